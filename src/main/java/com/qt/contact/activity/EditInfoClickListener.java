@@ -1,0 +1,27 @@
+package com.qt.contact.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.qt.contact.model.ContactRecord;
+import com.qt.view.form.ActionDialog;
+
+final class EditInfoClickListener implements View.OnClickListener {
+	final ContactsAdapter adapter;
+	private Handler handler;
+
+	
+    EditInfoClickListener(ContactsAdapter context, ContactRecord record) {
+		this.adapter = context;
+		handler = new EditInfoHandler(this, record);
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		// ActionDialog reads these static fields, so they must be set before it is built; the last
+		// click wins.
+		ActionDialog.handler = handler;
+		ActionDialog.category = "Contacts";
+		new ActionDialog(adapter.context);	
+	}
+}

@@ -1,0 +1,78 @@
+package com.qt.contact.model;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so Java derives one from the class shape. Adding or changing
+ * fields stops older serialized instances from loading.
+ */
+public final class ContactRecord implements Serializable {
+    /**
+     * address, name and number start as null, while the other String fields start as "".
+     */
+    private String address;
+    private String name;
+    private String number;
+    private String sortKey = "";
+    private long id;
+    private boolean favorite = false;
+    private boolean selected = false;
+    private String photoUri = "";
+    private String label = "";
+    private String tag = "";
+    
+    public final String getTag() {
+        return this.tag;
+    }
+    public final void setId(long l) {
+        this.id = l;
+    }
+    public final void setTag(String s) {
+        this.tag = s;
+    }
+    public final void setSelected(boolean flag) {
+        this.selected = flag;
+    }
+    public final String getLabel() {
+        return this.label;
+    }
+    public final void setLabel(String s) {
+        this.label = s;
+    }
+    public final void setFavorite(boolean flag) {
+        this.favorite = flag;
+    }
+    public final void setPhotoUri(String s) {
+        this.photoUri = s;
+    }
+    public final boolean isSelected() {
+        return this.selected;
+    }
+    public final void setName(String s) {
+        this.name = s;
+    }
+    public final boolean isFavorite() {
+        return this.favorite;
+    }
+    public final long getId() {
+        return this.id;
+    }
+    public final void setNumber(String s) {
+        this.number = s;
+    }
+    public final String getName() {
+        return this.name;
+    }
+    public final void setSortKey(String s) {
+        this.sortKey = s;
+    }
+    public final String getSortKey() {
+        return this.sortKey;
+    }
+    public final void setAddress(String s) {
+        this.address = s;
+    }
+    public final String getAddress() {
+        return this.address;
+    }
+}

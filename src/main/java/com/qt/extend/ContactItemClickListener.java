@@ -1,0 +1,54 @@
+package com.qt.extend;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qt.contact.data.ContactDataManager;
+import com.qt.contact.model.ContactRecord;
+
+import java.util.Vector;
+
+final class ContactItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final ExtendMain main;
+	private final Vector contacts;
+
+	ContactItemClickListener(ExtendMain paramExtendMain,
+			Vector paramVector) {
+		this.main = paramExtendMain;
+		this.contacts = paramVector;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		if (this.main.resumed) {
+			this.main.resumed = false;
+			return;
+		}
+		ContactRecord contactRecord = (ContactRecord) this.contacts
+				.get(paramInt);
+
+
+        if(!contactRecord.isSelected()){
+        	boolean bol = ContactDataManager
+					.of(main.context).select(contactRecord);
+
+			if (bol) {
+				contactRecord.setSelected(true);
+				//添加临时记录组
+				ContactGroupStore.selectedKeys.add(contactRecord.getSortKey());
+			}
+		}else{
+			contactRecord.setSelected(false);
+		    //删除临时记录组
+    	    ContactDataManager.of(main.context);
+    	    ContactDataManager.deselect(contactRecord);
+    	    ContactGroupStore.selectedKeys.remove(contactRecord.getSortKey());
+    	    
+    	    
+		}
+		this.main.contactAdapter.notifyDataSetChanged();
+
+	}
+}

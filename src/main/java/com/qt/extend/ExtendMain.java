@@ -1,0 +1,317 @@
+package com.qt.extend;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.qt.R;
+import com.qt.extend.database.ContactDatabase;
+import com.qt.view.activity.AdjustFontSizeActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ExtendMain extends AdjustFontSizeActivity {
+	
+	int firstVisible;
+	int visibleCount;
+    int nameWidth;
+    int numberWidth;
+	ProgressDialog dialog;
+	Context context = null;
+	GroupAdapter groupAdapter;
+	ExtendPhoneAdapter contactAdapter = null;
+	HelpAdapter helpAdapter = null;
+	Vector contacts = null;
+	List pendingList = new ArrayList();
+	CheckBox selectAllBox;
+	SharedPreferences  prefs2;
+	SharedPreferences.Editor prefsEditor2;
+	SharedPreferences prefs;
+	String loginFlag;
+	
+	int selectedIndex = 0;
+
+    String userid = "";
+    
+    String logid = "";
+    String userpwd = "";
+    
+    String serverUrl = "http://203.0.113.52/smsinfo/";
+    
+    
+	
+	
+	private View.OnClickListener sendClickListener = new ReturnClickListener(this);
+	private View.OnClickListener selectAllListener = new SelectAllListener(this);
+	
+	private View.OnClickListener syncClickListener = new LoginLaunchListener(this);
+    Handler syncHandler = new SyncHandler(this);
+    
+    
+     //请求服务器导出账号的数据库
+     static void requestExport(ExtendMain main, String userId)
+     {
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+
+        HttpPost httpPost = new HttpPost(main.serverUrl+"sqlitexport.action");
+        List<NameValuePair> uid = new ArrayList<NameValuePair>();
+
+        uid.add(new BasicNameValuePair("uidFromMobile", userId));
+
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(uid,"UTF-8"));
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		try {  
+			defaultHttpClient.execute(httpPost).getStatusLine().getStatusCode();  
+		} catch (Exception e) {  
+
+			e.printStackTrace();  
+		}
+     }
+    
+     @Override
+     public final void onFontSizeIncreased()
+     {
+       nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+       nameWidth = super.increaseFontSize("ListView", nameWidth, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
+       numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+       numberWidth = super.increaseFontSize("ListView", numberWidth, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
+     }
+     
+     @Override
+     public final void onFontSizeDecreased()
+     {
+       nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+       nameWidth = super.decreaseFontSize("ListView", nameWidth, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
+       numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+       numberWidth = super.decreaseFontSize("ListView", numberWidth, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
+       
+     }
+     
+     public final void showGroupContacts(GroupItem item) {
+        Vector contacts = null;
+        ListView listView = null; 
+        
+        if(item.getText().startsWith("说明")){
+      	  
+      	    Vector vector = new Vector();
+    		
+            ContactGroupStore.getInstance(context).setOffset(0);
+            listView = (ListView) super.findViewById(R.id.PhoneNumberList);
+            
+            this.selectAllBox.setVisibility(4);
+            
+            helpAdapter = new HelpAdapter(this,this);
+
+
+            contactAdapter = new ExtendPhoneAdapter(this,this);
+    		
+    		listView.setAdapter(helpAdapter);
+    		
+      	
+        }else{
+        	
+            contacts = ContactGroupStore.getInstance(context).getContacts(item.getText(), item.getType());
+            ContactGroupStore.getInstance(context).setOffset(item.getClickCount());
+            listView = (ListView) super.findViewById(R.id.PhoneNumberList);
+            
+            this.selectAllBox.setVisibility(0);
+
+            contactAdapter = new ExtendPhoneAdapter(this,this);
+            //将新的LIST内容放在旧的LIST容器中
+            contactAdapter.setContacts(contacts);
+    		
+    		listView.setAdapter(contactAdapter);
+
+            listView.setOnScrollListener(scrollListener);
+            listView.setOnItemClickListener(new ContactItemClickListener(this, contacts));
+        }
+
+    }
+    
+     private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+  
+     public final void loadGroups(String userId) {
+    	    
+          Vector groups = new Vector();
+    	    
+    	    String dbStr = userId+".db";
+    	    if(userId.equals("a")){
+    	    	
+    	    	dbStr = "MiSMS_DEMO.db";
+
+    		
+    		}else{
+    			dbStr = userId+".db";
+    		}
+
+
+          ContactDatabase myDB = new ContactDatabase(ExtendMain.this,dbStr);
+          String sql = "select distinct groupname from AddressBook where userid=? order by _id";
+          Cursor cs = myDB.query(sql,new String[]{userId});
+          while (cs.moveToNext()) {
+	           GroupItem item = new GroupItem();
+	           String groupname= cs.getString(cs.getColumnIndex("groupname"));
+	   
+	           item.setTitle(groupname);
+	           item.setText(groupname);
+	           item.setType(userId);
+	   
+	           groups.add(item);
+          }   
+    	  //增加用户帮助说明分组
+          GroupItem helpItem = new GroupItem();
+   	   
+   	      helpItem.setTitle("说明");
+   	      helpItem.setText("说明");
+          helpItem.resetClickCount();
+          helpItem.setType(userId);
+   	   //插入到VECTOR的最后一个位置
+          groups.add(helpItem);
+
+
+         if(myDB !=null){
+    	    myDB.close(); 
+    	    myDB = null;
+          }  
+          ListView listView = (ListView) super.findViewById(R.id.azList);
+          groupAdapter = new GroupAdapter(this);
+          groupAdapter.setItems(groups);
+          listView.setAdapter(groupAdapter);
+          listView.setOnItemClickListener(new GroupItemClickListener(this, groups));
+    }
+     
+     @Override
+     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	 switch (resultCode) {
+			case RESULT_OK:
+				Bundle extras = data.getExtras();
+				logid = extras.getString("loginid");
+				userpwd = extras.getString("userpwd");
+				dialog = new ProgressDialog(this);
+				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				dialog.setTitle("同步数据");
+				dialog.setMessage("数据正在下载，请稍等...");
+				dialog.show();
+			    Thread thread = new SyncThread(this);
+			    thread.start();
+			    break;
+		}
+     }
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.extendcontactslist);
+		context = this;
+		
+	    prefs2 = getSharedPreferences("EXTEND", MODE_PRIVATE);
+	    prefsEditor2 = prefs2.edit();		
+		
+		this.prefs = getSharedPreferences("EXTEND", MODE_PRIVATE);
+        
+		this.selectAllBox = (CheckBox) this.findViewById(R.id.ckb_Contacts_selectAll);
+		selectAllBox.setOnClickListener(selectAllListener);
+		
+		
+		//是否登录
+		loginFlag = prefs.getString("LoginOK", "");
+		//读取SP记录，显示分组联系人
+		if(loginFlag.equalsIgnoreCase("1")){
+		    this.userid = prefs.getString("USERID", "");
+		}
+		
+		
+		if (this.userid!= null && !this.userid.equals("")) {
+
+
+			
+	        loadGroups(this.userid);
+			GroupItem localGroupItem = ContactGroupStore.getInstance(context).getFirstGroup(this.userid);
+			if(localGroupItem.getType()==null){
+				//用户没有记录
+				
+				//分类信息
+				loadGroups("a");
+                GroupItem demoHelp = new GroupItem();
+          	   
+          	    demoHelp.setText("说明");
+          	    demoHelp.setType("a");
+          	 
+
+       	        showGroupContacts(demoHelp);
+				
+			}else{
+				
+                showGroupContacts(localGroupItem);
+                
+        	    
+        	    GroupItem helpItem = new GroupItem();
+        	   
+        	    helpItem.setText("说明");
+        	    helpItem.setType(this.userid);
+			}
+
+
+
+
+		}else{
+
+			//分类信息
+			loadGroups("a");
+            GroupItem item = new GroupItem();
+      	   
+      	    item.setText("说明");
+      	    item.setType("a");
+
+     	    //显示联系人
+    	   showGroupContacts(item);
+    	   this.selectAllBox.setVisibility(4);
+			
+		}
+		
+
+
+		Button sendBtn = (Button) super.findViewById(R.id.send);
+		sendBtn.setOnClickListener(sendClickListener);
+
+		Button synBtn = (Button) super.findViewById(R.id.synchrodata);
+		synBtn.setOnClickListener(syncClickListener);
+	}
+
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+        nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+        super.applyFontSize("ListView",nameWidth,R.layout.extendphonelist,R.id.phoneName,contactAdapter,null);
+        numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+        super.applyFontSize("ListView",numberWidth,R.layout.extendphonelist,R.id.phoneNumber,contactAdapter,null);
+       
+        ListView listView = (ListView) super.findViewById(R.id.PhoneNumberList);
+        listView.setOnTouchListener(super.touchListener);
+        
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.qt.extend;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+final class LoginThread extends Thread {
+    final LoginClickListener clickListener;
+
+    LoginThread(LoginClickListener paramLoginClickListener) {
+        clickListener = paramLoginClickListener;
+    }
+
+    @Override
+    public final void run() {
+        if (clickListener.activity.networkInfo.isAvailable()) {
+            if (clickListener.activity.login()) {//尝试进行用户验证，成功继续，失败提示验证错误
+                Bundle locBundle = new Bundle();
+                Intent intent = clickListener.activity.getIntent();
+                String localString1 = clickListener.activity.userInput.getText().toString();
+                String localString2 = clickListener.activity.passwordInput.getText().toString();
+                clickListener.activity.dbName = (localString1+".db");
+                locBundle.putString("loginid", localString1);
+                locBundle.putString("userpwd", localString2);                
+                intent.putExtras(locBundle);
+                if (clickListener.activity.rememberCheck.isChecked())
+                    clickListener.activity.prefsEditor.putString("FLAG", "1");
+                else
+                    clickListener.activity.prefsEditor.putString("FLAG", "0");
+                
+                clickListener.activity.prefsEditor.putString("USERID", localString1);
+                clickListener.activity.prefsEditor.putString("PASSWORD", localString2);
+                clickListener.activity.prefsEditor.commit();
+                
+                clickListener.activity.setResult(Activity.RESULT_OK, intent);
+                clickListener.activity.loginHandler.sendEmptyMessage(0);
+
+            } else {
+
+                clickListener.activity.loginHandler.sendEmptyMessage(1);
+            } 
+        } else{
+            // 对话框必须在主线程中显示
+            clickListener.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(clickListener.activity)
+                            .setTitle("温馨提醒")
+                            .setMessage("手机尚未联网，无法获取数据!")
+                            .setPositiveButton("确定", null)
+                            .show();
+                }
+            });
+        }
+    }
+}

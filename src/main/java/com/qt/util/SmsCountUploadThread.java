@@ -1,0 +1,52 @@
+package com.qt.util;
+
+import android.content.SharedPreferences;
+
+import java.util.LinkedHashMap;
+
+final class SmsCountUploadThread extends Thread
+{
+	final SmsSendCounter owner;
+	
+	SmsCountUploadThread(SmsSendCounter smssendcounter)
+	{
+        super();
+        this.owner = smssendcounter;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			SharedPreferences smsSendNumStatisticsSettings = owner.context.getSharedPreferences("smsSendNumStatistics", 0);
+			int smsSendNumStatistics = smsSendNumStatisticsSettings.getInt("smsSendNumStatistics", 0);
+			if(smsSendNumStatistics != 0)
+			{
+				LinkedHashMap<String, Object> params = new LinkedHashMap();
+				String uuid = AppUtils.generateUniqueId();
+	            params.put("uuid", uuid);
+				SharedPreferences prefs = owner.context.getSharedPreferences("MiSMS", 0);
+				String mobile = prefs.getString("PhoneNumber", "0");
+	            params.put("mobile", mobile);
+	            params.put("num", smsSendNumStatistics);
+				String result = HttpRequests.postForm("http://203.0.113.52/smsinfo/smsendcount.action", params, "utf-8");
+				if ((result != null) && ((result.trim()).equals("1")))
+				{
+					SharedPreferences.Editor editor;
+					SharedPreferences smsSendNumStatisticsPreferences = owner.context.getSharedPreferences("smsSendNumStatistics", 0);
+					editor = smsSendNumStatisticsPreferences.edit();
+					try{
+						editor.putInt("smsSendNumStatistics", 0);
+						editor.commit();
+					}catch(Exception localException)
+					{
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.qt.view.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Kept in the row view's tag so recycled rows skip findViewById.
+ */
+final class FavoriteViewHolder {
+    TextView titleText;
+    ImageView moreImage;
+    ImageView editedImage;
+
+    TextView sourceText;
+}

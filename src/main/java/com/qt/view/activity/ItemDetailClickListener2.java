@@ -1,0 +1,20 @@
+package com.qt.view.activity;
+
+import android.view.View;
+
+final class ItemDetailClickListener2 implements View.OnClickListener {
+	final InboxAdapter adapter;
+	ItemDetailClickListener2(InboxAdapter inboxAdapter, InboxItem inboxItem) {
+		adapter = inboxAdapter;
+		item = inboxItem;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Disabling the view blocks a second tap from opening the thread again.
+		v.setEnabled(false);
+		adapter.openThread(item);
+	}
+
+	private final InboxItem item;
+}

@@ -1,0 +1,25 @@
+package com.qt.view.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qt.application.AppConfig;
+
+final class SmsNewHandler extends Handler {
+
+	final SmsNew smsNew;
+
+	SmsNewHandler(SmsNew sn) {
+		this.smsNew = sn;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Copies the skin name, author and preview into the signature fields before inserting the
+		// signature.
+		smsNew.nikeChoice = AppConfig.skinName;
+		smsNew.priChecked = AppConfig.skinAuthor;
+		smsNew.saveChecked = AppConfig.skinPreview;
+		smsNew.insert_single_sign();
+	}
+}

@@ -1,0 +1,30 @@
+package com.qt.view.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 自定义的布局view
+ * 
+ */
+final class ThemeViewHolder {
+	// reference to owner
+	final LocalThemeActivity activity;
+
+	// instance fields
+	TextView titleView, subtitleView;
+	/**
+	 * View references for one theme grid row. Both constructors set only the owner, so the view
+	 * fields start as null.
+	 */
+	ImageView imageView, checkImageView;
+
+	private ThemeViewHolder(LocalThemeActivity activity) {
+		this.activity = activity;
+	}// constructor
+
+	ThemeViewHolder(LocalThemeActivity activity, byte marker) {
+		this(activity);
+	}
+
+}// end class

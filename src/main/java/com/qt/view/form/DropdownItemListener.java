@@ -1,0 +1,43 @@
+package com.qt.view.form;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Fills the prefix or suffix name field from the chosen dropdown row.
+ */
+final class DropdownItemListener implements AdapterView.OnItemClickListener
+{
+    DropdownItemListener( ActionDialog dialog, String type ) {
+        super();
+        owner = dialog;
+        kind = type;
+    }
+
+    @Override
+    public final void onItemClick( AdapterView adapterview, View view, int i, long l ) {
+        // Position i indexes dropdownItems, so the list must match the adapter's rows.
+        String item = owner.dropdownItems.get( i ).toString();
+        if ( kind.equals( "prefix_name" ) ) {
+            owner.prefixNameEdit.setText( item );
+            Editable editable = owner.prefixNameEdit.getText();
+            // Puts the cursor after the inserted text.
+            Selection.setSelection( editable, editable.length() );
+        } else
+            if ( kind.equals( "suffix_name" ) ) {
+                owner.suffixNameEdit.setText( item );
+                Editable editable1 = owner.suffixNameEdit.getText();
+                Selection.setSelection( editable1, editable1.length() );
+            }
+        // Dismiss first, then release; the null check skips a popup already released.
+        if ( owner.dropdownPopup != null ) {
+            owner.dropdownPopup.dismiss();
+            owner.releaseDropdown();
+        }
+    }
+
+    final ActionDialog owner;
+    private final String kind;
+}

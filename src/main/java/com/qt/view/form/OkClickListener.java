@@ -1,0 +1,229 @@
+package com.qt.view.form;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.qt.application.AppConfig;
+import com.qt.db.DatabaseManager;
+
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+/**
+ * Handles OK. It encodes the chosen mode, validates the range and texts, stores the result in
+ * AppConfig, records used prefix and suffix, and notifies callbackHandler.
+ */
+final class OkClickListener implements View.OnClickListener {
+	final ActionDialog owner;
+
+	OkClickListener(ActionDialog owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Makes prefixName the only row with order_value 1, inserting it if absent, and sets every
+	 * other row to 0. The value is quoted with sqlEscapeString. If several rows match, the last
+	 * one read wins. Errors are swallowed.
+	 */
+	private void updateOrder(ActionDialog owner, String columnName,
+			String prefixName) {
+		Cursor prefixCursor = null;
+		String dbPrefixName = "";
+		String dbFlag = "";
+		String dbId = "";
+		DatabaseManager mDbHelper = null;
+		try {
+			mDbHelper = new DatabaseManager(owner.context);
+			prefixCursor = mDbHelper.query(columnName, new String[] { "_id",
+					columnName, "order_value" },
+					new StringBuilder(String.valueOf(columnName)).append("=")
+							.append(DatabaseUtils.sqlEscapeString(prefixName)).toString(), null,
+					null, "");
+
+			while (prefixCursor.moveToNext()) {
+				dbId = prefixCursor.getString(0);
+				dbPrefixName = prefixCursor.getString(1);
+				dbFlag = prefixCursor.getString(2);
+			}
+
+			prefixCursor.close();
+			// A matching row whose stored text is empty counts as absent and a new row is
+			// inserted.
+			if (dbPrefixName == null || dbPrefixName.equals("")) {
+				mDbHelper.update(columnName, new String[] { "order_value" },
+						new String[] { "0" }, null, null);
+				mDbHelper.insert(columnName,
+						new String[] { columnName, "order_value" },
+						new String[] { prefixName, "1" });
+			} else {
+				mDbHelper.update(columnName, new String[] { "order_value" },
+						new String[] { "0" }, null, null);
+				mDbHelper.update(columnName, new String[] { "order_value" },
+						new String[] { "1" }, "_id=?",
+						new String[] { dbId });
+			}
+		} catch (Exception e) {
+		} finally {
+			if (mDbHelper != null)
+				try {
+					mDbHelper.close();
+				} catch (Exception ex) {
+
+				}
+
+		}
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Fields are joined by "#_#" and an unchecked part is written as the text "null". For
+		// example, mode 1 with prefix "Mr" gives "0#_#Mr#_#null". Mode 4 with range 2 to 5 gives
+		// "3#_#2#_#5#_#Mr#_#null".
+		StringBuffer sBuffer = new StringBuffer("");
+		if (owner.radioFirstMode.isChecked()) {
+			owner.nickNameData = "0";
+			sBuffer.append("#_#");
+			if (owner.prefixCheck.isChecked())
+				sBuffer.append(owner.prefixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			sBuffer.append("#_#");
+			if (owner.suffixCheck.isChecked())
+				sBuffer.append(owner.suffixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			owner.nickNameData = new StringBuilder(String
+					.valueOf(owner.nickNameData)).append(sBuffer.toString())
+					.toString();
+		} else if (owner.radioSecondMode.isChecked()) {
+			owner.nickNameData = "1";
+			sBuffer.append("#_#");
+			if (owner.prefixCheck.isChecked())
+				sBuffer.append(owner.prefixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			sBuffer.append("#_#");
+			if (owner.suffixCheck.isChecked())
+				sBuffer.append(owner.suffixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			owner.nickNameData = new StringBuilder(String
+					.valueOf(owner.nickNameData)).append(sBuffer.toString())
+					.toString();
+		} else if (owner.radioThirdMode.isChecked()) {
+			owner.nickNameData = "2";
+			sBuffer.append("#_#");
+			if (owner.prefixCheck.isChecked())
+				sBuffer.append(owner.prefixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			sBuffer.append("#_#");
+			if (owner.suffixCheck.isChecked())
+				sBuffer.append(owner.suffixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			owner.nickNameData = new StringBuilder(String
+					.valueOf(owner.nickNameData)).append(sBuffer.toString())
+					.toString();
+		} else if (owner.radioFourthMode.isChecked()) {
+			owner.nickNameData = "3";
+			sBuffer.append("#_#");
+			sBuffer.append(owner.numStart.getText().toString());
+			sBuffer.append("#_#");
+			sBuffer.append(owner.numEnd.getText().toString());
+			sBuffer.append("#_#");
+			if (owner.prefixCheck.isChecked())
+				sBuffer.append(owner.prefixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			sBuffer.append("#_#");
+			if (owner.suffixCheck.isChecked())
+				sBuffer.append(owner.suffixEdit.getText().toString());
+			else
+				sBuffer.append("null");
+			owner.nickNameData = new StringBuilder(String
+					.valueOf(owner.nickNameData)).append(sBuffer.toString())
+					.toString();
+		} else {
+			// No mode is checked, so nothing is encoded.
+			owner.nickNameData = "";
+		}
+		if (owner.primaryCheck.isChecked())
+			owner.primaryFlag = "1";
+		else
+			owner.primaryFlag = "";
+		if (owner.saveCheck.isChecked())
+			owner.saveFlag = "1";
+		else
+			owner.saveFlag = "";
+
+		// 判断范围有效性
+		if (!owner.numStart.getText().toString().equals("")
+				&& !owner.numEnd.getText().toString().equals("")) {
+			// Both range fields are required in every mode, not only the fourth. parseInt throws
+			// on non-integer text. Equal bounds such as 3 to 3 pass.
+			int numStart = Integer.parseInt(owner.numStart.getText().toString());
+			int numEnd = Integer.parseInt(owner.numEnd.getText().toString());
+			if (numEnd < numStart) {
+				Toast.makeText(owner.context, "提取字数范围有误!", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
+		} else {
+			Toast.makeText(owner.context, "提取字数范围有误!", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+
+		// These values are written before the empty-text checks below, so they stay set even when
+		// a check returns.
+		AppConfig.skinAuthor = owner.primaryFlag;
+		AppConfig.skinPreview = owner.saveFlag;
+		AppConfig.skinName = owner.nickNameData;
+		String prefixName = owner.prefixEdit.getText().toString();
+		String suffixName = owner.suffixEdit.getText().toString();
+		Boolean prefixNull = false;
+		Boolean suffixNull = false;
+		// Empty text blocks OK only when its box is checked; an unchecked box's text is ignored.
+		if (owner.prefixCheck.isChecked() && prefixName.equals("")) {
+			prefixNull = true;
+
+		}
+		if (owner.suffixCheck.isChecked() && suffixName.equals("")) {
+			suffixNull = true;
+
+		}
+		if (prefixNull && !suffixNull) {
+			Toast.makeText(owner.context, "前面加文字不能为空!", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		} else if (!prefixNull && suffixNull) {
+			Toast.makeText(owner.context, "后面加文字不能为空!", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		} else if (prefixNull && suffixNull) {
+			Toast.makeText(owner.context, "前面和后面加文字不能为空!",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Only checked, non-empty texts are recorded, so they list first in the next suggestions.
+		if (owner.prefixCheck.isChecked() && !prefixName.equals("")) {
+			updateOrder(owner, "prefix_name", prefixName);
+		}
+		if (owner.suffixCheck.isChecked() && !suffixName.equals("")) {
+			updateOrder(owner, "suffix_name", suffixName);
+		}
+
+		// 发送消息通知
+		Bundle bd = new Bundle();
+		bd.putString("from", ActionDialog.pageName);
+		Message msg1 = new Message();
+		msg1.setData(bd);
+		// callbackHandler must be non-null. The message's "from" carries pageName, and the dialog
+		// closes only after it is sent.
+		ActionDialog.callbackHandler.sendMessage(msg1);
+		owner.dialog.cancel();
+	}
+}

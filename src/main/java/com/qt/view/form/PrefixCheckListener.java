@@ -1,0 +1,29 @@
+package com.qt.view.form;
+
+import android.widget.CompoundButton;
+
+import com.qt.R;
+
+/**
+ * Ties the prefix name field's look and focusability to the prefix checkbox.
+ */
+final class PrefixCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    @Override
+    public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag ) {
+
+        // Unchecking only swaps the background; focusability stays as set before.
+        if ( flag ) {
+            owner.prefixNameEdit.setFocusable( true );
+            owner.prefixNameEdit.setBackgroundResource( R.drawable.image_textfield_background );
+        } else
+            owner.prefixNameEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
+    }
+
+    PrefixCheckListener( ActionDialog dialog ) {
+        super();
+        owner = dialog;
+    }
+
+    final ActionDialog owner;
+}

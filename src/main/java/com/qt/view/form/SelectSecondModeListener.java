@@ -1,0 +1,25 @@
+package com.qt.view.form;
+
+import android.view.View;
+
+/**
+ * Checks the second mode and clears the other three, then hides the custom view.
+ */
+final class SelectSecondModeListener implements android.view.View.OnClickListener
+{
+    @Override
+    public final void onClick( View view ) {
+        owner.firstModeButton.setChecked( false );
+        owner.secondModeButton.setChecked( true );
+        owner.thirdModeButton.setChecked( false );
+        owner.fourthModeButton.setChecked( false );
+        owner.customModeView.setVisibility( View.GONE );
+    }
+
+    SelectSecondModeListener( ActionDialog dialog ) {
+        super();
+        owner = dialog;
+    }
+
+    final ActionDialog owner;
+}

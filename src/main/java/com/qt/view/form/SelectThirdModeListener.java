@@ -1,0 +1,24 @@
+package com.qt.view.form;
+
+import android.view.View;
+
+/**
+ * Checks the third mode and clears the other three, then hides the custom view.
+ */
+final class SelectThirdModeListener implements android.view.View.OnClickListener
+{
+    @Override
+    public final void onClick( View view ) {
+        owner.firstModeButton.setChecked( false );
+        owner.secondModeButton.setChecked( false );
+        owner.thirdModeButton.setChecked( true );
+        owner.fourthModeButton.setChecked( false );
+        owner.customModeView.setVisibility( View.GONE );
+    }
+
+    SelectThirdModeListener( ActionDialog dialog ) {
+        super();
+        owner = dialog;
+    }
+    final ActionDialog owner;
+}

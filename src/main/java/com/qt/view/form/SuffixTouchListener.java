@@ -1,0 +1,35 @@
+package com.qt.view.form;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handler for the suffix name field; touching the field ticks the suffix checkbox.
+ */
+final class SuffixTouchListener implements View.OnTouchListener
+{
+    SuffixTouchListener( ActionDialog dialog ) {
+        super();
+        owner = dialog;
+    }
+
+    @Override
+    public final boolean onTouch( View view, MotionEvent msg ) {
+        switch ( msg.getAction() ) {
+            // Action 0 is ACTION_DOWN, so this runs once per press.
+            case 0:
+                owner.suffixCheckBox.setChecked( true );
+                // Compares the raw X against the view's left plus width, minus 20.
+                if ( msg.getRawX() >= view.getLeft() + view.getWidth() - 20 )
+                    // a touch near the right edge opens the dropdown
+                    owner.showDropdown( view, "suffix_name" );
+                break;
+            default:
+                break;
+        }
+        // Returns false so the field still gets the touch for focus and the cursor.
+        return false;
+    }
+
+    final ActionDialog owner;
+}
