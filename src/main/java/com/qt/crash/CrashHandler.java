@@ -140,7 +140,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					+ timestamp + ".log";
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				String path = "/sdcard/crash/";
+				String path = Environment.getExternalStorageDirectory().getPath() + "/crash/";
 				File dir = new File(path);
 				if (!dir.exists()) {
 					dir.mkdirs();

@@ -66,7 +66,7 @@ public class ExtendLoginActivity extends Activity {
 	    String password = passwordInput.getText().toString();
 		DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
         //1.建立服务器验证参数
-		HttpPost mHttpPost = new HttpPost(serverUrl+"login.action");
+		HttpPost mHttpPost = new HttpPost(com.qt.util.HttpRequests.resolveServer(serverUrl+"login.action"));
 		//2.记录登录信息
 		List<NameValuePair> nameAndPwd = new ArrayList<NameValuePair>();
 		nameAndPwd.add(new BasicNameValuePair("username", username));

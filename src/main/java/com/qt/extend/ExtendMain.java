@@ -71,7 +71,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
      {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
-        HttpPost httpPost = new HttpPost(main.serverUrl+"sqlitexport.action");
+        HttpPost httpPost = new HttpPost(com.qt.util.HttpRequests.resolveServer(main.serverUrl+"sqlitexport.action"));
         List<NameValuePair> uid = new ArrayList<NameValuePair>();
 
         uid.add(new BasicNameValuePair("uidFromMobile", userId));

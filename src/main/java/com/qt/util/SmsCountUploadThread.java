@@ -23,7 +23,7 @@ final class SmsCountUploadThread extends Thread
 			if(smsSendNumStatistics != 0)
 			{
 				LinkedHashMap<String, Object> params = new LinkedHashMap();
-				String uuid = AppUtils.generateUniqueId();
+				String uuid = CommonUtils.generateUuid();
 	            params.put("uuid", uuid);
 				SharedPreferences prefs = owner.context.getSharedPreferences("MiSMS", 0);
 				String mobile = prefs.getString("PhoneNumber", "0");

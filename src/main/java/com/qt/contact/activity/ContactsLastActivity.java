@@ -55,7 +55,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
   private static final String[] callProjection = new String[] {
       "data1", "display_name", "last_time_contacted", "raw_contact_id" };
 
-  private Handler handler3 = new ContactsLastHandler(this);
+  private Handler handler3 = new UpdateHandler(this);
 
   int headerSize;
   int loadedCount;

@@ -19,10 +19,10 @@ final class ContactsListItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A set ignoreClick swallows one click and resets. Otherwise the tapped row's selection
+        // A set resumed flag swallows one click and resets. Otherwise the tapped row's selection
         // toggles.
-        if (activity.ignoreClick) {
-            activity.ignoreClick = false;
+        if (activity.resumed) {
+            activity.resumed = false;
         } else {
             activity.adapter.toggleItem(position);
         }

@@ -20,8 +20,8 @@ final class ContactsShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// ActionDialog reads its handler and title from static fields, so they must be set before
 		// it is constructed. The last dialog opened wins.
-		ActionDialog.handler = handler;
-		ActionDialog.title = "Contacts";
+		ActionDialog.callbackHandler = handler;
+		ActionDialog.pageName = "Contacts";
 		new ActionDialog(owner.context);
 	}
 }

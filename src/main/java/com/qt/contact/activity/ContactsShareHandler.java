@@ -27,6 +27,6 @@ final class ContactsShareHandler extends Handler {
 				this.contact.getName());
 		ContactDataManager.getInstance(owner.owner.context).setNote(contact.getId(),nick);
 		contact.setFavorite(false);
-		this.owner.owner.activity.overlayView.notifyDataSetChanged();
+		this.owner.owner.activity.adapter.notifyDataSetChanged();
 	}
 }

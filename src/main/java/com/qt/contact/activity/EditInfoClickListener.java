@@ -20,8 +20,8 @@ final class EditInfoClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// ActionDialog reads these static fields, so they must be set before it is built; the last
 		// click wins.
-		ActionDialog.handler = handler;
-		ActionDialog.category = "Contacts";
+		ActionDialog.callbackHandler = handler;
+		ActionDialog.pageName = "Contacts";
 		new ActionDialog(adapter.context);	
 	}
 }

@@ -22,9 +22,9 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// A set ignoreClick swallows exactly one click and then resets.
-		if (activity.ignoreClick) {
-			activity.ignoreClick = false;
+		// A set resumed flag swallows exactly one click and then resets.
+		if (activity.resumed) {
+			activity.resumed = false;
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, GroupPhoneActivity.class);

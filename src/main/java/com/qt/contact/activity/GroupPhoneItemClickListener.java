@@ -13,8 +13,8 @@ final class GroupPhoneItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (activity.ignoreClick) {
-			activity.ignoreClick = false;
+		if (activity.resumed) {
+			activity.resumed = false;
 		} else {
 			activity.adapter.toggleItem(position);
 		}

@@ -12,10 +12,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, final View view,
 			final int position, long id) {
-		// ignoreNextClick swallows exactly one row click, then resets itself so later clicks
+		// resumed swallows exactly one row click, then resets itself so later clicks
 		// toggle normally.
-		if (activity.ignoreNextClick) {
-			activity.ignoreNextClick = false;
+		if (activity.resumed) {
+			activity.resumed = false;
 		} else {
 			activity.adapter.toggleItem(position);
 		}

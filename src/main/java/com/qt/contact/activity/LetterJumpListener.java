@@ -14,7 +14,7 @@ final class LetterJumpListener implements StringCallback {
      * 构造。
      * @param activity
      */
-    private LetterJumpListener(ContactsActivity activity) {
+    LetterJumpListener(ContactsActivity activity) {
         this.activity = activity;
     }
 

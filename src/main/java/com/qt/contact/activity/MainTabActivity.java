@@ -18,7 +18,7 @@ import com.qt.util.PrefsUtils;
 import com.qt.util.SkinUtil;
 
 /**
- * Hosts the contacts, groups and recent tabs. The child tabs call getParent() and cast it to this
+ * Hosts the contacts, groups, recent and extend tabs. The child tabs call getParent() and cast it to this
  * class to set the result.
  */
 public class MainTabActivity extends TabActivity {
@@ -74,6 +74,7 @@ public class MainTabActivity extends TabActivity {
 		Intent lastIntent = new Intent(this, ContactsLastActivity.class);
 		tabHost.addTab(tabHost.newTabSpec("last")
 				.setIndicator("最近").setContent(lastIntent));
+		tabHost.addTab(tabHost.newTabSpec("extend").setIndicator("扩展").setContent(new Intent(this, com.qt.extend.ExtendMain.class)));
 
 		// 屏幕大小
 		int subHeight = 0;

@@ -20,8 +20,8 @@ final class PhoneEditClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// ActionDialog takes its handler and title from static fields, so both must be set before
 		// construction.
-		ActionDialog.handler = handler;
-		ActionDialog.title = "Contacts";
+		ActionDialog.callbackHandler = handler;
+		ActionDialog.pageName = "Contacts";
 		new ActionDialog(adapter.context);
 	}
 }

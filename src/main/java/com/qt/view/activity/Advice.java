@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class Advice extends Activity {
     
     private EditText adviceInput;
-    individualAdapter adviceAdapter;           // 消息适配器
+    AdviceAdapter adviceAdapter;           // 消息适配器
     List adviceList;                       // 消息指针列表
     String adviceUid = "";  
     TextWatcher adviceTextWatcher = new AdviceLengthWatcher(this);
@@ -230,7 +230,7 @@ public class Advice extends Activity {
         // 加载信息列表
         adviceList = loadAdvices();
         
-        adviceAdapter = new individualAdapter(
+        adviceAdapter = new AdviceAdapter(
                 this, this);
         adviceListView = (ListView) findViewById(R.id.advicelist);
         

@@ -26,12 +26,12 @@ final class AdviceLengthWatcher implements TextWatcher {
 			int count) {
 		String queryTermStr = cs.toString();
 		if (queryTermStr == null || queryTermStr.equals("")) {
-			this.advice.wordCountView.setText("0/180");
+			this.advice.textNumber.setText("0/180");
 		}
 		if (queryTermStr != null && !queryTermStr.equals("")) {
 			queryTermStr = queryTermStr.toString();
 			int len = queryTermStr.length();
-			this.advice.wordCountView.setText(len + "/180");
+			this.advice.textNumber.setText(len + "/180");
 
 			if (len >= 180) {
 				Toast.makeText(this.advice, "意见字数超过180！", Toast.LENGTH_LONG).show();

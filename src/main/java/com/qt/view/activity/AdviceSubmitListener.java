@@ -27,7 +27,7 @@ public final class AdviceSubmitListener implements View.OnClickListener {
 			}else{
 				// After this call, the list is reloaded and the adapter re-attached so the new
 				// entry shows.
-				Advice.access$400(activity);
+				activity.submitAdvice();
 				/**
 				 * 刷新adviceList
 				 */

@@ -176,12 +176,12 @@ public class InboxActivity extends AdjustFontSizeActivity {
 					}
 					InboxItem item = new InboxItem(activity, (byte) 0);
 					item.setThreadId(threadId);
-					item.setPhoneNumber(contactNumber);
+					item.setPhone(contactNumber);
 					item.setBody(smsBody);
 					item.setDate(receiveTime);
 					ContentResolver contentResolver = activity.getContentResolver();
 					String formattedNumber = PhoneNumberUtils.formatNumber(item
-							.getPhoneNumber());
+							.getPhone());
 					String numberColumn = ContactsContract.CommonDataKinds.Phone.NUMBER
 							.replace("+86", "").replace("12520", "");
 					// Contacts may hold the number with or without the +86 prefix, so both forms
@@ -199,9 +199,9 @@ public class InboxActivity extends AdjustFontSizeActivity {
 							name = phoneCursor.getString(0);
 							contactId = phoneCursor.getString(2);
 						}
-						item.setContactId(contactId);
+						item.setAddress(name);
 						item.setName(name);
-						item.setRemark("");
+						item.setNickname("");
 					}
 					// not found by the local number, retry with the +86 prefix
 					if (name == "") {
@@ -216,16 +216,16 @@ public class InboxActivity extends AdjustFontSizeActivity {
 							}
 						} else {
 							// With no contacts cursor, the raw number stands in for the name.
-							name = item.getPhoneNumber();
+							name = item.getPhone();
 						}
-						item.setContactId(contactId);
+						item.setAddress(name);
 						item.setName(name);
-						item.setRemark("");
+						item.setNickname("");
 					}
 					// Any contact left unresolved is shown by its phone number, never by an empty
 					// name.
 					if (name == null || name.equals("")) {
-						item.setName(item.getPhoneNumber());
+						item.setName(item.getPhone());
 					}
 					phoneCursor.close();
 					activity.inboxItems.add(item);

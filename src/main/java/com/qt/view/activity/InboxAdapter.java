@@ -71,8 +71,8 @@ final class InboxAdapter extends BaseAdapter {
 	public final void openThread(InboxItem item) {
 		// suppressNextOpen swallows exactly one open request and is then reset, so the next tap
 		// opens normally.
-		if (activity.suppressNextOpen) {
-			activity.suppressNextOpen = false;
+		if (activity.resumed) {
+			activity.resumed = false;
 		} else {
 			Intent newIntent = new Intent(activity, SmsInfoList.class);
 			Bundle extras = new Bundle();
@@ -209,16 +209,16 @@ final class InboxAdapter extends BaseAdapter {
 		vh.dateText.setText(_date);
 		v.setTag(vh);
 		// 读取主题中各对象的大小
-		activity.nameViewId = activity.loadFontSize(16, R.layout.inboxitem,
+		activity.nameFontSize = activity.loadFontSize(16, R.layout.inboxitem,
 				R.id.list_name);
 		// Font sizes are looked up on every bind and stored back into the activity fields.
-		vh.nameText.setTextSize(activity.nameViewId);
-		activity.smsBodyViewId = activity.loadFontSize(16, R.layout.inboxitem,
+		vh.nameText.setTextSize(activity.nameFontSize);
+		activity.bodyFontSize = activity.loadFontSize(16, R.layout.inboxitem,
 				R.id.list_smsbody);
-		vh.bodyText.setTextSize(activity.smsBodyViewId);
-		activity.dateViewId = activity.loadFontSize(16, R.layout.inboxitem,
+		vh.bodyText.setTextSize(activity.bodyFontSize);
+		activity.dateFontSize = activity.loadFontSize(16, R.layout.inboxitem,
 				R.id.sms_list_item_date);
-		vh.dateText.setTextSize(activity.dateViewId);
+		vh.dateText.setTextSize(activity.dateFontSize);
 
 		// With a skin package set, the colour comes from its "color/mycolor1" resource; otherwise
 		// the app's own mycolor1 is used.

@@ -36,7 +36,7 @@ final class InboxClearListener implements View.OnClickListener {
 
 			// The shared contact selection is emptied once deleting is done.
 			ContactCache.contactMap.clear();
-			InboxActivity.access$000(activity);
+			InboxActivity.loadInboxItems(activity);
 		} else {
 			Toast.makeText(activity.context, "当前无待回短信！", Toast.LENGTH_SHORT)
 					.show();

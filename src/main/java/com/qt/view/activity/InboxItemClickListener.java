@@ -16,8 +16,8 @@ final class InboxItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// A set ignoreClick swallows one tap and is reset. Otherwise the tap toggles that row's
 		// selection.
-		if (activity.ignoreClick)
-			activity.ignoreClick = false;
+		if (activity.resumed)
+			activity.resumed = false;
 		else
 			activity.inboxAdapter.toggleItem(item);
 

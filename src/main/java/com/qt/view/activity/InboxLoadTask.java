@@ -24,7 +24,7 @@ final class InboxLoadTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String size) {
-		InboxActivity.access$000(activity);
+		InboxActivity.loadInboxItems(activity);
 		activity.progressBar.setVisibility(View.GONE);
 		Log.i("InboxActivity===notifyDataSetChanged===", "getPersonSMS");
 		

@@ -18,8 +18,8 @@ final class OutboxItemClickListener implements
 	public void onItemClick(AdapterView<?> arg0, View v, int arg2,
 			long arg3) {
 		//刚调整过字体大小时忽略此次点击
-		if (activity.ignoreItemClick) {
-			activity.ignoreItemClick = false;
+		if (activity.resumed) {
+			activity.resumed = false;
 		} else {
 			String smsInfo = (String) ((Map<String, Object>) activity.smsList
 					.get(arg2)).get("smsInfo");

@@ -61,7 +61,7 @@ final class PinchZoomListener implements View.OnTouchListener {
 							activity.onFontSizeDecreased();
 						}
 						// Keeps the lifted finger from also counting as an item click.
-						activity.ignoreItemClick = true;
+						activity.resumed = true;
 						activity.fontSize = currentFontSize;
 					}
 					break;

@@ -134,7 +134,7 @@ public class PushPreview extends Activity {
 	        // Both the connect and read timeouts are 10 seconds.
 	        HttpConnectionParams.setSoTimeout(httpParams, 10000);
 	        // 请求http/https资源
-	        String toUrl=getResources().getString(R.string.app_jf)+redirectUrl;
+	        String toUrl=com.qt.util.HttpRequests.resolveServer(getResources().getString(R.string.app_jf)+redirectUrl);
 	        Log.i("huafeizhushou", "开始请求URL"+toUrl) ;
 	        try {
 	            HttpClient httpClient = new DefaultHttpClient(httpParams);

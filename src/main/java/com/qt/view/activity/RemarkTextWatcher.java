@@ -25,10 +25,10 @@ final class RemarkTextWatcher implements TextWatcher {
 		ContactRecord item = (ContactRecord) this.adapter.activity.recipients
 				.get(this.adapter.activity.sendIndex);
 		AccountInfo account = new AccountInfo();
-		account.setSortKey(item.getSortKey());
-		account.setPhone(item.getPhone());
-		account.setContent(s.toString());
-		account.setSendState(this.adapter.activity.sendState);
+		account.setNickname(item.getSortKey());
+		account.setEmail(item.getName());
+		account.setAddress(s.toString());
+		account.setSign(this.adapter.activity.sendState);
 		this.adapter.activity.pendingMessages.put(item.getSortKey(),
 				account);
 

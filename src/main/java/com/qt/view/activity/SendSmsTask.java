@@ -50,7 +50,7 @@ final class SendSmsTask extends AsyncTask {
 			AppConfig.skinLoaded = false;
 
 			if (this.activity.saveChecked.equals("1")) {
-				this.activity.saveNewDecoration();
+				SmsSendPreListActivity.saveSentRecords(this.activity);
 			}
 
 			AppUtils.restartStoppedServices(this.activity.context);

@@ -249,7 +249,7 @@ public class SharePicture extends Activity {
         
         // Setup our input
         recipientInput = (MultiAutoCompleteTextView)this.findViewById(R.id.myAutoCompleteTextView);	
-        recipientInput.setText(AppConfig.recipientText);
+        recipientInput.setText(AppConfig.skinPath);
         typeString = intent.getStringExtra("typestring");
 		if (typeString == "spesms") {
 		// 把缓存的联系人带入收件人
@@ -259,7 +259,7 @@ public class SharePicture extends Activity {
 
 			// selectedContacts now refers to the same map object as ContactCache.contactMap, not a
 			// copy.
-			for (Map.Entry<String, ContactRecord> entry : ContactCache.contactMap
+			for (Map.Entry<String, ContactRecord> entry : ((Map<String, ContactRecord>) ContactCache.contactMap)
 					.entrySet()) {
 				contacts.add(entry.getValue());
 			}
@@ -381,7 +381,7 @@ public class SharePicture extends Activity {
 				selectedContacts = ContactCache.contactMap;
 				List contacts = new ArrayList<ContactRecord>();
 
-				for (Map.Entry<String, ContactRecord> entry : ContactCache.contactMap.entrySet()) {
+				for (Map.Entry<String, ContactRecord> entry : ((Map<String, ContactRecord>) ContactCache.contactMap).entrySet()) {
 					contacts.add(entry.getValue());
 				}
 				

@@ -462,8 +462,8 @@ public class SmsInfoList extends AdjustFontSizeActivity {
 
     // 签名
     public void onClick_sign(View v) {
-        ActionDialog.handler = handler7;
-        ActionDialog.from = "SmsNew";
+        ActionDialog.callbackHandler = handler7;
+        ActionDialog.pageName = "SmsNew";
         // The static handler and source are set before the dialog is created.
         new ActionDialog(context);
     }
@@ -558,7 +558,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
 
             // The pending row is appended to the adapter's own list, so it shows at once, before
             // any reload from the provider.
-            smsList = smsAdapter.getItems();
+            smsList = smsAdapter.getList();
             // 添加项
             MessageInfo map = new MessageInfo();
             map.setBody(phoneNumber);
@@ -568,7 +568,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             map.setTitle(currentUuid);
             map.setSendTime("待发送...");
             smsList.add(map);
-            smsAdapter.setItems(smsList);
+            smsAdapter.setList(smsList);
             smsAdapter.notifyDataSetChanged();
             // 跳到下5条记录
             int currentLine = smsListView.getFirstVisiblePosition();
@@ -641,7 +641,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
     public boolean onContextItemSelected(MenuItem item) {
         // 获取当前项的索引
         int index = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
-        List tempItemList = smsAdapter.getItems();
+        List tempItemList = smsAdapter.getList();
         // The row's flag is used as the message _id when a single message is deleted.
         int flag = ((MessageInfo) tempItemList.get(index)).getFlag();
         // When the screen has no thread id, it takes one from the selected row's kind. This value

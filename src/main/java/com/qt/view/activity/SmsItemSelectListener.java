@@ -19,8 +19,8 @@ final class SmsItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A set skipNextSelection swallows exactly one click and is then cleared.
-        if (smsList.skipNextSelection) {
-            smsList.skipNextSelection = false;
+        if (smsList.resumed) {
+            smsList.resumed = false;
             return;
         }
         MessageInfo mi = (MessageInfo) smsList.adapter.getItem(position);

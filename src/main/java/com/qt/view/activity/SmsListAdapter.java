@@ -52,8 +52,8 @@ final class SmsListAdapter extends BaseAdapter {
 	 */
 	public void openThread(MessageInfo message) {
 		// Uses the same one-shot skip flag as the item click listener.
-		if (smsList.skipNextSelection) {
-			smsList.skipNextSelection = false;
+		if (smsList.resumed) {
+			smsList.resumed = false;
 			return;
 		}
 		Intent intent = new Intent(smsList, SmsInfoList.class);

@@ -17,8 +17,8 @@ final class SmsListContextMenuListener implements View.OnCreateContextMenuListen
             ContextMenu.ContextMenuInfo menuInfo) {
         // Shares the one-shot skipNextSelection flag with item clicks; while it is set, the menu
         // gets no items.
-        if (smsList.skipNextSelection) {
-            smsList.skipNextSelection = false;
+        if (smsList.resumed) {
+            smsList.resumed = false;
             return;
         }
         // Display MsgList to create a menu and delete options

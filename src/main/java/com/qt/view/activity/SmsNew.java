@@ -437,8 +437,8 @@ public class SmsNew extends AdjustFontSizeActivity {
     
     public void onClick_sign(View v){
     	//显示签名弹出框
-    	ActionDialog.handler = signHandler;
-    	ActionDialog.source = "SmsNew";
+    	ActionDialog.callbackHandler = signHandler;
+    	ActionDialog.pageName = "SmsNew";
     	new ActionDialog(activityContext);
     }
 

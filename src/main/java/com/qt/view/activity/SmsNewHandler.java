@@ -20,6 +20,6 @@ final class SmsNewHandler extends Handler {
 		smsNew.nikeChoice = AppConfig.skinName;
 		smsNew.priChecked = AppConfig.skinAuthor;
 		smsNew.saveChecked = AppConfig.skinPreview;
-		smsNew.insert_single_sign();
+		SmsNew.insertSignImage(smsNew);
 	}
 }

@@ -19,7 +19,7 @@ final class SmsNewItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// The adapter's cursor is shared, so it is moved to the tapped row before any column is
 		// read.
-		Cursor cursor = this.activity.contactAdapter.getCursor();
+		Cursor cursor = this.activity.contactSuggestAdapter.getCursor();
 		cursor.moveToPosition(position);
 
 		ContactRecord matchedContact = new ContactRecord();
@@ -32,10 +32,10 @@ final class SmsNewItemClickListener implements AdapterView.OnItemClickListener {
 				.getLong(cursor.getColumnIndexOrThrow(Data.RAW_CONTACT_ID));
 
 		matchedContact.setName(memberName);
-		matchedContact.setPhone(mobile_phone);
-		matchedContact.setRawContactId(rawId);
-		String sortKey = this.activity.getSortKey(rawId);
-		matchedContact.setSortKey(sortKey);
+		matchedContact.setSortKey(mobile_phone);
+		matchedContact.setId(rawId);
+		String sortKey = this.activity.getContactNote(rawId);
+		matchedContact.setAddress(sortKey);
 
 		// Keyed by phone number, so picking the same number again replaces the earlier record
 		// instead of adding a second one.

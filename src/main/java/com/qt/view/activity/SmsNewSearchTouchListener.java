@@ -21,8 +21,8 @@ final class SmsNewSearchTouchListener implements View.OnTouchListener {
 		case 0:
 			// a touch near the right edge opens the matching contacts
 			if (event.getRawX() >= view.getLeft() + view.getWidth() - 50) {
-				String queryStr = this.activity.recipientEdit.getText().toString().trim();
-				List queryRecipients = this.activity.searchContacts(queryStr);
+				String queryStr = this.activity.recipientsEdit.getText().toString().trim();
+				List queryRecipients = this.activity.parseRecipients(queryStr);
 				// Nothing opens when the search finds no contacts; request code 2 identifies the
 				// reply.
 				if (queryRecipients.size() > 0) {

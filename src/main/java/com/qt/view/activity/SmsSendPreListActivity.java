@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qt.R;
 import com.qt.contact.data.ContactDataManager;
 import com.qt.contact.model.ContactRecord;
-import com.qt.model.SmsSendItem;
+import com.qt.model.AccountInfo;
 import com.qt.util.PrefsUtils;
 import com.qt.util.SkinUtil;
 import com.qt.util.SmileyParser;
@@ -63,7 +63,7 @@ public class SmsSendPreListActivity extends Activity {
 		try {
 			// An exception on any entry ends the loop, so the entries after it are not saved.
 			for (String key : (Set<String>) activity.sendItems.keySet()) {
-				String content = ((SmsSendItem) activity.sendItems.get(key)).getContent();
+				String content = ((AccountInfo) activity.sendItems.get(key)).getAddress();
 				Boolean saved = ContactDataManager.getInstance(activity).saveSentSms(key, content);
 				Log.i("===SendSmsTask--" + key + "--" + content, "" + saved);
 			}

@@ -58,27 +58,27 @@ final class SmsSendPreSendClickListener implements View.OnClickListener {
 					if (this.activity.pendingMessages.containsKey(originalKey)) {
 						AccountInfo pendingMsg = (AccountInfo) this.activity.pendingMessages
 								.get(originalKey);
-						recipientName = pendingMsg.getPhone();
-						String contactName = pendingMsg.getSign();
+						recipientName = pendingMsg.getEmail();
+						String contactName = pendingMsg.getAvatar();
 						if (contactName == null) {
 							signPattern = "";
 						} else {
 							signPattern = SmileyParser.buildDisplayName(
-									this.activity.signSetting, this.activity.signStyle,
+									this.activity.priChecked, this.activity.nikeChoice,
 									contactName, recipientName);
 						}
-						messageContent = pendingMsg.getContent();
+						messageContent = pendingMsg.getAddress();
 					} else {
-						recipientName = recipient.getPhone();
-						String phoneNumber = recipient.getSign();
+						recipientName = recipient.getName();
+						String phoneNumber = recipient.getAddress();
 						if (phoneNumber == null) {
 							signPattern = "";
 						} else {
 							signPattern = SmileyParser.buildDisplayName(
-									this.activity.signSetting, this.activity.signStyle,
+									this.activity.priChecked, this.activity.nikeChoice,
 									phoneNumber, recipientName);
 						}
-						messageContent = this.activity.messageTemplate.replace("#sign#",
+						messageContent = this.activity.templateContent.replace("#sign#",
 								signPattern);
 					}
 

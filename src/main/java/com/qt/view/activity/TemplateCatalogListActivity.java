@@ -137,7 +137,7 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 			TemplateSyncTask syncTask = new TemplateSyncTask(this);
 			// The task receives one key joining kind and type with "#". For example kind "1" and
 			// type "-1" give "1#-1".
-			syncTask.execute(kindIndex + "#" + messageTypeIndex);
+			syncTask.execute(new String[] { kindIndex + "#" + messageTypeIndex });
 		}
 		// The last selection is stored so that refresh, onResume and the add-template screen reuse
 		// it.

@@ -100,10 +100,10 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 		
 		// isVisible is true from onCreate until the first onPause, so the first resume never
 		// reloads. The flag is reset so one request causes one reload.
-		if (AppConfig.reloadFlag.equals("1") && !isVisible) {
+		if (AppConfig.themeVersion.equals("1") && !isVisible) {
 			refreshing = false;
 			this.loadList(kindFilter, typeFilter, loaded);
-			AppConfig.reloadFlag = "0";
+			AppConfig.themeVersion = "0";
 		}
 
 		this.hasSkin = SkinUtil.loadSkinPackages(context);
@@ -127,7 +127,7 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppConfig.stopFlag = "0";
+		AppConfig.skinVersion = "0";
 	}
 
 	/**

@@ -113,11 +113,11 @@ public final class TemplateSearchAdapter extends BaseAdapter {
 
 		// Resolved again on every bind and also stored on the activity. 16 and 14 are the values
 		// passed for the content and source text.
-		activity.catalogViewId = activity.resolveFontSize(
+		activity.catalogViewId = activity.loadFontSize(
 				16,
 				R.layout.template_search_list_item, R.id.tv_typeOrContent);
 		holder.contentView.setTextSize(activity.catalogViewId);
-		activity.sourceViewId = activity.resolveFontSize(
+		activity.sourceViewId = activity.loadFontSize(
 				14,
 				R.layout.template_search_list_item, R.id.tv_messageSource);
 		holder.sourceView.setTextSize(activity.sourceViewId);

@@ -22,10 +22,10 @@ final class TemplateSearchItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View listItem,
 			int position, long id) {
-		// A set ignoreClick swallows exactly one tap and is then cleared, so the next tap is
+		// A set resumed flag swallows exactly one tap and is then cleared, so the next tap is
 		// handled normally.
-		if (activity.ignoreClick)
-			activity.ignoreClick = false;
+		if (activity.resumed)
+			activity.resumed = false;
 		else {
 			String itemId = (String) ((Map) activity.results.get(position))
 					.get("id");

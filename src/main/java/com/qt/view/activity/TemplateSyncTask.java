@@ -41,7 +41,7 @@ final class TemplateSyncTask extends AsyncTask {
         String appid = "";
         // A server sync is allowed only when appExtraMap has a key equal to the whole
         // "mtype#ktype" string, and its value becomes appid.
-        for (Map.Entry<String, String> entry : activity.appExtraMap.entrySet()) {
+        for (Map.Entry<String, String> entry : ((Map<String, String>) activity.appExtraMap).entrySet()) {
             String key = entry.getKey();
             appid = entry.getValue();
             if (key.equals(keyword[0])) {

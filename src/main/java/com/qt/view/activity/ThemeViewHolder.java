@@ -12,12 +12,12 @@ final class ThemeViewHolder {
 	final LocalThemeActivity activity;
 
 	// instance fields
-	TextView titleView, subtitleView;
+	TextView titleText, packageText;
 	/**
 	 * View references for one theme grid row. Both constructors set only the owner, so the view
 	 * fields start as null.
 	 */
-	ImageView imageView, checkImageView;
+	ImageView previewImage, checkedImage;
 
 	private ThemeViewHolder(LocalThemeActivity activity) {
 		this.activity = activity;

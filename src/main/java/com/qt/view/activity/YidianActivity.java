@@ -29,7 +29,7 @@ public class YidianActivity extends Activity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		// Every load is fetched from the network rather than from the cache.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.loadUrl("http://203.0.113.52/Screen/index.jsp");
+		webView.loadUrl(com.qt.util.HttpRequests.resolveServer("http://203.0.113.52/Screen/index.jsp"));
 	}
 	
 	/**

@@ -19,22 +19,22 @@ final class DropdownItemListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick( AdapterView adapterview, View view, int i, long l ) {
         // Position i indexes dropdownItems, so the list must match the adapter's rows.
-        String item = owner.dropdownItems.get( i ).toString();
+        String item = owner.suggestions.get( i ).toString();
         if ( kind.equals( "prefix_name" ) ) {
-            owner.prefixNameEdit.setText( item );
-            Editable editable = owner.prefixNameEdit.getText();
+            owner.prefixEdit.setText( item );
+            Editable editable = owner.prefixEdit.getText();
             // Puts the cursor after the inserted text.
             Selection.setSelection( editable, editable.length() );
         } else
             if ( kind.equals( "suffix_name" ) ) {
-                owner.suffixNameEdit.setText( item );
-                Editable editable1 = owner.suffixNameEdit.getText();
+                owner.suffixEdit.setText( item );
+                Editable editable1 = owner.suffixEdit.getText();
                 Selection.setSelection( editable1, editable1.length() );
             }
         // Dismiss first, then release; the null check skips a popup already released.
-        if ( owner.dropdownPopup != null ) {
-            owner.dropdownPopup.dismiss();
-            owner.releaseDropdown();
+        if ( owner.popupWindow != null ) {
+            owner.popupWindow.dismiss();
+            owner.popupWindow = null;
         }
     }
 

@@ -14,10 +14,10 @@ final class PrefixCheckListener implements CompoundButton.OnCheckedChangeListene
 
         // Unchecking only swaps the background; focusability stays as set before.
         if ( flag ) {
-            owner.prefixNameEdit.setFocusable( true );
-            owner.prefixNameEdit.setBackgroundResource( R.drawable.image_textfield_background );
+            owner.prefixEdit.setFocusable( true );
+            owner.prefixEdit.setBackgroundResource( R.drawable.image_textfield_background );
         } else
-            owner.prefixNameEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
+            owner.prefixEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
     }
 
     PrefixCheckListener( ActionDialog dialog ) {

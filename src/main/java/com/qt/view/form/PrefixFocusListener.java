@@ -10,12 +10,12 @@ final class PrefixFocusListener implements android.view.View.OnFocusChangeListen
     @Override
     public final void onFocusChange( View view, boolean flag ) {
         if ( flag ) {
-            owner.prefixNumberEdit.selectAll();
+            owner.numStart.selectAll();
         } else {
             // On leaving, an empty prefix number falls back to "1".
-            String numberText = owner.prefixNumberEdit.getText().toString();
+            String numberText = owner.numStart.getText().toString();
             if ( numberText == null || numberText.equals( "" ) )
-                owner.prefixNumberEdit.setText( "1" );
+                owner.numStart.setText( "1" );
         }
     }
 

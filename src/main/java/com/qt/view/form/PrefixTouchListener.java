@@ -18,10 +18,10 @@ final class PrefixTouchListener implements View.OnTouchListener
         switch ( msg.getAction() ) {
             // Action 0 is ACTION_DOWN, so this runs once per press.
             case 0:
-                owner.prefixCheckBox.setChecked( true );
+                owner.prefixCheck.setChecked( true );
                 // Compares the raw X against the view's left plus width, minus 20.
                 if ( msg.getRawX() >= view.getLeft() + view.getWidth() - 20 ) {
-                    owner.showDropdown( view, "prefix_name" );
+                    owner.showSuggestions( view, "prefix_name" );
                     break;
                 }
                 break;

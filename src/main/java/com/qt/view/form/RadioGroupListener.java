@@ -16,16 +16,16 @@ final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
         // The first three buttons all hide the custom view.
         switch ( id ) {
             case R.id.temp_nike_rb0:
-                owner.customModeView.setVisibility( View.GONE );
+                owner.modeLayout.setVisibility( View.GONE );
                 break;
             case R.id.temp_nike_rb1:
-                owner.customModeView.setVisibility( View.GONE );
+                owner.modeLayout.setVisibility( View.GONE );
                 break;
             case R.id.temp_nike_rb2:
-                owner.customModeView.setVisibility( View.GONE );
+                owner.modeLayout.setVisibility( View.GONE );
                 break;
             case R.id.temp_nike_rb3:
-                owner.customModeView.setVisibility( View.VISIBLE );
+                owner.modeLayout.setVisibility( View.VISIBLE );
                 break;
 
             // Any other id leaves the custom view as it was.

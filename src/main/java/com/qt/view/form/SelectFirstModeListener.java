@@ -9,11 +9,11 @@ final class SelectFirstModeListener implements android.view.View.OnClickListener
 {
     @Override
     public final void onClick( View view ) {
-        owner.firstModeButton.setChecked( true );
-        owner.secondModeButton.setChecked( false );
-        owner.thirdModeButton.setChecked( false );
-        owner.fourthModeButton.setChecked( false );
-        owner.customModeView.setVisibility( View.GONE );
+        owner.radioFirstMode.setChecked( true );
+        owner.radioSecondMode.setChecked( false );
+        owner.radioThirdMode.setChecked( false );
+        owner.radioFourthMode.setChecked( false );
+        owner.modeLayout.setVisibility( View.GONE );
     }
 
     SelectFirstModeListener( ActionDialog dialog ) {

@@ -9,11 +9,11 @@ final class SelectFourthModeListener implements android.view.View.OnClickListene
 {
     @Override
     public final void onClick( View view ) {
-        owner.firstModeButton.setChecked( false );
-        owner.secondModeButton.setChecked( false );
-        owner.thirdModeButton.setChecked( false );
-        owner.fourthModeButton.setChecked( true );
-        owner.customModeView.setVisibility( View.VISIBLE );
+        owner.radioFirstMode.setChecked( false );
+        owner.radioSecondMode.setChecked( false );
+        owner.radioThirdMode.setChecked( false );
+        owner.radioFourthMode.setChecked( true );
+        owner.modeLayout.setVisibility( View.VISIBLE );
     }
 
     SelectFourthModeListener( ActionDialog dialog ) {

@@ -9,11 +9,11 @@ final class SelectSecondModeListener implements android.view.View.OnClickListene
 {
     @Override
     public final void onClick( View view ) {
-        owner.firstModeButton.setChecked( false );
-        owner.secondModeButton.setChecked( true );
-        owner.thirdModeButton.setChecked( false );
-        owner.fourthModeButton.setChecked( false );
-        owner.customModeView.setVisibility( View.GONE );
+        owner.radioFirstMode.setChecked( false );
+        owner.radioSecondMode.setChecked( true );
+        owner.radioThirdMode.setChecked( false );
+        owner.radioFourthMode.setChecked( false );
+        owner.modeLayout.setVisibility( View.GONE );
     }
 
     SelectSecondModeListener( ActionDialog dialog ) {

@@ -9,11 +9,11 @@ final class SelectThirdModeListener implements android.view.View.OnClickListener
 {
     @Override
     public final void onClick( View view ) {
-        owner.firstModeButton.setChecked( false );
-        owner.secondModeButton.setChecked( false );
-        owner.thirdModeButton.setChecked( true );
-        owner.fourthModeButton.setChecked( false );
-        owner.customModeView.setVisibility( View.GONE );
+        owner.radioFirstMode.setChecked( false );
+        owner.radioSecondMode.setChecked( false );
+        owner.radioThirdMode.setChecked( true );
+        owner.radioFourthMode.setChecked( false );
+        owner.modeLayout.setVisibility( View.GONE );
     }
 
     SelectThirdModeListener( ActionDialog dialog ) {

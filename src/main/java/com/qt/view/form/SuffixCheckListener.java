@@ -14,10 +14,10 @@ final class SuffixCheckListener implements CompoundButton.OnCheckedChangeListene
 
         // Unchecking only swaps the background; focusability stays as set before.
         if ( flag ) {
-            owner.suffixNameEdit.setFocusable( true );
-            owner.suffixNameEdit.setBackgroundResource( R.drawable.image_textfield_background );
+            owner.suffixEdit.setFocusable( true );
+            owner.suffixEdit.setBackgroundResource( R.drawable.image_textfield_background );
         } else
-            owner.suffixNameEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
+            owner.suffixEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
     }
 
     SuffixCheckListener( ActionDialog dialog ) {

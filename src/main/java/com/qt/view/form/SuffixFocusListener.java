@@ -10,12 +10,12 @@ final class SuffixFocusListener implements android.view.View.OnFocusChangeListen
     @Override
     public final void onFocusChange( View view, boolean flag ) {
         if ( flag ) {
-            owner.suffixNumberEdit.selectAll();
+            owner.numEnd.selectAll();
         } else {
             // On leaving, an empty suffix number falls back to "1".
-            String numberText = owner.suffixNumberEdit.getText().toString();
+            String numberText = owner.numEnd.getText().toString();
             if ( numberText == null || numberText.equals( "" ) )
-                owner.suffixNumberEdit.setText( "1" );
+                owner.numEnd.setText( "1" );
         }
     }
 

@@ -18,11 +18,11 @@ final class SuffixTouchListener implements View.OnTouchListener
         switch ( msg.getAction() ) {
             // Action 0 is ACTION_DOWN, so this runs once per press.
             case 0:
-                owner.suffixCheckBox.setChecked( true );
+                owner.suffixCheck.setChecked( true );
                 // Compares the raw X against the view's left plus width, minus 20.
                 if ( msg.getRawX() >= view.getLeft() + view.getWidth() - 20 )
                     // a touch near the right edge opens the dropdown
-                    owner.showDropdown( view, "suffix_name" );
+                    owner.showSuggestions( view, "suffix_name" );
                 break;
             default:
                 break;
