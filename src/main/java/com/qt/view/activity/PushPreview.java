@@ -98,10 +98,10 @@ public class PushPreview extends Activity {
 		String shortNumber = "";
 		if (selectedContacts.containsKey(key)) {
 			ContactRecord cacheContact = (ContactRecord) selectedContacts.get(key);
-			shortNumber = cacheContact.getShortNumber();;
+			shortNumber = cacheContact.getAddress();;
 		}else if(contactsByNumber.containsKey(key)){
 			ContactRecord cacheContact = (ContactRecord) contactsByNumber.get(key);
-			shortNumber =  cacheContact.getShortNumber();
+			shortNumber =  cacheContact.getAddress();
 		}else{
 			shortNumber = "";
 		}

@@ -23,10 +23,10 @@ final class SmsListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            // At the last row, more threads are queried only when the count is not a multiple of
-            // 30. For example, 45 rows queries and 60 rows does not.
+            // At the last row, more threads are queried only when the count is a multiple of 30
+            // (the last page was full). For example, 60 rows queries and 45 rows does not.
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                if (view.getCount() % 30 != 0) {
+                if (view.getCount() % 30 == 0) {
                     smsList.conversationLoader.queryThreads();
                 }
                 smsList.adapter.notifyDataSetChanged();

@@ -1,0 +1,60 @@
+package com.qt.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qt.R;
+
+import device.PhoneStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "zh-rCN")
+public class InboxActivityTest {
+
+	// 已收待回: the last three days' inbox, one row a number; select, 发送 opens SmsNew, 忽略 drops rows
+	@Test
+	public void replyToReceived() throws Exception {
+		PhoneStore.install();
+		PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
+		// the main menu's 已收待回
+		SmsMain main = Robolectric.buildActivity(SmsMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), SmsMain.class)).setup().get();
+		InboxActivity inbox = (InboxActivity) main.getCurrentActivity();
+		ListView list = (ListView) inbox.findViewById(R.id.inboxlvperson);
+		Settle.until(() -> list.getAdapter().getCount() == 2);
+		// newest first; 10086 and the five-day-old message are left out
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张伟", ((TextView) row.findViewById(R.id.list_name)).getText().toString());
+		assertEquals("明天的会改到下午三点。", ((TextView) row.findViewById(R.id.list_smsbody)).getText().toString());
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("李娜", ((TextView) row.findViewById(R.id.list_name)).getText().toString());
+
+		shadowOf(list).performItemClick(1);
+		inbox.findViewById(R.id.btn_Ingor).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.inbox_list_item_detail).performClick();
+		Intent open = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(SmsInfoList.class.getName(), open.getComponent().getClassName());
+		assertEquals("13800000001", open.getStringExtra("phone"));
+
+		shadowOf(list).performItemClick(0);
+		inbox.findViewById(R.id.btn_inboxsend).performClick();
+		Intent next = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(SmsNew.class.getName(), next.getComponent().getClassName());
+		assertEquals("张伟<13800000001>", next.getStringExtra("phone"));
+	}
+}
