@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +130,7 @@ public class MiSMSActivityTest {
 
     @Test
     public void startOnlineRunsTheDailyJobs() throws Exception {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.qt_preferences", 0).edit().putBoolean("开启自动检测", true).commit();
         app.getSharedPreferences("smsSendNumStatistics", 0).edit().putInt("smsSendNumStatistics", 5).commit();
         app.getSharedPreferences("MiSMS", 0).edit().putString("PhoneNumber", "13811110009").commit();

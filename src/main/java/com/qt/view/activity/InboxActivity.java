@@ -372,8 +372,8 @@ public class InboxActivity extends AdjustFontSizeActivity {
 		} finally {
 			if (cursor != null)
 				cursor.close();
-			// Set in finally, so the flag is true even when the query throws.
-			AppConfig.skinLoaded = true;
+			// Cleared in finally, so the flag is reset even when the query throws.
+			AppConfig.skinLoaded = false;
 		}
 	}
        
