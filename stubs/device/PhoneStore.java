@@ -34,29 +34,25 @@ public class PhoneStore extends ContentProvider {
 	static final String MEMBER = "vnd.android.cursor.item/group_membership";
 
 	private static final String[] SCHEMA = {
-		"CREATE TABLE sms(_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, person INTEGER,"
-				+ " date INTEGER, protocol INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, body TEXT)",
+		"CREATE TABLE sms(_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, date INTEGER,"
+				+ " protocol INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, body TEXT)",
 		"CREATE TABLE threads(_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)",
 		// content://sms/conversations: each thread's newest message, with the thread's count and snippet
 		"CREATE VIEW conversations AS SELECT *, body AS snippet,"
 				+ " (SELECT COUNT(*) FROM sms s WHERE s.thread_id=sms.thread_id) AS msg_count FROM sms"
 				+ " WHERE _id=(SELECT _id FROM sms s WHERE s.thread_id=sms.thread_id ORDER BY date DESC, _id DESC LIMIT 1)",
-		"CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
-				+ " deleted INTEGER DEFAULT 0)",
+		"CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT)",
 		"CREATE TABLE data(_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
-				+ " is_primary INTEGER DEFAULT 0, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT,"
-				+ " data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT,"
-				+ " data13 TEXT, data14 TEXT, data15 BLOB)",
+				+ " data1 TEXT, data2 TEXT, data9 TEXT, data15 BLOB)",
 		// one contact a raw contact; the name row gives display_name, its phonetic name (else the name) the sort key
 		"CREATE VIEW raw_view AS SELECT r.*, r._id AS contact_id, n.data1 AS display_name,"
-				+ " COALESCE(NULLIF(TRIM(IFNULL(n.data9,'')||' '||IFNULL(n.data7,'')),''), n.data1) AS sort_key,"
+				+ " COALESCE(NULLIF(n.data9,''), n.data1) AS sort_key,"
 				+ " (SELECT _id FROM data p WHERE p.raw_contact_id=r._id AND p.mimetype='vnd.android.cursor.item/photo')"
 				+ " AS photo_id FROM raw_contacts r LEFT JOIN data n ON n.raw_contact_id=r._id AND n.mimetype='" + NAME + "'",
 		"CREATE VIEW data_view AS SELECT d.*, r.contact_id, r.display_name, r.sort_key, r.photo_id"
 				+ " FROM data d JOIN raw_view r ON r._id=d.raw_contact_id",
-		"CREATE TABLE groups(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, deleted INTEGER DEFAULT 0)",
-		"CREATE TABLE calls(_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
-				+ " duration INTEGER DEFAULT 0, type INTEGER, new INTEGER DEFAULT 1, name TEXT)" };
+		"CREATE TABLE groups(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)",
+		"CREATE TABLE calls(_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER, name TEXT)" };
 
 	private SQLiteDatabase db;
 
@@ -101,9 +97,7 @@ public class PhoneStore extends ContentProvider {
 			} else if (f[0].equals("call")) {
 				v.put("number", f[1]);
 				v.put("name", f[2].length() > 0 ? f[2] : null);
-				v.put("type", Integer.parseInt(f[3]));
-				v.put("date", now - Long.parseLong(f[4]) * 60000);
-				v.put("duration", Long.parseLong(f[5]));
+				v.put("date", now - Long.parseLong(f[3]) * 60000);
 				resolver.insert(Uri.parse("content://call_log/calls"), v);
 			}
 		}
@@ -138,7 +132,7 @@ public class PhoneStore extends ContentProvider {
 		String where = null;
 		if (id != null && id.matches("\\d+")) {
 			path = path.substring(0, Math.max(0, path.length() - id.length() - 1));
-			where = (path.endsWith("conversations") ? "thread_id=" : "_id=") + id;
+			where = path.endsWith("conversations") ? "thread_id=?" : "_id=?";
 		}
 		String authority = uri.getAuthority();
 		if (authority.equals("call_log"))
@@ -166,10 +160,22 @@ public class PhoneStore extends ContentProvider {
 		return (a == null ? "" : a + " AND ") + "(" + b + ")";
 	}
 
+	// the URI's id answers the ? of the condition the URI adds, ahead of the caller's arguments
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		String id = uri.getLastPathSegment();
+		if (id == null || !id.matches("\\d+"))
+			return selectionArgs;
+		String[] a = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+		a[0] = id;
+		for (int i = 1; i < a.length; i++)
+			a[i] = selectionArgs[i - 1];
+		return a;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String[] t = target(uri);
-		Cursor c = db.query(t[0], projection, and(t[2], selection), selectionArgs, null, null,
+		Cursor c = db.query(t[0], projection, and(t[2], selection), args(uri, selectionArgs), null, null,
 				sortOrder == null ? t[3] : sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
@@ -217,7 +223,7 @@ public class PhoneStore extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		String[] t = target(uri);
-		int n = db.update(t[1], values, and(t[2], selection), selectionArgs);
+		int n = db.update(t[1], values, and(t[2], selection), args(uri, selectionArgs));
 		notifyChange(uri);
 		return n;
 	}
@@ -225,7 +231,7 @@ public class PhoneStore extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		String[] t = target(uri);
-		int n = db.delete(t[1], and(t[2], selection), selectionArgs);
+		int n = db.delete(t[1], and(t[2], selection), args(uri, selectionArgs));
 		notifyChange(uri);
 		return n;
 	}

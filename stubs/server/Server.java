@@ -46,7 +46,7 @@ public final class Server {
 	static Path data;
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("misms.port", 8090);
+		int port = Integer.getInteger("misms.port", 8090);
 		HttpServer server = start(port);
 		System.out.println("server on http://127.0.0.1:" + server.getAddress().getPort() + ", data in " + data);
 	}
@@ -226,17 +226,17 @@ public final class Server {
 			}
 			return null;
 		case "/getsms": {
-			// Its templates of that type (any type when none is given), less the ids the app has.
-			String kind = p.getOrDefault("type", "");
+			// Its templates of that type, less the ids the app has.
+			String kind = p.get("type");
 			List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
 			List<String> list = new ArrayList<>();
 			for (String[] r : rows("getsms.txt")) {
-				if ((kind.isEmpty() || kind.equals(r[0])) && !ids.contains(r[1])) {
+				if (kind.equals(r[0]) && !ids.contains(r[1])) {
 					list.add(json("id", r[1], "content", r[2]));
 				}
 			}
-			int num = Integer.parseInt(p.getOrDefault("page_num", "10"));
-			int from = Math.min(list.size(), (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * num);
+			int num = Integer.parseInt(p.get("page_num"));
+			int from = Math.min(list.size(), (Integer.parseInt(p.get("page")) - 1) * num);
 			return "{\"total\":\"" + list.size() + "\",\"list\":[" + String.join(",", list.subList(from, Math.min(list.size(), from + num))) + "]}";
 		}
 		default:

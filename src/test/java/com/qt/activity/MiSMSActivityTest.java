@@ -120,7 +120,7 @@ public class MiSMSActivityTest {
     @Test
     public void updateCheckWithoutNewerVersionOrOffline() throws Exception {
         MiSMSActivity a = start();
-        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = Integer.MAX_VALUE;
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2; // the server's
         click(a, 6);
         waitFor(() -> "您的版本已经是最新的了！".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -165,6 +165,7 @@ public class MiSMSActivityTest {
 
     @Test
     public void backTwiceEndsTheApp() {
+        MiSMSActivity.exitPressed = false; // a static: a press in an earlier test may still count
         MiSMSActivity a = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +67,18 @@ public class ExtendMainTest {
 		assertEquals("客户", ((GroupItem) groups.getAdapter().getItem(0)).getTitle());
 		assertEquals(2, phones.getAdapter().getCount());
 		assertFalse(ContactCache.contactMap.containsKey("13900000003")); // the demo pick is dropped
+	}
+
+	// a wrong password: the login screen stays, with the failure toast
+	@Test
+	public void wrongPasswordKeepsTheLoginScreen() throws Exception {
+		server.Server.ensureStarted();
+		ExtendLoginActivity login = Robolectric.buildActivity(ExtendLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.password)).setText("000000");
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("用户验证失败,请检查网络或者账号密码是否正确！", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.qt.application.AppConfig;
 import com.qt.db.DatabaseManager;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 
@@ -36,6 +38,7 @@ public class SmsSendServiceTest {
         items.put("13800000001", new AccountInfo("id1", "13800000001", "张三", "张总", "张总好", "0", "", "1"));
         items.put("13800000002", new AccountInfo("id2", "13800000002", "李四", "李总", longText, "0", "", "1"));
         // queued as SendSmsTask queues a batch
+        AppConfig.loadedSkins.clear();
         AppConfig.skinLoaded = true;
         synchronized (AppConfig.loadedSkins) {
             AppConfig.loadedSkins.addAll(items.values());
@@ -69,5 +72,30 @@ public class SmsSendServiceTest {
         assertEquals(2, AppUtils.getSendTotal(app));
         assertEquals(2, AppUtils.getSendCount(app));
         assertEquals(2, app.getSharedPreferences("smsSendNumStatistics", 0).getInt("smsSendNumStatistics", 0));
+    }
+
+    // without an SMS service every send fails: each row is handled but unsent, none is counted as
+    // sent, and the queue still drains
+    @Test
+    public void refusedSendsAreMarkedUnsentAndNotCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", null);
+        LinkedHashMap items = new LinkedHashMap();
+        items.put("13800000001", new AccountInfo("f1", "13800000001", "张三", "", "你好", "0", "", "0"));
+        items.put("13800000002", new AccountInfo("f2", "13800000002", "李四", "", "你好", "0", "", "0"));
+        AppUtils.saveSendHistory("0", app, items);
+        AppConfig.loadedSkins.clear();
+        AppConfig.loadedSkins.addAll(items.values());
+        Robolectric.buildService(SmsSendService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && AppUtils.getSendCount(app) < 2; i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(AppConfig.loadedSkins.isEmpty());
+        DatabaseManager db = new DatabaseManager(app);
+        Cursor c = db.query("sendSMSHis", new String[] { "_id" }, "isHandle='1' and isSent='0'", null, null, null);
+        assertEquals(2, c.getCount());
+        c.close();
+        db.close();
+        assertEquals(0, app.getSharedPreferences("smsSendNumStatistics", 0).getInt("smsSendNumStatistics", 0));
     }
 }

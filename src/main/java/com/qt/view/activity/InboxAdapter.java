@@ -69,7 +69,7 @@ final class InboxAdapter extends BaseAdapter {
 	 * @param item
 	 */
 	public final void openThread(InboxItem item) {
-		// suppressNextOpen swallows exactly one open request and is then reset, so the next tap
+		// resumed swallows exactly one open request and is then reset, so the next tap
 		// opens normally.
 		if (activity.resumed) {
 			activity.resumed = false;

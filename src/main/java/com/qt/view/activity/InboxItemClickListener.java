@@ -14,7 +14,7 @@ final class InboxItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int item,
 			long id) {
-		// A set ignoreClick swallows one tap and is reset. Otherwise the tap toggles that row's
+		// A set resumed flag swallows one tap and is reset. Otherwise the tap toggles that row's
 		// selection.
 		if (activity.resumed)
 			activity.resumed = false;

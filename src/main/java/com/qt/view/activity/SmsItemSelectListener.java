@@ -18,7 +18,7 @@ final class SmsItemSelectListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A set skipNextSelection swallows exactly one click and is then cleared.
+        // A set resumed flag swallows exactly one click and is then cleared.
         if (smsList.resumed) {
             smsList.resumed = false;
             return;

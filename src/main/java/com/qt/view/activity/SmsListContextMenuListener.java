@@ -15,7 +15,7 @@ final class SmsListContextMenuListener implements View.OnCreateContextMenuListen
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenu.ContextMenuInfo menuInfo) {
-        // Shares the one-shot skipNextSelection flag with item clicks; while it is set, the menu
+        // Shares the one-shot resumed flag with item clicks; while it is set, the menu
         // gets no items.
         if (smsList.resumed) {
             smsList.resumed = false;

@@ -4,8 +4,8 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 
+import com.qt.db.ContactUtil;
 import com.qt.model.MessageInfo;
 import com.qt.util.CommonUtils;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the phone's SMS store off the UI thread and hands the rows, as MessageInfo, to the
- * callback. Each queryThreads call appends the next 30 threads to the results; the message
+ * Queries the phone's SMS store through AsyncQueryHandler and hands the rows, as MessageInfo, to
+ * the callback. Each queryThreads call appends the next 30 threads to the results; the message
  * queries replace them.
  */
 final class SmsQueryHandler extends AsyncQueryHandler {
@@ -104,17 +104,7 @@ final class SmsQueryHandler extends AsyncQueryHandler {
 			}
 			c.close();
 		}
-		String name = info.getRemark();
-		c = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME },
-				ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { name }, null);
-		if (c != null) {
-			if (c.moveToFirst()) {
-				name = c.getString(0);
-			}
-			c.close();
-		}
-		info.setBody(name);
+		info.setBody(ContactUtil.getContactName(resolver, info.getRemark()));
 		return info;
 	}
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Each MessageInfo holds the text in number and the time in sendTime.
  */
 public class SmsInfoAdapter extends BaseAdapter {
-	protected Context context;
+	private Context context;
 	private List items = new ArrayList();
 
 	public SmsInfoAdapter(Context context) {

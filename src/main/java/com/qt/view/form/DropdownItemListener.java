@@ -18,7 +18,7 @@ final class DropdownItemListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick( AdapterView adapterview, View view, int i, long l ) {
-        // Position i indexes dropdownItems, so the list must match the adapter's rows.
+        // Position i indexes suggestions, so the list must match the adapter's rows.
         String item = owner.suggestions.get( i ).toString();
         if ( kind.equals( "prefix_name" ) ) {
             owner.prefixEdit.setText( item );

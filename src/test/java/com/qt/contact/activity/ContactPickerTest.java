@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.qt.R;
 import com.qt.contact.model.ContactCache;
 import com.qt.db.DatabaseManager;
+import com.qt.view.activity.SmsNew;
 
 import device.PhoneStore;
 
@@ -38,15 +39,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = Application.class)
 public class ContactPickerTest {
 
+	SmsNew smsNew;
+	Intent pick;
 	MainTabActivity tabs;
 
+	// SmsNew's add-contacts button starts the picker for result 1
 	@Before
 	public void start() throws Exception {
 		PhoneStore.install();
 		PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
-		// as SmsNew's add-contacts button starts it
-		tabs = Robolectric.buildActivity(MainTabActivity.class,
-				new Intent().putExtra("AllowCount", 0)).setup().get();
+		smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
+		smsNew.findViewById(R.id.btnAddContacts).performClick();
+		pick = shadowOf(smsNew).getNextStartedActivityForResult().intent;
+		tabs = Robolectric.buildActivity(MainTabActivity.class, pick).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -72,6 +77,9 @@ public class ContactPickerTest {
 		contacts.findViewById(R.id.btn_send).performClick();
 		assertTrue(tabs.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf((Activity) tabs).getResultCode());
+		// the caller reads the picked contacts
+		shadowOf(smsNew).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals("张伟<13800000001>,", ((TextView) smsNew.findViewById(R.id.myAutoCompleteTextView)).getText().toString());
 	}
 
 	// 群组: member counts with the ungrouped entry; the group's members load in the background

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,13 +31,18 @@ public class InboxActivityTest {
 	public void replyToReceived() throws Exception {
 		PhoneStore.install();
 		PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
+		ContentValues old = new ContentValues();
+		old.put("address", "13900000003");
+		old.put("body", "四天前的短信");
+		old.put("date", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), old);
 		// the main menu's 已收待回
 		SmsMain main = Robolectric.buildActivity(SmsMain.class,
 				new Intent(RuntimeEnvironment.getApplication(), SmsMain.class)).setup().get();
 		InboxActivity inbox = (InboxActivity) main.getCurrentActivity();
 		ListView list = (ListView) inbox.findViewById(R.id.inboxlvperson);
 		Settle.until(() -> list.getAdapter().getCount() == 2);
-		// newest first; 10086 and the five-day-old message are left out
+		// newest first; 10086 and the messages older than three days are left out
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张伟", ((TextView) row.findViewById(R.id.list_name)).getText().toString());
 		assertEquals("明天的会改到下午三点。", ((TextView) row.findViewById(R.id.list_smsbody)).getText().toString());

@@ -36,8 +36,15 @@ public class OutboxTabActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	// 清空 and its confirmation
+	static void clearAll(android.app.Activity tab) {
+		tab.findViewById(R.id.btn_clearAll).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// 已发: 普通 lists single sends with their state, a tap opens the conversation, clear all waits for
-	// the queue; 群发 lists batches by time with their count and children, refreshes and clears
+	// the queue; 群发 lists batches by time with their count and children, refreshes and clears likewise
 	@Test
 	public void sentBox() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +56,7 @@ public class OutboxTabActivityTest {
 		batch.put("13800000002", new AccountInfo("b1", "13800000002", "李娜", "", "节日快乐", "0", "", "1"));
 		batch.put("13900000003", new AccountInfo("b2", "13900000003", "Amy", "", "节日快乐", "0", "", "1"));
 		AppUtils.saveSendHistory("0", app, batch);
+		AppConfig.loadedSkins.clear();
 		AppConfig.loadedSkins.add(queued);
 
 		OutboxTabActivity tabs = Robolectric.buildActivity(OutboxTabActivity.class,
@@ -62,14 +70,11 @@ public class OutboxTabActivityTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals("13800000001", shadowOf(danfa).getNextStartedActivity().getStringExtra("phone"));
 
-		danfa.findViewById(R.id.btn_clearAll).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clearAll(danfa);
 		assertEquals("后台发送服务运行中, 请稍候再操作!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
 		AppConfig.loadedSkins.clear();
-		danfa.findViewById(R.id.btn_clearAll).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clearAll(danfa);
 		assertEquals(0, list.getAdapter().getCount());
 
 		tabs.getTabHost().setCurrentTab(1);
@@ -81,9 +86,11 @@ public class OutboxTabActivityTest {
 		qunfa.findViewById(R.id.btn_refresh).performClick();
 		Settle.until(() -> qunfa.refreshButton.isEnabled());
 		assertEquals(1, qunfa.adapter.getGroupCount());
-		qunfa.findViewById(R.id.btn_clearAll).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppConfig.loadedSkins.add(queued);
+		clearAll(qunfa);
+		assertEquals(1, qunfa.adapter.getGroupCount());
+		AppConfig.loadedSkins.clear();
+		clearAll(qunfa);
 		assertEquals(0, qunfa.adapter.getGroupCount());
 	}
 }

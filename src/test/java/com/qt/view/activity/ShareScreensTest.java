@@ -24,6 +24,7 @@ import com.qt.contact.model.ContactRecord;
 import com.qt.model.AccountInfo;
 import com.qt.util.HttpRequests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ShareScreensTest {
         server.Server.ensureStarted();
         device.PhoneStore.install();
         device.PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
+    }
+
+    @After
+    public void emptyTheQueue() {
+        AppConfig.loadedSkins.clear(); // a static: it outlives the test
     }
 
     /** The phone's gallery: the picked picture's row with its file path. */

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qt.R;
 import com.qt.model.MessageInfo;
 
@@ -32,6 +33,24 @@ import org.robolectric.shadows.ShadowSmsManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "zh-rCN")
 public class SmsInfoListTest {
+
+	// picks the item of that title from the list's own context menu, for the row at position
+	static void choose(SmsInfoList info, ListView list, String title, int position) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(info);
+		list.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().equals(title)) {
+				info.onContextItemSelected(new RoboMenuItem(menu.getItem(i).getItemId()) {
+					@Override
+					public ContextMenu.ContextMenuInfo getMenuInfo() {
+						return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+					}
+				});
+				return;
+			}
+		}
+		throw new AssertionError(title);
+	}
 
 	// one conversation: its messages; a reply is queued, shown pending, sent; a message can be deleted
 	@Test
@@ -66,13 +85,12 @@ public class SmsInfoListTest {
 		Settle.until(() -> list.getAdapter().getCount() == 5);
 		assertEquals(false, "待发送...".equals(pending.getSendTime()));
 
-		// 删除短信 on the first message
-		info.onContextItemSelected(new RoboMenuItem(3) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-			}
-		});
+		// the long-press menu: 转为短信 opens SmsNew with the message, 删除短信 deletes it
+		choose(info, list, "转为短信", 1);
+		Intent compose = shadowOf(info).getNextStartedActivity();
+		assertEquals(SmsNew.class.getName(), compose.getComponent().getClassName());
+		assertEquals("好的，周六中午见。", compose.getStringExtra("template_content"));
+		choose(info, list, "删除短信", 0);
 		Cursor left = resolver.query(Uri.parse("content://sms/conversations/1"), null, null, null, null);
 		assertEquals(3, left.getCount());
 		left.close();

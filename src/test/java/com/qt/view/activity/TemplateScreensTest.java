@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.qt.R;
@@ -60,12 +63,26 @@ public class TemplateScreensTest {
         settle(catalog.progressBar);
         assertEquals(4, catalog.kindListView.getAdapter().getCount());
         assertEquals(6, catalog.messageList.size());
+        ListView templates = (ListView) catalog.findViewById(R.id.template_catalog_list_2);
+
+        // a template's 直接发送 opens SmsNew with its text; 删除 asks first
+        String first = text((Map) catalog.messageList.get(0));
+        click(templates, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent send = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(SmsNew.class.getName(), send.getComponent().getClassName());
+        assertEquals(first, send.getStringExtra("template_content"));
+        click(templates, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(catalog.progressBar);
+        assertEquals(5, catalog.messageList.size());
+        assertTrue(!first.equals(text((Map) catalog.messageList.get(0))));
 
         // 节日祝福 has sub-types: they are listed first, with 网络推荐 last
         click(catalog.kindListView, 1);
         assertEquals(5, catalog.messageList.size());
         assertEquals("网络推荐", ((Map) catalog.messageList.get(4)).get("messageTypeValue"));
-        ListView templates = (ListView) catalog.findViewById(R.id.template_catalog_list_2);
         click(templates, 0);
         settle(catalog.progressBar);
         assertEquals(3, catalog.messageList.size());
@@ -150,6 +167,37 @@ public class TemplateScreensTest {
         db.close();
     }
 
+    // a new template keeps the chosen type only in a kind that has types (AppConfig.featureFlags)
+    @Test
+    public void newTemplateKeepsItsTypeOnlyInAKindWithTypes() {
+        for (int kind : new int[] { 1, 3 }) {
+            // as 新增 opens it from the catalog
+            TemplateEditActivity add = Robolectric.buildActivity(TemplateEditActivity.class, new Intent()
+                    .putExtra("from", "TemplateManage").putExtra("selTab", "catalog")
+                    .putExtra("kindType", "0").putExtra("messageType", "-1")).setup().get();
+            Spinner kinds = (Spinner) add.findViewById(R.id.spinner_Kind);
+            Spinner types = (Spinner) add.findViewById(R.id.spinner_Type);
+            kinds.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            types.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            kinds.setSelection(kind);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(kind == 1 ? View.VISIBLE : View.GONE, types.getVisibility());
+            ((EditText) add.findViewById(R.id.template_message)).setText("模板" + kind);
+            add.findViewById(R.id.btn_add).performClick();
+        }
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        Cursor c = db.query("catalog_message", new String[] { "kindType", "messageType" }, "messageSource=?",
+                new String[] { "user" }, null, "_id");
+        StringBuilder saved = new StringBuilder();
+        while (c.moveToNext())
+            saved.append(c.getString(0)).append('#').append(c.getString(1)).append(';');
+        c.close();
+        db.close();
+        assertEquals("1#2;3#-1;", saved.toString());
+    }
+
     @Test
     public void networkKindFetchesRecommendedTemplatesAndRefreshFetchesTheRest() throws Exception {
         server.Server.ensureStarted();
@@ -171,6 +219,13 @@ public class TemplateScreensTest {
         assertEquals(12, catalog.messageList.size());
         assertEquals("暂时没有更多新的网络模板了！", ShadowToast.getTextOfLatestToast());
         assertTrue(catalog.refreshButton.isEnabled());
+
+        // offline: the stored ones stay, and it says so
+        shadowOf((ConnectivityManager) catalog.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        catalog.refreshButton.performClick();
+        settle(catalog.progressBar);
+        assertEquals("网络无法连通, 请检查网络设置！", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, catalog.messageList.size());
     }
 
     static MotionEvent touch(int action, float... xs) {
@@ -198,8 +253,7 @@ public class TemplateScreensTest {
         catalog.touchListener.onTouch(templates, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
         catalog.touchListener.onTouch(templates, touch(MotionEvent.ACTION_MOVE, 100, 300));
         catalog.touchListener.onTouch(templates, touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        Settle.until(() -> catalog.resumed); // DelayedZoomThread's word to ZoomStateHandler
 
         SharedPreferences sizes = catalog.getSharedPreferences("MiSMS_FONT_SIZE", 0);
         assertEquals(18, sizes.getInt(R.layout.template_catalog_list_2_item + "" + R.id.tv_typeOrContent, 0));
