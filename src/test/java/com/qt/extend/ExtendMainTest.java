@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.qt.R;
 import com.qt.contact.activity.MainTabActivity;
 import com.qt.contact.model.ContactCache;
+import com.qt.view.activity.SmsNew;
+import com.qt.view.activity.SmsSendPreListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,10 @@ public class ExtendMainTest {
 	@Test
 	public void demoBookThenLoginSync() throws Exception {
 		server.Server.ensureStarted();
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		SmsNew smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
+		smsNew.findViewById(R.id.btnAddContacts).performClick();
+		Intent pick = shadowOf(smsNew).getNextStartedActivityForResult().intent;
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, pick).setup().get();
 		tabs.getTabHost().setCurrentTab(3);
 		shadowOf(Looper.getMainLooper()).idle(); // lays out the rows a tap hands on
 		ExtendMain main = (ExtendMain) tabs.getLocalActivityManager().getActivity("extend");
@@ -54,6 +59,12 @@ public class ExtendMainTest {
 		assertTrue(ContactCache.contactMap.containsKey("13900000003"));
 		main.findViewById(R.id.send).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf((Activity) tabs).getResultCode());
+		// the caller reads the pick (the book has no notes) and previews it
+		shadowOf(smsNew).receiveResult(pick, Activity.RESULT_OK, null);
+		((EditText) smsNew.findViewById(R.id.et_sms_new)).setText("hi");
+		smsNew.findViewById(R.id.btn_PreSms).performClick();
+		assertEquals(SmsSendPreListActivity.class.getName(),
+				shadowOf(smsNew).getNextStartedActivity().getComponent().getClassName());
 
 		main.findViewById(R.id.synchrodata).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,9 +8,9 @@ import java.io.Serializable;
  */
 public final class ContactRecord implements Serializable {
     /**
-     * address, name and number start as null, while the other String fields start as "".
+     * name and number start as null, while the other String fields start as "".
      */
-    private String address;
+    private String address = "";
     private String name;
     private String number;
     private String sortKey = "";
