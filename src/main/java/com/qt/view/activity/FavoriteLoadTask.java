@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import java.util.List;
+
 //加载数据
 final class FavoriteLoadTask extends AsyncTask {
 
@@ -26,17 +28,14 @@ final class FavoriteLoadTask extends AsyncTask {
         String ktype = params[1];
 
         //读取收藏列表
-        this.activity.items = this.activity.loadFavorites(mtype, ktype);
-
-        // No result is needed; onPostExecute reads the new items from the activity.
-        return null;
+        return this.activity.loadFavorites(mtype, ktype);
     }
 
     @Override
     protected final void onPostExecute(final Object result) {
 
-        // items was replaced on the background thread, so the adapter is notified here on the UI
-        // thread.
+        // The new items are put in place and the adapter notified here, on the UI thread.
+        activity.items = (List) result;
         activity.adapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.GONE);
         activity.refreshButton.setEnabled(true);

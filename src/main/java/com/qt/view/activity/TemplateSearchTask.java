@@ -5,10 +5,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
 /**
- * Runs the keyword query off the UI thread. The result count comes back as a string.
+ * Runs the keyword query off the UI thread. The matching rows come back to onPostExecute.
  */
-final class TemplateSearchTask extends AsyncTask<String, String, String> {
+final class TemplateSearchTask extends AsyncTask<String, String, List> {
 	final TemplateSearchActivity activity;
 
 	TemplateSearchTask(TemplateSearchActivity activity) {
@@ -16,15 +18,16 @@ final class TemplateSearchTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... params) {
+	protected List doInBackground(String... params) {
 		String keyword = params[0];
-		activity.results = activity.queryMessages(keyword);
-		return String.valueOf(activity.results.size());
+		return activity.queryMessages(keyword);
 	}
 
 	@Override
-	protected void onPostExecute(String size) {
-		// The adapter is told about the new results only here, on the UI thread.
+	protected void onPostExecute(List found) {
+		// The new results are put in place and the adapter told only here, on the UI thread.
+		activity.results = found;
+		String size = String.valueOf(found.size());
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.progressBar.setVisibility(View.GONE);
 		Log.i("===notifyDataSetChanged===", "notifyDataSetChanged====");

@@ -17,6 +17,11 @@ final class TemplateSyncTask extends AsyncTask {
      */
     final TemplateCatalogListActivity activity;
 
+    /**
+     * Rows read on the background thread, put in place by onPostExecute.
+     */
+    private List messages;
+
     TemplateSyncTask(TemplateCatalogListActivity catalogListActivity) {
         this.activity = catalogListActivity;
     }
@@ -94,7 +99,7 @@ final class TemplateSyncTask extends AsyncTask {
         }
 
         //读取模板列表
-        activity.messageList = activity.loadCatalogMessages(mtype, ktype);
+        messages = activity.loadCatalogMessages(mtype, ktype);
 
         // Encoded as "isSync#loading", for example "true#false", and split again in onPostExecute.
         return isSync + "#" + activity.loading;
@@ -102,8 +107,8 @@ final class TemplateSyncTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        // messageList was replaced on the background thread, so the adapter is notified here on
-        // the UI thread.
+        // The new rows are put in place and the adapter notified here, on the UI thread.
+        activity.messageList = messages;
         activity.messageAdapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.GONE);
         activity.refreshButton.setEnabled(true);

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,18 @@ public class TemplateScreensTest {
         settle(search.progressBar);
         assertEquals(1, search.results.size());
         assertEquals("查询到1条模板！", ShadowToast.getTextOfLatestToast());
+
+        // a second search with fewer rows: until its result is delivered, the list and its adapter
+        // agree (a layout in between would otherwise ask for rows that are gone)
+        ListView found = (ListView) search.findViewById(R.id.template_search_list);
+        ((EditText) search.findViewById(R.id.search_template_key)).setText("无此关键字");
+        search.findViewById(R.id.btn_templateSearch).performClick();
+        Thread.sleep(200);
+        assertEquals(found.getCount(), found.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle(search.progressBar);
+        assertEquals(0, found.getCount());
+        assertEquals("没有搜索到和关键字相匹配的模板！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
