@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,9 +99,7 @@ public class MiSMSActivityTest {
 
     @Test
     public void updateCheckOffersNewerVersionAndDownloadsIt() throws Exception {
-        byte[] apk = "APK of version 2".getBytes(UTF_8);
-        Files.createDirectories(SERVER.resolve("www/misms"));
-        Files.write(SERVER.resolve("www/misms/MiSMS.apk"), apk);
+        byte[] apk = Files.readAllBytes(Paths.get("stubs/server/data/www/misms/MiSMS.apk")); // the seed's
         MiSMSActivity a = start();
         shadowOf(a).clearStartedServices(); // the send service, started on every start
         click(a, 6);
@@ -123,7 +123,9 @@ public class MiSMSActivityTest {
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2; // the server's
         click(a, 6);
         waitFor(() -> "您的版本已经是最新的了！".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // a network that is there but not connected is no connection
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         click(a, 6);
         assertEquals("网络连接不可用！", ShadowToast.getTextOfLatestToast());
     }

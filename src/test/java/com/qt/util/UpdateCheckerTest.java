@@ -50,9 +50,7 @@ public class UpdateCheckerTest {
 	@Test
 	public void skinUpdateIsOfferedAndDownloaded() throws Exception {
 		server.Server.ensureStarted();
-		byte[] apk = "skin 1, version 2".getBytes(UTF_8);
-		Files.createDirectories(Paths.get("target/server-data/www/Screen/apk"));
-		Files.write(Paths.get("target/server-data/www/Screen/apk/MiSMS_Skin1.apk"), apk);
+		byte[] apk = Files.readAllBytes(Paths.get("stubs/server/data/www/Screen/apk/MiSMS_Skin1.apk")); // the seed's
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		PackageInfo skin = new PackageInfo();

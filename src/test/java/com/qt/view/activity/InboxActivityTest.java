@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "zh-rCN")
+@Config(application = Application.class)
 public class InboxActivityTest {
 
 	// 已收待回: the last three days' inbox, one row a number; select, 发送 opens SmsNew, 忽略 drops rows

@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,22 +60,6 @@ public class ShareScreensTest {
     @After
     public void emptyTheQueue() {
         AppConfig.loadedSkins.clear(); // a static: it outlives the test
-    }
-
-    /** The phone's gallery: the picked picture's row with its file path. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-            c.addRow(new Object[] { picture.getPath() });
-            return c;
-        }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String where, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     static void waitFor(TextView view, String part) throws InterruptedException {
@@ -122,23 +112,54 @@ public class ShareScreensTest {
         waitFor((TextView) again.findViewById(R.id.youjf), "您的积分帐号为：13800000008，当前积分：0");
     }
 
+    static PicSelActivity picSel(SmsNew smsNew) {
+        smsNew.findViewById(R.id.btn_share_pic).performClick();
+        return Robolectric.buildActivity(PicSelActivity.class, shadowOf(smsNew).getNextStartedActivity()).setup().get();
+    }
+
+    static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
     @Test
-    public void sharePictureFromTheGalleryUploadsItAndQueuesItsLink() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharePictureFromTheCameraOrTheGalleryUploadsItAndQueuesItsLink() throws Exception {
         SmsNew smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
         smsNew.recipientsEdit.setText("张伟<13800000001>,13900000003");
-        smsNew.findViewById(R.id.btn_share_pic).performClick();
-        PicSelActivity picSel = Robolectric.buildActivity(PicSelActivity.class, shadowOf(smsNew).getNextStartedActivity()).setup().get();
 
+        // 拍摄照片: the camera writes the photo where it was asked to
+        PicSelActivity camera = picSel(smsNew);
+        camera.findViewById(R.id.btn_selphoto).performClick();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), jpeg(320, 240));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        SharePicture shot = Robolectric.buildActivity(SharePicture.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        assertEquals("分辨率:320*240", ((TextView) shot.findViewById(R.id.picfileCapacity)).getText().toString());
+
+        // 选择图片: a picture that a camera app saved into the phone's media store
+        PicSelActivity picSel = picSel(smsNew);
         picSel.findViewById(R.id.btn_selpic).performClick();
         Intent pick = shadowOf(picSel).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Gallery.picture = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(picSel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ContentResolver resolver = picSel.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri saved = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(saved)) {
+            out.write(jpeg(640, 480));
+        }
+        shadowOf(picSel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(saved));
 
         SharePicture share = Robolectric.buildActivity(SharePicture.class, shadowOf(picSel).getNextStartedActivity()).setup().get();
         assertEquals("分辨率:640*480", ((TextView) share.findViewById(R.id.picfileCapacity)).getText().toString());
+        View window = share.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("张伟<13800000001>,13900000003", share.recipientInput.getText().toString());
         AppConfig.loadedSkins.clear();
         share.findViewById(R.id.btn_send).performClick();
