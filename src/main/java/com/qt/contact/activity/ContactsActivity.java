@@ -318,6 +318,9 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 		selectAllBox.setOnClickListener(selectAllClickListener);
 		filterButton = (Button) findViewById(R.id.btn_Filter);
 		filterButton.setOnClickListener(filterClickListener);
+		searchBox = (EditText) findViewById(R.id.et_search);
+		searchBox.addTextChangedListener(textWatcher);
+		findViewById(R.id.btn_more).setOnClickListener(moreClickListener);
 
 		contactList.setOnItemClickListener(itemClickListener);
 	}

@@ -103,7 +103,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
 
     // DEFAULT_SORT_ORDER puts the newest calls first, and the duplicate check below depends on
     // that order.
-    Cursor phone = cr.query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, null, null,
+    Cursor phone = cr.query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, calllogsql, null,
         CallLog.Calls.DEFAULT_SORT_ORDER);
 
 
@@ -225,6 +225,9 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
 
     filterButton = (Button) findViewById(R.id.btn_Filter);
     filterButton.setOnClickListener(filterClickListener);
+    searchBox = (EditText) findViewById(R.id.et_search);
+    searchBox.addTextChangedListener(textWatcher);
+    findViewById(R.id.btn_more).setOnClickListener(moreClickListener);
 
     callListView.setOnItemClickListener(itemClickListener);
   }

@@ -17,7 +17,7 @@ import java.util.Vector;
 
 /**
  * Group picker. It lists the groups from ContactLoader and closes with OK when the screen opened
- * from it returns OK.
+ * from it returns OK, or when its confirm is pressed with a selection.
  */
 public class GroupConActivity extends AdjustFontSizeActivity {
 
@@ -106,6 +106,7 @@ public class GroupConActivity extends AdjustFontSizeActivity {
 
     lv.setAdapter(adapter);
     lv.setOnItemClickListener(new GroupItemClickListener(this, groups));
+    findViewById(R.id.btn_send).setOnClickListener(clickListener);
   }
 
   @Override

@@ -82,6 +82,24 @@ public class ContactPickerTest {
 		assertEquals("张伟<13800000001>,", ((TextView) smsNew.findViewById(R.id.myAutoCompleteTextView)).getText().toString());
 	}
 
+	// 联系人: the name search keeps the matching rows; 批量选择 takes the rows on screen to SmsNew
+	@Test
+	public void searchAndSelectVisible() {
+		ContactsActivity contacts = (ContactsActivity) tab("Contact");
+		ListView list = (ListView) contacts.findViewById(R.id.lvperson);
+		EditText search = (EditText) contacts.findViewById(R.id.et_search);
+		search.setText("王");
+		assertEquals(2, list.getAdapter().getCount());
+		search.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(2, list.getChildCount()); // Amy and 李娜 fill the screen
+		contacts.findViewById(R.id.btn_more).performClick();
+		contacts.findViewById(R.id.btn_send).performClick();
+		shadowOf(smsNew).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals("Amy<13900000003>,李娜<13800000002>,", ((TextView) smsNew.findViewById(R.id.myAutoCompleteTextView)).getText().toString());
+	}
+
 	// 群组: member counts with the ungrouped entry; the group's members load in the background
 	@Test
 	public void pickGroupMembers() throws Exception {
