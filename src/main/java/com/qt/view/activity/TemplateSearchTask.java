@@ -27,13 +27,13 @@ final class TemplateSearchTask extends AsyncTask<String, String, List> {
 	protected void onPostExecute(List found) {
 		// The new results are put in place and the adapter told only here, on the UI thread.
 		activity.results = found;
-		String size = String.valueOf(found.size());
+		int size = found.size();
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.progressBar.setVisibility(View.GONE);
 		Log.i("===notifyDataSetChanged===", "notifyDataSetChanged====");
 		// Zero matches shows a "nothing found" toast. Otherwise the count is shown, e.g. 3 gives
 		// "查询到3条模板！".
-		if (Integer.parseInt(size) <= 0) {
+		if (size <= 0) {
 			Toast.makeText(activity.context, "没有搜索到和关键字相匹配的模板！",
 					Toast.LENGTH_SHORT).show();
 		} else {
