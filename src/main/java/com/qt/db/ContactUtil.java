@@ -14,7 +14,7 @@ public final class ContactUtil {
         String tmpNumber = number;
         if (number != null && number != "") {
             if (number.startsWith("12520")) {
-                tmpNumber = tmpNumber.replace("12520", "");
+                tmpNumber = tmpNumber.substring(5);
             }
             if (tmpNumber.startsWith("+86")) {
                 tmpNumber = tmpNumber.replace("+86", "");
@@ -85,13 +85,13 @@ public final class ContactUtil {
     
     public static byte[] getContactPhoto(ContentResolver cResolver, String photoUri) {
         byte[] result = null;
-        // Returns null for a null photoUri or a null cursor. Otherwise it reads the photo blob
-        // from the first row.
+        // Returns null for a null photoUri, a null cursor or no row. Otherwise it reads the photo
+        // blob from the first row.
         if (photoUri != null) {
             Cursor c = cResolver.query(Data.CONTENT_URI, new String[] { Photo.PHOTO }, "_id = " + photoUri, null, null);
             if(c != null) {
-	            c.moveToFirst();
-	            result = c.getBlob(0);
+	            if (c.moveToFirst())
+	                result = c.getBlob(0);
 	            c.close();
             }
         }

@@ -62,6 +62,7 @@ public final class ContactGroupStore {
         }else{
         	Log.e("====getFirstGroup=======", "没有数据");
         }
+        cs.close();
         
         
         
@@ -108,6 +109,7 @@ public final class ContactGroupStore {
            
            vector.add(record);
        }
+       cs.close();
        
        if(myDB !=null){
        	    myDB.close(); 

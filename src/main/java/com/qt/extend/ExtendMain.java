@@ -179,6 +179,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 	   
 	           groups.add(item);
           }   
+          cs.close();
     	  //增加用户帮助说明分组
           GroupItem helpItem = new GroupItem();
    	   

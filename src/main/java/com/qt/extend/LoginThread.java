@@ -30,7 +30,8 @@ final class LoginThread extends Thread {
                     clickListener.activity.prefsEditor.putString("FLAG", "0");
                 
                 clickListener.activity.prefsEditor.putString("USERID", localString1);
-                clickListener.activity.prefsEditor.putString("PASSWORD", localString2);
+                // 只在记住密码时保存密码，null 删去以前保存的
+                clickListener.activity.prefsEditor.putString("PASSWORD", clickListener.activity.rememberCheck.isChecked() ? localString2 : null);
                 clickListener.activity.prefsEditor.commit();
                 
                 clickListener.activity.setResult(Activity.RESULT_OK, intent);

@@ -22,11 +22,11 @@ final class SelectAllListener implements View.OnClickListener {
             if (checkBox.isChecked()) {
 
                 ContactRecord contactRecord = (ContactRecord) main.contactAdapter.getItem(i);
-                ContactGroupStore.selectedKeys.add(contactRecord.getSortKey());
                 if (!ContactDataManager.of(main.context).select(contactRecord))
                 {
                     break;
                 }
+                ContactGroupStore.selectedKeys.add(contactRecord.getSortKey());
                 contactRecord.setSelected(true);
 
             }else{

@@ -43,7 +43,7 @@ final class SyncHandler extends Handler {
 		}
 
        	main.prefsEditor2.putString("USERID", main.logid);
-       	main.prefsEditor2.putString("PASSWORD", main.userpwd);
+       	main.prefsEditor2.putString("PASSWORD", "1".equals(main.prefs2.getString("FLAG", "")) ? main.userpwd : null);
        	main.prefsEditor2.putString("LoginOK", "1");
 		
 		main.prefsEditor2.commit();

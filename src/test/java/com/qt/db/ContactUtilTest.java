@@ -1,6 +1,7 @@
 package com.qt.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -26,5 +27,13 @@ public class ContactUtilTest {
 		assertEquals("张伟", ContactUtil.getContactName(resolver, "+8613800000001"));
 		assertEquals("李娜", ContactUtil.getContactName(resolver, "1252013800000002"));
 		assertEquals("10086", ContactUtil.getContactName(resolver, "10086"));
+	}
+
+	// a photo id with no data row has no photo
+	@Test
+	public void noPhotoForAMissingRow() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		PhoneStore.install();
+		assertNull(ContactUtil.getContactPhoto(resolver, "999"));
 	}
 }

@@ -78,6 +78,7 @@ public class ExtendMainTest {
 		assertEquals("客户", ((GroupItem) groups.getAdapter().getItem(0)).getTitle());
 		assertEquals(2, phones.getAdapter().getCount());
 		assertFalse(ContactCache.contactMap.containsKey("13900000003")); // the demo pick is dropped
+		assertFalse(main.getSharedPreferences("EXTEND", 0).contains("PASSWORD")); // remember unchecked
 	}
 
 	// a wrong password: the login screen stays, with the failure toast

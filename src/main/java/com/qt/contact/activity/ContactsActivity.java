@@ -153,7 +153,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 					ContactRecord cr1 = new ContactRecord();
 	
 					String name = phone.getString(0);
-					cr1.setNumber(phone.getString(2));
+					cr1.setNumber(number);
 					cr1.setName(name);
 					// A null type is treated as 4, which gets the same "其他" tag as any type not
 					// listed. Integer.parseInt throws on a non-numeric type value.
@@ -236,7 +236,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 				R.id.info, adapter, null);
 
 		typeSize = loadFontSize(14, R.layout.phonelist, R.id.phonetype);
-		typeSize = increaseFontSize("ListView", infoSize, R.layout.phonelist,
+		typeSize = increaseFontSize("ListView", typeSize, R.layout.phonelist,
 				R.id.phonetype, adapter, null);
 	}
 
@@ -256,7 +256,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 				R.id.info, adapter, null);
 
 		typeSize = loadFontSize(14, R.layout.phonelist, R.id.phonetype);
-		typeSize = increaseFontSize("ListView", infoSize, R.layout.phonelist,
+		typeSize = decreaseFontSize("ListView", typeSize, R.layout.phonelist,
 				R.id.phonetype, adapter, null);
 	}
 
@@ -303,7 +303,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		// The overlay lives in the window manager, not in the layout, so it stays on screen until
-		// it is removed in onStop.
+		// it is removed in onDestroy.
 		windowManager.addView(overlayView, windowParams);
 
 		contactList.setOnScrollListener(scrollListener);
@@ -344,7 +344,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 				adapter, null);
 
 		typeSize = loadFontSize(14, R.layout.phonelist, R.id.phonetype);
-		applyFontSize("ListView", infoSize, R.layout.phonelist,
+		applyFontSize("ListView", typeSize, R.layout.phonelist,
 				R.id.phonetype, adapter, null);
 
 		touchListView = (ListView) findViewById(R.id.lvperson);
@@ -371,10 +371,10 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		if (overlayView != null)
 			windowManager.removeView(overlayView);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	ListView touchListView;

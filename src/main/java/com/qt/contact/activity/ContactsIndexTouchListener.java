@@ -32,6 +32,8 @@ final class ContactsIndexTouchListener implements View.OnTouchListener {
             // The middle visible row of touchListView, used to index contacts: first visible 20
             // with 10 visible gives 25. The name must be non-empty.
             int position = activity.touchListView.getFirstVisiblePosition() + (activity.scrollState / 2);
+            if (position >= activity.contacts.size())
+                break; // 列表为空(如搜索无结果)
             ContactRecord record = (ContactRecord)activity.contacts.get(position);
             String str = record.getName().substring(0, 1);
             activity.overlayView.setText(str);

@@ -95,15 +95,18 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
     ContentResolver cr = context.getContentResolver();
 
     String calllogsql = "";
+    String[] calllogArgs = null;
 
-    if (!filterText.equals(""))
-      calllogsql = CallLog.Calls.CACHED_NAME + " like " + "'%" + filterText + "%' ";
+    if (!filterText.equals("")) {
+      calllogsql = CallLog.Calls.CACHED_NAME + " like ? ";
+      calllogArgs = new String[] { "%" + filterText + "%" };
+    }
     Log.i("查询条件", calllogsql);
 
 
     // DEFAULT_SORT_ORDER puts the newest calls first, and the duplicate check below depends on
     // that order.
-    Cursor phone = cr.query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, calllogsql, null,
+    Cursor phone = cr.query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, calllogsql, calllogArgs,
         CallLog.Calls.DEFAULT_SORT_ORDER);
 
 

@@ -32,6 +32,8 @@ final class ContactsListTouchListener implements View.OnTouchListener {
             // The row in the middle of the visible rows: first visible 20 with 10 visible gives
             // 25. The contact's name must be non-empty.
             int position = activity.contactList.getFirstVisiblePosition() + (activity.scrollState / 2);
+            if (position >= activity.contacts.size())
+                break; // 列表为空(如搜索无结果)
             ContactRecord record = (ContactRecord)activity.contacts.get(position);
             final String str = record.getName().toString().substring(0, 1);
             activity.overlayView.setText(str);

@@ -50,7 +50,7 @@ public class GroupConActivity extends AdjustFontSizeActivity {
     nameSize = decreaseFontSize("ListView", nameSize, R.layout.grouplist,
         R.id.groupName, adapter, null);
     numberSize = loadFontSize(16, R.layout.grouplist, R.id.groupNum);
-    nameSize = decreaseFontSize("ListView", numberSize, R.layout.grouplist,
+    numberSize = decreaseFontSize("ListView", numberSize, R.layout.grouplist,
         R.id.groupNum, adapter, null);
   }
 

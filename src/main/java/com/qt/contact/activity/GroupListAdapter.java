@@ -91,7 +91,7 @@ final class GroupListAdapter extends BaseAdapter {
 		// Only the part after the first colon is shown. "a:b" shows "b", and "a:b:c" also shows
 		// "b".
 		if (groupName.indexOf(":") != -1) {
-			String[] groups = groupName.split(":");
+			String[] groups = groupName.split(":", -1);
 			groupName = groups[1];
 		}
 		holder.groupNameView.setText(groupName);

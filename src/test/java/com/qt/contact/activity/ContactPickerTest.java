@@ -2,6 +2,7 @@ package com.qt.contact.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,6 +44,7 @@ public class ContactPickerTest {
 	SmsNew smsNew;
 	Intent pick;
 	MainTabActivity tabs;
+	ActivityController<MainTabActivity> tabsRun;
 
 	// SmsNew's add-contacts button starts the picker for result 1
 	@Before
@@ -51,7 +54,8 @@ public class ContactPickerTest {
 		smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
 		smsNew.findViewById(R.id.btnAddContacts).performClick();
 		pick = shadowOf(smsNew).getNextStartedActivityForResult().intent;
-		tabs = Robolectric.buildActivity(MainTabActivity.class, pick).setup().get();
+		tabsRun = Robolectric.buildActivity(MainTabActivity.class, pick).setup();
+		tabs = tabsRun.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -82,6 +86,20 @@ public class ContactPickerTest {
 		assertEquals("张伟<13800000001>,", ((TextView) smsNew.findViewById(R.id.myAutoCompleteTextView)).getText().toString());
 	}
 
+	// 联系人: the letter overlay stays through leaving and returning; dragging on an empty search result
+	@Test
+	public void overlayAfterReturnAndDragOnNoMatch() {
+		ContactsActivity contacts = (ContactsActivity) tab("Contact");
+		tabsRun.pause().stop().restart().start().resume();
+		tabsRun.pause().stop().restart().start().resume();
+		assertNotNull(contacts.overlayView.getParent()); // still in the window manager
+		ListView list = (ListView) contacts.findViewById(R.id.lvperson);
+		((EditText) contacts.findViewById(R.id.et_search)).setText("无此人");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, 5, 0));
+	}
+
 	// 联系人: the name search keeps the matching rows; 批量选择 takes the rows on screen to SmsNew
 	@Test
 	public void searchAndSelectVisible() {
@@ -98,6 +116,18 @@ public class ContactPickerTest {
 		contacts.findViewById(R.id.btn_send).performClick();
 		shadowOf(smsNew).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals("Amy<13900000003>,李娜<13800000002>,", ((TextView) smsNew.findViewById(R.id.myAutoCompleteTextView)).getText().toString());
+	}
+
+	// 群组: a group name ending in a colon shows its empty part after the colon
+	@Test
+	public void groupNameEndingInAColon() {
+		android.content.ContentValues group = new android.content.ContentValues();
+		group.put("title", "同学:");
+		tabs.getContentResolver().insert(android.provider.ContactsContract.Groups.CONTENT_URI, group);
+		tabs.getTabHost().setCurrentTab(1);
+		ListView list = (ListView) tab("Group").findViewById(R.id.azList);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.groupName)).getText().toString());
 	}
 
 	// 群组: member counts with the ungrouped entry; the group's members load in the background
@@ -168,5 +198,11 @@ public class ContactPickerTest {
 		shadowOf(list).performItemClick(0);
 		assertTrue(ContactCache.contactMap.containsKey("13800000001"));
 		assertFalse(ContactCache.contactMap.containsKey("13800000002"));
+		// the name search; a quote in it is a plain character
+		EditText search = (EditText) recent.findViewById(R.id.et_search);
+		search.setText("张");
+		assertEquals(1, list.getAdapter().getCount());
+		search.setText("O'");
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
