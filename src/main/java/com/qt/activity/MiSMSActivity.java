@@ -52,10 +52,10 @@ public class MiSMSActivity extends Activity {
 	 * through this field.
 	 */
 	Context context = this;	// 使context代表MiSMActivity这个具体的实例对象
-	private Timer exitTimer = new Timer();	// 创建一个Timer对象，它将在后台启动一个线程，根据所得到的“时间表”执行某个任务
+	private static Timer exitTimer = new Timer();	// 创建一个Timer对象，它将在后台启动一个线程，根据所得到的“时间表”执行某个任务；所有实例共用这一个
 	/**
-	 * A TimerTask can be scheduled only once, which is why onKeyDown guards it with
-	 * exitTimerExpired.
+	 * A TimerTask can be scheduled only once, which is why onKeyDown replaces it once it has run
+	 * (exitTimerExpired).
 	 */
 	private TimerTask exitTask = new ExitTimerTask(this);
 	/**
@@ -141,8 +141,11 @@ public class MiSMSActivity extends Activity {
 						FileOutputStream fileout = new FileOutputStream(sdDir);
 						String outputMsg = uidStr + "TIME" + theDate;
 						byte[] buf = outputMsg.getBytes();
-						fileout.write(buf);
-						fileout.close();
+						try {
+							fileout.write(buf);
+						} finally {
+							fileout.close();
+						}
 						BitmapLoader.readSnFromSdcard();
 						Bundle params = new Bundle();
 						params.putString("Uid", uidStr);
@@ -151,7 +154,7 @@ public class MiSMSActivity extends Activity {
 						try {
 							packageInfo = this.getPackageManager().getPackageInfo(pName, 0);
 						} catch (PackageManager.NameNotFoundException e) {
-							// The outer catch below swallows this as well, so it never reaches the
+							// The outer catch below only prints this as well, so it never reaches the
 							// caller.
 							throw new RuntimeException("获取版本信息出错。", e);
 						}
@@ -165,7 +168,7 @@ public class MiSMSActivity extends Activity {
 						}
 				}
 			} catch (Exception e){
-				
+				e.printStackTrace();
 			}
 		} else if (status.endsWith(Environment.MEDIA_MOUNTED_READ_ONLY)){	// Case 2: sd卡存在，但只允许读sd
 			File sdDir = null;
@@ -216,9 +219,11 @@ public class MiSMSActivity extends Activity {
 				Toast.makeText(this, "再按一次返回键, 退出程序", Toast.LENGTH_SHORT).show();
 				// Keeps the same task from being scheduled a second time, which Timer rejects with
 				// IllegalStateException.
-				if (exitTimerExpired == false) {
-					exitTimer.schedule(exitTask, 2000); 
+				if (exitTimerExpired == true) {
+					exitTask = new ExitTimerTask(this);
+					exitTimerExpired = false;
 				}
+				exitTimer.schedule(exitTask, 2000); 
 			} else {
 				finish();
 			}
@@ -239,11 +244,8 @@ public class MiSMSActivity extends Activity {
 		}
 		festivalText = getResources().getString(R.string.festival);
 		Calendar nCalendar = Calendar.getInstance();
-		// MONTH is zero-based and nothing is padded, so MONTH 0 with day 7 appends "07" to the
-		// year digits.
-		todayKey = String.valueOf(nCalendar.get(Calendar.YEAR))
-				+ nCalendar.get(Calendar.MONTH)
-				+ nCalendar.get(Calendar.DAY_OF_MONTH);
+		// yyyyMMdd, e.g. "20260217": padded, so no date's key is another's or the start of one.
+		todayKey = new SimpleDateFormat("yyyyMMdd").format(nCalendar.getTime());
 		
 		skinEnabled = SkinUtil.loadSkinPackages(context);
 		

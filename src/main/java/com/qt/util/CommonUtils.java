@@ -2,6 +2,7 @@ package com.qt.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public final class CommonUtils {
@@ -26,7 +27,7 @@ public final class CommonUtils {
         SimpleDateFormat starttoday= new SimpleDateFormat("HH:mm");
         long trimTime = 0;
         Long currentTime = System.currentTimeMillis();
-        long mod = currentTime % (24 * 3600 * 1000);
+        long mod = (currentTime + TimeZone.getDefault().getOffset(currentTime)) % (24 * 3600 * 1000);	// 本地零点
         trimTime = currentTime - mod;
         long intervalTime = (trimTime - value)/1000;
         if(intervalTime<=0) return starttoday.format(value);

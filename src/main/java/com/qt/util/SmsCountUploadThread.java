@@ -36,7 +36,8 @@ final class SmsCountUploadThread extends Thread
 					SharedPreferences smsSendNumStatisticsPreferences = owner.context.getSharedPreferences("smsSendNumStatistics", 0);
 					editor = smsSendNumStatisticsPreferences.edit();
 					try{
-						editor.putInt("smsSendNumStatistics", 0);
+						// 只减去已上传的条数，上传期间新增的计数保留
+						editor.putInt("smsSendNumStatistics", smsSendNumStatisticsPreferences.getInt("smsSendNumStatistics", 0) - smsSendNumStatistics);
 						editor.commit();
 					}catch(Exception localException)
 					{

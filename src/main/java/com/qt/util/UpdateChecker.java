@@ -61,6 +61,7 @@ public final class UpdateChecker {
 			}
 		} catch (Exception e) {
 			Log.i("*********", "" + e.toString());
+			throw new RuntimeException("获取短信范本出错。", e);	// 不当作空列表：已下载的范本和版本号保持不变
 		}
 		return list;
 	}

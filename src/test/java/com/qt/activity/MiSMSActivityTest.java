@@ -166,13 +166,18 @@ public class MiSMSActivityTest {
     }
 
     @Test
-    public void backTwiceEndsTheApp() {
+    public void backTwiceEndsTheApp() throws Exception {
         MiSMSActivity.exitPressed = false; // a static: a press in an earlier test may still count
         MiSMSActivity a = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        a.dispatchKeyEvent(back);
-        assertEquals("再按一次返回键, 退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
+        // a press more than two seconds after the last one asks again, each time
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(i == 0 ? 0 : 2300);
+            ShadowToast.reset();
+            a.dispatchKeyEvent(back);
+            assertEquals("再按一次返回键, 退出程序", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        }
         a.dispatchKeyEvent(back);
         assertTrue(a.isFinishing());
     }

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.qt.db.DatabaseManager;
 import com.qt.service.SkinUpdateService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -106,6 +109,37 @@ public class UpdateCheckerTest {
 		} finally {
 			System.setProperty("misms.server", before);
 			garbage.stop(0);
+		}
+	}
+
+	// a newer template version whose list cannot be read: the downloaded templates and their
+	// version stay, so a later check takes the update again
+	@Test
+	public void unreadableTemplateListKeepsTheTemplates() throws Exception {
+		HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		half.createContext("/", ex -> {
+			byte[] page = (ex.getRequestURI().getPath().endsWith("message_version.jsp")
+					? "{\"lastVersionCode\":8}" : "<html>系统维护中</html>").getBytes(UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		half.start();
+		String before = System.getProperty("misms.server");
+		System.setProperty("misms.server", "http://127.0.0.1:" + half.getAddress().getPort());
+		try {
+			UpdateChecker checker = new UpdateChecker(RuntimeEnvironment.getApplication());
+			checker.saveDataVersion("7");
+			DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+			db.insert("catalog_message", new String[] { "contentId", "content", "messageSource" }, new String[] { "x", "旧模板", "sp2" });
+			new MessageUpdateThread(checker).run();
+			Cursor c = db.query("catalog_message", new String[] { "content" }, "messageSource=?", new String[] { "sp2" }, null, null);
+			assertEquals(1, c.getCount());
+			c.close();
+			assertTrue(checker.checkMessageVersion());
+		} finally {
+			System.setProperty("misms.server", before);
+			half.stop(0);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 public class BaseActivity extends Activity {
     
-    private Timer exitTimer = new Timer();
+    private static Timer exitTimer = new Timer();
     
     static Boolean backPressedOnce = false;
     static Boolean exitTimerDisabled = false;
@@ -33,9 +33,11 @@ public class BaseActivity extends Activity {
                 Toast.makeText(
                         this, "再按一次返回键, 退出程序", Toast.LENGTH_SHORT).show();
                 
-                if (!exitTimerDisabled) {
-                    exitTimer.schedule(exitTask, 2000);
+                if (exitTimerDisabled) {
+                    exitTask = new FlagResetTask(this);
+                    exitTimerDisabled = false;
                 }
+                exitTimer.schedule(exitTask, 2000);
             } else {
                 System.exit(0);
             }

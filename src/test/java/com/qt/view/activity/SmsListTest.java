@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "zh-rCN")
@@ -72,5 +78,38 @@ public class SmsListTest {
 		Intent next = shadowOf(smsList).getNextStartedActivity();
 		assertEquals(SmsNew.class.getName(), next.getComponent().getClassName());
 		assertEquals("张伟<13800000001>,李娜<13800000002>", next.getStringExtra("phone"));
+	}
+
+	// the date column on a phone east of UTC: a message of today shows its time, one of
+	// yesterday its date
+	@Test
+	public void todayShowsTheTime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			PhoneStore.install();
+			Calendar midnight = Calendar.getInstance();
+			midnight.set(Calendar.HOUR_OF_DAY, 0);
+			midnight.set(Calendar.MINUTE, 0);
+			midnight.set(Calendar.SECOND, 0);
+			midnight.set(Calendar.MILLISECOND, 0);
+			for (int minutes : new int[] { 1, -1 }) {
+				ContentValues sms = new ContentValues();
+				sms.put("address", "1390000000" + (minutes + 2));
+				sms.put("body", "你好");
+				sms.put("date", midnight.getTimeInMillis() + minutes * 60000L);
+				RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+			}
+			SmsMain main = Robolectric.buildActivity(SmsMain.class,
+					new Intent(RuntimeEnvironment.getApplication(), SmsMain.class)).setup().get();
+			main.findViewById(R.id.radio_button1).performClick();
+			ListView list = (ListView) main.getCurrentActivity().findViewById(R.id.sms_list_listview);
+			Settle.until(() -> list.getAdapter().getCount() == 2);
+			assertEquals("00:01", text(list.getAdapter().getView(0, null, list), R.id.sms_list_item_date));
+			assertEquals(new SimpleDateFormat("MM-dd").format(midnight.getTimeInMillis() - 60000),
+					text(list.getAdapter().getView(1, null, list), R.id.sms_list_item_date));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
