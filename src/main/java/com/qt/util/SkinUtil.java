@@ -35,6 +35,10 @@ public final class SkinUtil {
      */
     public static Drawable getSkinDrawable(Context context, String pkg, String drawable) {
         Context skinContext = createSkinContext(context, pkg);
+        if (skinContext == null) { // 皮肤包不在时用本应用的同名资源
+            skinContext = context;
+            pkg = context.getPackageName();
+        }
         Resources resource = skinContext.getResources();
         String drawableName = pkg + ":" + drawable;
         int id = resource.getIdentifier(drawableName, null, null);
@@ -53,6 +57,11 @@ public final class SkinUtil {
      */
     public static int getSkinColor(Context context, String pkg, String color) {
         Context skinContext = createSkinContext(context, pkg);
+        // 皮肤包不在或其中没有这个颜色时用本应用的同名颜色
+        if (skinContext == null || skinContext.getResources().getIdentifier(pkg + ":" + color, null, null) == 0) {
+            skinContext = context;
+            pkg = context.getPackageName();
+        }
         Resources resource = skinContext.getResources();
         String colorName = pkg + ":" + color;
         int id = resource.getIdentifier(colorName, null, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.Window;
@@ -21,6 +22,7 @@ import com.qt.util.HttpRequests;
 import com.qt.util.PrefsUtils;
 import com.qt.util.SkinUtil;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +55,7 @@ public class Advice extends Activity {
     /**
      * 查询答复列表
      *
-     * @return
+     * @return 未答复建议的uid串；查询或取答复失败时为null
      */
     private String fetchAnswers(){
         DatabaseManager databaseManager = null;
@@ -77,6 +79,7 @@ public class Advice extends Activity {
             cursor.close();
         }catch(Exception ex){
             ex.printStackTrace();
+            return null;
         }finally{
             if(databaseManager != null) databaseManager.close();
         }
@@ -114,6 +117,7 @@ public class Advice extends Activity {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            return null;
         }
         
         return uids;
@@ -122,13 +126,9 @@ public class Advice extends Activity {
     /**
      * 提交建议
      */
-    void submitAdvice() {
+    void submitAdvice() throws IOException {
         String advice = ((EditText) findViewById(R.id.advice)).getText().toString();
         adviceUid = UUID.randomUUID().toString().replaceAll("-", "");
-        
-        DatabaseManager dm = new DatabaseManager(context);
-        dm.insert("advice", new String[]{ "uid", "advice", "isanswer" }, new String[]{ adviceUid, advice, "0" });
-        dm.close();
         
         Bundle bundle = new Bundle();
         bundle.putString("method", "insertUserOpinion");
@@ -137,9 +137,14 @@ public class Advice extends Activity {
         bundle.putString("isanswer", "0");
         try{
             HttpRequests.openUrl("http://203.0.113.10/MiSMSWeb/OpinionServlet", "post", bundle);
-        }catch(Exception ex){
+        }catch(IOException ex){
             ex.printStackTrace();
+            throw ex;   // 未送到的建议不记为已提交
         }
+
+        DatabaseManager dm = new DatabaseManager(context);
+        dm.insert("advice", new String[]{ "uid", "advice", "isanswer" }, new String[]{ adviceUid, advice, "0" });
+        dm.close();
     }
     
     /**
@@ -218,11 +223,22 @@ public class Advice extends Activity {
         if(day == nowDay){
         	hasNewAnswer = false;
         }else{
-            
-        	this.fetchAnswers();
-            SharedPreferences.Editor editor = getSharedPreferences("MiSMS", Context.MODE_WORLD_READABLE).edit();
-            editor.putInt("nowday", nowDay);
-            editor.commit();
+            // 答复在后台取得后刷新列表；取不到时不记日期，下次打开再取
+            new AsyncTask<Object, Object, String>() {
+                protected String doInBackground(Object... params) {
+                    return fetchAnswers();
+                }
+
+                protected void onPostExecute(String uids) {
+                    if (uids != null) {
+                        SharedPreferences.Editor editor = getSharedPreferences("MiSMS", Context.MODE_PRIVATE).edit();
+                        editor.putInt("nowday", nowDay);
+                        editor.commit();
+                    }
+                    adviceList = loadAdvices();
+                    adviceAdapter.notifyDataSetChanged();
+                }
+            }.execute();
             
             hasNewAnswer = true;
         }

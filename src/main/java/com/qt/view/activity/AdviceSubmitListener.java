@@ -36,10 +36,14 @@ public final class AdviceSubmitListener implements View.OnClickListener {
 				activity.adviceAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			// 提交失败时提示，输入的内容留在编辑框里
+			Toast.makeText(activity.context, "提交失败，请检查网络设置！",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 清空编辑框
 		editAdvice.setText("");
-		// The field and its counter are reset even when the input was empty or the submit threw.
+		// The field and its counter are reset even when the input was empty.
 		activity.textNumber.setText("0/180");
 	}
 

@@ -66,6 +66,8 @@ final class LocalThemeAdapter extends BaseAdapter {
 		// 判断是不是选中的主题包名
 		if (((String) listItem.get("ItemText2")).equals(activity.skinPackageName)) {
 			thv.checkedImage.setVisibility(View.VISIBLE);
+		} else {
+			thv.checkedImage.setVisibility(View.GONE);
 		}
 
 		return v;

@@ -1,7 +1,6 @@
 package com.qt.view.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -49,10 +48,9 @@ final class LocalThemeItemClickListener implements AdapterView.OnItemClickListen
 		if (name.equals(AppConfig.defaultThemeName)) {
 			PrefsUtils.writePref(activity.context, "skinPackageName", "");
 		} else {
-			// Assumes the default theme is at position 0, so position n maps to skinList[n - 1].
-			PackageInfo pi = (PackageInfo) AppConfig.skinList.get(position - 1);
+			// The cell's own package name: skins that failed to load are not in the grid.
 			PrefsUtils.writePref(activity.context, "skinPackageName",
-					pi.packageName);
+					item.get("ItemText2"));
 		}
 		String skinName = PrefsUtils.readPref(activity.context,
 				"skinPackageName");

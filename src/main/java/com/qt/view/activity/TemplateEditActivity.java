@@ -377,7 +377,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 
 			// Catalog edits apply the kindMap rule to the type. Favorite edits keep the type as
 			// passed in. Any other tab updates nothing, so id stays 0 and the failure toast shows.
-			if (selectedTab.equals("catalog")) {
+			if ("catalog".equals(selectedTab)) {
 				if (!(Boolean) kindMap.get(kindType)) {
 					messageType = "-1";
 				}
@@ -395,7 +395,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 					}
 				}
 
-			} else if (selectedTab.equals("favorite")) {
+			} else if ("favorite".equals(selectedTab)) {
 				try {
 					mDb = new DatabaseManager(this);
 					id = mDb.update("favorite_message", new String[] { "content",

@@ -20,17 +20,17 @@ final class TemplateKindClickListener implements AdapterView.OnItemClickListener
 			long id) {
 		this.activity.refreshRequested = false;
 
-		// Without a skin every row loses its background, with one they all get itembg2; either way
-		// the tapped row is then marked with itembg0.
+		// Without a skin every shown row loses its background, with one they all get itembg2; either
+		// way the tapped row is then marked with itembg0.
 		if (this.activity.skinPackage == null
 				|| this.activity.skinPackage.equals("")) {
-			for (int i = 0; i < this.activity.kindList.size(); i++) {
+			for (int i = 0; i < this.activity.kindListView.getChildCount(); i++) {
 				this.activity.kindListView.getChildAt(i).setBackgroundDrawable(
 						null);
 			}
 			view.setBackgroundResource(R.drawable.itembg0);
 		} else {
-			for (int i = 0; i < this.activity.kindList.size(); i++) {
+			for (int i = 0; i < this.activity.kindListView.getChildCount(); i++) {
 				this.activity.kindListView.getChildAt(i).setBackgroundResource(
 						R.drawable.itembg2);
 			}

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.TabHost;
@@ -84,7 +85,11 @@ public class ThemeTabActivity extends TabActivity {
 			tabHost.setOnTabChangedListener(new ThemeTabChangeListener(this, tabHost)); 
 		
 		} catch (Exception e) {
-			// 出错时重新启动本页面
+			Log.e("ThemeTabActivity", "build tabs", e);
+			// 出错时改用默认主题重新启动本页面；默认主题也出错时不再重启
+			if (skinPackageName == null || skinPackageName.equals(""))
+				return;
+			PrefsUtils.writePref(context, "skinPackageName", "");
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			intent.putExtras(bundle);

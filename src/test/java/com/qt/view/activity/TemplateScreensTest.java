@@ -241,6 +241,20 @@ public class TemplateScreensTest {
         assertEquals(12, catalog.messageList.size());
     }
 
+    @Test
+    public void onAShortScreenATapStillChoosesAKind() throws Exception {
+        TemplateCatalogListActivity catalog = (TemplateCatalogListActivity) tabs("TemplateManage").getCurrentActivity();
+        settle(catalog.progressBar);
+        ListView kinds = catalog.kindListView;
+        int twoRows = 2 * kinds.getChildAt(0).getHeight();
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(kinds.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(twoRows, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, kinds.getWidth(), twoRows);
+        assertEquals(2, kinds.getChildCount());
+        click(kinds, 1);
+        assertEquals("网络推荐", ((Map) catalog.messageList.get(4)).get("messageTypeValue"));
+    }
+
     static MotionEvent touch(int action, float... xs) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];

@@ -1,9 +1,11 @@
 package com.qt.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -49,5 +51,14 @@ public class ThemeTabActivityTest {
         YidianActivity net = (YidianActivity) tabs.getCurrentActivity();
         String url = shadowOf(net.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("misms.server") + "/Screen/index.jsp"));
+    }
+
+    @Test
+    public void aChosenSkinSinceRemovedStillGivesBothTabsWithoutARestart() {
+        AppConfig.skinList = SkinUtil.getInstalledSkinPackages(RuntimeEnvironment.getApplication());
+        PrefsUtils.writePref(RuntimeEnvironment.getApplication(), "skinPackageName", "com.qt.misms.skin2");
+        ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        assertNull(shadowOf((Activity) tabs).getNextStartedActivity());
     }
 }
