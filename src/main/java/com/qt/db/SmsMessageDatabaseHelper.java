@@ -138,10 +138,6 @@ public final class SmsMessageDatabaseHelper extends SQLiteOpenHelper {
     sqlitedatabase.execSQL("insert into catalog_message values(null, '11', '"
         + "人之初，食当先；食疗妙，看得见；香蕉甜，治胃炎；萝卜汤，治胃胀；吃鲜姜，亦壮阳；"
         + "吃辣椒，消脂肪；牛肉干，防蝶斑。愿贴士伴你健健康康每一天！', '3', '1', 'system', '0', '0')");
-    
-    sqlitedatabase.execSQL("insert into catalog_message values(null, '11', '"
-        + "人之初，食当先；食疗妙，看得见；香蕉甜，治胃炎；萝卜汤，治胃胀；吃鲜姜，亦壮阳；"
-        + "吃辣椒，消脂肪；牛肉干，防蝶斑。愿贴士伴你健健康康每一天！', '3', '1', 'system', '0', '0')");
     sqlitedatabase.execSQL("insert into catalog_message values(null, '12', '"
         + "兹定于*时*分(星期*)在*与*举行结婚典礼，敬备喜筵，诚邀#sign#莅临参加，*敬邀。', '-1', '0', 'system', '0', '0')");
     sqlitedatabase.execSQL("insert into catalog_message values(null, '13', '"

@@ -133,6 +133,7 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 		if (!useNetwork) {
 			messageList = loadMessageTypes(kindIndex);
 			messageAdapter.notifyDataSetChanged();
+			refreshButton.setEnabled(true);
 		} else {
 			TemplateSyncTask syncTask = new TemplateSyncTask(this);
 			// The task receives one key joining kind and type with "#". For example kind "1" and
