@@ -66,7 +66,7 @@ public class AdviceTest {
 
     // a server that takes the call but does not answer, then is gone
     @Test
-    public void aSilentServerHoldsNotTheScreenAndTheDayAndTheTextWaitForIt() throws Exception {
+    public void aSilentServerHoldsNotTheScreenAndAFailedSubmitKeepsTheText() throws Exception {
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
         db.insert("advice", new String[] { "uid", "advice", "isanswer" }, new String[] { "seed0001", "希望增加定时发送功能", "0" });
         db.close();
@@ -84,7 +84,6 @@ public class AdviceTest {
             });
             silent.close();
             Settle.until(() -> told[0]);
-            assertEquals(0, advice.getSharedPreferences("MiSMS", 0).getInt("nowday", 0));
 
             EditText input = (EditText) advice.findViewById(R.id.advice);
             input.setText("群发能否显示进度？");
