@@ -40,6 +40,7 @@ final class DeleteAllConfirmListener implements
 			}
 			catch(Exception e)
 			{
+				return;
 			}
 			finally
 			{

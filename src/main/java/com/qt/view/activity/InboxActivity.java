@@ -147,6 +147,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 			cursor = db.query("sendSMSHis",
 					new String[] { "_id, ContactNumber,isHandle" },
 					" isHandle=0", null, null, null);
+			activity.sentNumbers = "";
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					// Numbers with isHandle=0 are kept as one comma-joined string. It is matched
@@ -205,6 +206,8 @@ public class InboxActivity extends AdjustFontSizeActivity {
 					}
 					// not found by the local number, retry with the +86 prefix
 					if (name == "") {
+						if (phoneCursor != null)
+							phoneCursor.close();
 						phoneCursor = contentResolver.query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								contactProjection, numberColumn + " = ?",
@@ -227,7 +230,8 @@ public class InboxActivity extends AdjustFontSizeActivity {
 					if (name == null || name.equals("")) {
 						item.setName(item.getPhone());
 					}
-					phoneCursor.close();
+					if (phoneCursor != null)
+						phoneCursor.close();
 					activity.inboxItems.add(item);
 				}
 				activity.inboxAdapter.notifyDataSetChanged();

@@ -80,7 +80,7 @@ final class InboxAdapter extends BaseAdapter {
 			Log.i("KEY_PHONE===", item.getPhone() + "==");
 			extras.putString("address", item.getAddress());
 			Log.i("KEY_ADDRESS===", item.getAddress() + "==");
-			extras.putString("nike", null);
+			extras.putString("nike", item.getNickname());
 			Log.i("KEY_NIKE===", item.getNickname() + "==");
 			// threadId must be a decimal int string; parseInt throws on null or non-numeric text.
 			extras.putInt("threadId", Integer.parseInt(item
@@ -198,7 +198,7 @@ final class InboxAdapter extends BaseAdapter {
 
 		// 发送时间
 		String _date = null;
-		if (item.getDate() == "发送中") {
+		if ("发送中".equals(item.getDate())) {
 			_date = "发送中";
 		} else {
 			// Any date other than "发送中" must be a decimal long string; parseLong throws otherwise.

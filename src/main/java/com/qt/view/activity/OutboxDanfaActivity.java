@@ -75,6 +75,7 @@ public class OutboxDanfaActivity extends AdjustFontSizeActivity {
 		List smsList = new ArrayList();
 		Map map = new HashMap();
 		DatabaseManager sqLiteDatabase = null;
+		Cursor cursor = null;
 		try {
 			sqLiteDatabase = new DatabaseManager(context);
 			// The left join keeps every history row even when no receive row shares its _id;
@@ -86,7 +87,7 @@ public class OutboxDanfaActivity extends AdjustFontSizeActivity {
 			// Type 0 selects single sends; the group-send tab reads type 1.
 			String where = "A.smsType=0";
 			String orderBy = "A.executeTime desc, A.SendTime desc";
-			Cursor cursor = sqLiteDatabase.query(tableName, columns, where,
+			cursor = sqLiteDatabase.query(tableName, columns, where,
 					null, null, orderBy);
 			// An empty result skips the loop and returns an empty list.
 			while (cursor.moveToNext()) {
@@ -123,11 +124,12 @@ public class OutboxDanfaActivity extends AdjustFontSizeActivity {
 				map.put("smsInfo", sb.toString());
 				smsList.add(map);
 			}
-			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			// Runs whether or not reading failed. Any exception is swallowed, and the rows
 			// gathered before it are returned.
+			if (cursor != null)
+				cursor.close();
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();
 		}

@@ -17,11 +17,12 @@ final class OutboxLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... items) {
 		
-		// 发邮箱列表
-		activity.smsList = activity.loadSmsList();
+		// 发邮箱列表，由主线程放入（列表视图只在主线程读它）
+		Object smsList = activity.loadSmsList();
 
 		// 将消息传递给主线程
 		Message message = new Message();
+		message.obj = smsList;
 		activity.handler5.sendMessage(message);
 		return null;
 	}

@@ -154,6 +154,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
         // Appends to groupData without clearing it, one map per distinct execute time, newest
         // first. The label joins the time and the row count, so a time T with 3 rows gives "T#3人".
         DatabaseManager sqLiteDatabase = null;
+        Cursor cursor = null;
         try {
             sqLiteDatabase = new DatabaseManager(context);
             String tableName = "sendSMSHis";
@@ -163,7 +164,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
             String where = "smsType=1";
             String groupBy = "executeTime";
             String orderBy = "executeTime desc";
-            Cursor cursor = sqLiteDatabase.query(tableName, columns, where, null, groupBy,
+            cursor = sqLiteDatabase.query(tableName, columns, where, null, groupBy,
                     orderBy);
             while (cursor.moveToNext()) {
                 Map hashMap = new HashMap();
@@ -173,10 +174,11 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
                         cursor.getString(1)).append("人").toString());
                 groupData.add(hashMap);
             }
-            cursor.close();
         } catch (Exception e) {
         } finally {
             // Any exception is swallowed, and groups added before it remain in groupData.
+            if (cursor != null)
+                cursor.close();
             if (sqLiteDatabase != null)
                 sqLiteDatabase.close();
         }
@@ -190,6 +192,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
         int groupCount = groupData.size();
         if (groupCount > 0) {
             DatabaseManager sqLiteDatabase = null;
+            Cursor cursor = null;
             try {
                 sqLiteDatabase = new DatabaseManager(context);
                 // Same join and column order as the single-send list, so child strings share its
@@ -214,7 +217,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
                     stringBuffer.append("'");
                     String where = stringBuffer.toString();
                     String orderBy = "A.executeTime desc, A.SendTime desc";
-                    Cursor cursor = sqLiteDatabase.query(tableName, columns, where, null,
+                    cursor = sqLiteDatabase.query(tableName, columns, where, null,
                             null, orderBy);
                     while (cursor.moveToNext()) {
                         Map hashMap3 = new HashMap();
@@ -251,7 +254,9 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
                 }
             } catch (Exception e) {
             } finally {
-                // Closes the database even after a failure.
+                // Closes the cursor and the database even after a failure.
+                if (cursor != null && !cursor.isClosed())
+                    cursor.close();
                 if (sqLiteDatabase != null)
                     sqLiteDatabase.close();
             }
@@ -317,12 +322,12 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
         applyFontSize("ExpandableListView", sendBodyColumn, childLayoutRes,
                 R.id.sendBody, null, adapter);
 
-        executeTimeColumn = loadFontSize(16, childLayoutRes,
+        executeTimeColumn = loadFontSize(16, groupLayoutRes,
                 R.id.executeTime);
         applyFontSize("ExpandableListView", executeTimeColumn, groupLayoutRes,
                 R.id.executeTime, null, adapter);
 
-        sendTotalColumn = loadFontSize(16, childLayoutRes,
+        sendTotalColumn = loadFontSize(16, groupLayoutRes,
                 R.id.sendTotal);
         applyFontSize("ExpandableListView", sendTotalColumn, groupLayoutRes,
                 R.id.sendTotal, null, adapter);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.util.List;
+
 final class OutboxRefreshHandler extends Handler {
 	final OutboxDanfaActivity activity;// reference to owner
 
@@ -14,7 +16,8 @@ final class OutboxRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		
-		// Undoes the state set by OutboxRefreshClickListener once loading has finished.
+		// Shows the list OutboxLoadTask loaded and undoes OutboxRefreshClickListener's state.
+		activity.smsList = (List) message.obj;
 		activity.adapter.notifyDataSetChanged();
 		activity.progressBar.setVisibility(View.GONE);
 		activity.refreshButton.setEnabled(true);

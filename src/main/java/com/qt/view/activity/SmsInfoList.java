@@ -193,13 +193,15 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             // nothing, which leaves nickName empty.
             long rawContactId = phoneCursor != null && phoneCursor.moveToFirst()
                     ? phoneCursor.getLong(phoneCursor.getColumnIndex("raw_contact_id")) : 0L;
-            phoneCursor.close();
+            if (phoneCursor != null)
+                phoneCursor.close();
             Cursor noteCursor = hostContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
                     "raw_contact_id = ? AND mimetype = ?",
                     new String[] { String.valueOf(rawContactId), "vnd.android.cursor.item/note" }, null);
             String note = noteCursor != null && noteCursor.moveToFirst()
                     ? noteCursor.getString(noteCursor.getColumnIndex("data1")) : "";
-            noteCursor.close();
+            if (noteCursor != null)
+                noteCursor.close();
             nickName = note;
             contactPhoneView.setText(phoneNumber);
 
@@ -394,8 +396,10 @@ public class SmsInfoList extends AdjustFontSizeActivity {
         case 3: // 模板选择返回
         {
             // The chosen template text is read from AppConfig.currentSkin, not from the returned
-            // Intent, and it is applied whatever the resultCode is.
+            // Intent, whatever the resultCode is; left empty, no template was picked.
             String body = AppConfig.currentSkin;
+            if (body == null || body.equals(""))
+                break;
             SpannableString spStr_pre = new SpannableString(body);
             SmileyParser middleParser = new SmileyParser(hostContext);
             smsEditText.setText(middleParser.addSmileySpans(spStr_pre));
@@ -633,6 +637,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
         bundle.putString("from", "TemplateChoose");
         intent.putExtras(bundle);
         intent.setClass(hostContext, TemplateTabActivity.class);
+        AppConfig.currentSkin = "";
         // The request code 3 must match the case in onActivityResult that fills the input field.
         startActivityForResult(intent, 3);
     }

@@ -34,7 +34,7 @@ public class SmsListShield extends Activity {
 		setContentView(R.layout.sms_list);
 		setTitle("信息");
 
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = (ListView) findViewById(R.id.sms_list_listview);
 		adapter = new ShieldSmsAdapter(this);
 		listView.setAdapter(adapter);
 

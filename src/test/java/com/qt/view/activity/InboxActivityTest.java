@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qt.R;
+import com.qt.application.AppConfig;
+import com.qt.model.AccountInfo;
+import com.qt.util.AppUtils;
 
 import device.PhoneStore;
 
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,5 +69,31 @@ public class InboxActivityTest {
 		Intent next = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(SmsNew.class.getName(), next.getComponent().getClassName());
 		assertEquals("张伟<13800000001>", next.getStringExtra("phone"));
+	}
+
+	// a reply waiting in the queue shows 发送中; once the sender has handled it, the time shows again
+	@Test
+	public void sendingLabelEndsWhenSent() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PhoneStore.install();
+		PhoneStore.seed(app.getContentResolver());
+		LinkedHashMap reply = new LinkedHashMap();
+		reply.put("13800000001", new AccountInfo("r1", "13800000001", "张伟", "", "好的", "0", "", "0"));
+		AppUtils.saveSendHistory("0", app, reply);
+		AppConfig.loadedSkins.addAll(reply.values());
+		ActivityController<SmsMain> main = Robolectric.buildActivity(
+				SmsMain.class, new Intent(app, SmsMain.class)).setup();
+		InboxActivity inbox = (InboxActivity) main.get().getCurrentActivity();
+		ListView list = (ListView) inbox.findViewById(R.id.inboxlvperson);
+		Settle.until(() -> list.getAdapter().getCount() == 2);
+		assertEquals("发送中", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.sms_list_item_date)).getText().toString());
+
+		AppUtils.restartStoppedServices(app);
+		Settle.runSender();
+		main.pause().resume();
+		Settle.until(() -> list.getAdapter().getCount() == 2);
+		assertEquals(false, "发送中".equals(((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.sms_list_item_date)).getText().toString()));
 	}
 }

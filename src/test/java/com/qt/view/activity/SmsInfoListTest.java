@@ -3,6 +3,7 @@ package com.qt.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -95,5 +96,19 @@ public class SmsInfoListTest {
 		assertEquals(3, left.getCount());
 		left.close();
 		assertEquals("好的，周六中午见。", ((MessageInfo) list.getAdapter().getItem(0)).getNumber());
+	}
+
+	// on a phone whose contacts answer nothing the screen still opens; leaving the template choice
+	// without a pick keeps the typed text
+	@Test
+	public void noContactsAndNoTemplatePicked() throws Exception {
+		SmsInfoList info = Robolectric.buildActivity(SmsInfoList.class, new Intent()
+				.putExtra("phone", "13800000001").putExtra("address", "张伟")).setup().get();
+		EditText edit = (EditText) info.findViewById(R.id.et_sms);
+		edit.setText("收到，谢谢");
+		info.findViewById(R.id.btn_seltemplate).performClick();
+		Intent choose = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(choose, Activity.RESULT_CANCELED, null);
+		assertEquals("收到，谢谢", edit.getText().toString());
 	}
 }

@@ -73,4 +73,13 @@ public class SmsListTest {
 		assertEquals(SmsNew.class.getName(), next.getComponent().getClassName());
 		assertEquals("张伟<13800000001>,李娜<13800000002>", next.getStringExtra("phone"));
 	}
+
+	// the filtered conversation list opens and lists every thread
+	@Test
+	public void filteredConversations() throws Exception {
+		PhoneStore.install();
+		PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
+		SmsListShield shield = Robolectric.buildActivity(SmsListShield.class).setup().get();
+		Settle.until(() -> shield.adapter.getCount() == 3);
+	}
 }
