@@ -112,4 +112,13 @@ public class SmsListTest {
 			TimeZone.setDefault(zone);
 		}
 	}
+
+	// the filtered conversation list opens and lists every thread
+	@Test
+	public void filteredConversations() throws Exception {
+		PhoneStore.install();
+		PhoneStore.seed(RuntimeEnvironment.getApplication().getContentResolver());
+		SmsListShield shield = Robolectric.buildActivity(SmsListShield.class).setup().get();
+		Settle.until(() -> shield.adapter.getCount() == 3);
+	}
 }
