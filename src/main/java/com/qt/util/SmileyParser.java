@@ -54,7 +54,7 @@ public final class SmileyParser {
             if(remark.equals("")){
                 displayname = realName;
             }
-            if(realName.equals("")){
+            if(displayname.equals("")){
                 displayname = "您";
             }
         }

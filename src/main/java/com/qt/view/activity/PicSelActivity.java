@@ -49,21 +49,29 @@ public class PicSelActivity extends Activity {
                 Uri uri = data.getData();
                 ContentResolver cr = this.getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                picFilePath = cursor.getString(cursor.getColumnIndex("_data"));
+                // With no row or no _data column the picture is not taken, as when cancelled.
+                boolean found = cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0;
+                if (found)
+                    picFilePath = cursor.getString(cursor.getColumnIndex("_data"));
                 cursor.close();
+                if (!found)
+                    return;
             }
             // Camera result; photoFile must already be set when this request returns.
             if (requestCode == 1) {
                 picFilePath = photoFile.getAbsolutePath();
             }
 
-            // Both sources pass the path and fromSource on to SharePicture, then finish so Back
-            // does not return here.
+            // Both sources pass the path, fromSource and the conversation on to SharePicture, then
+            // finish so Back does not return here.
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("picFilePath", picFilePath);
             bundle.putString("fromSource", fromSource);
+            bundle.putInt("threadId", threadId);
+            bundle.putString("phone", phone);
+            bundle.putString("page", page);
+            bundle.putString("address", address);
             intent.putExtras(bundle);
             intent.setClass(PicSelActivity.this, SharePicture.class);
             startActivity(intent);

@@ -136,8 +136,8 @@ public class PushPreview extends Activity {
 	        // 请求http/https资源
 	        String toUrl=com.qt.util.HttpRequests.resolveServer(getResources().getString(R.string.app_jf)+redirectUrl);
 	        Log.i("huafeizhushou", "开始请求URL"+toUrl) ;
+	        HttpClient httpClient = new DefaultHttpClient(httpParams);
 	        try {
-	            HttpClient httpClient = new DefaultHttpClient(httpParams);
 	            HttpGet httpGet = new HttpGet(toUrl);
 	            HttpResponse httpResponse = httpClient.execute(httpGet);
 	            HttpEntity entity = httpResponse.getEntity();
@@ -149,6 +149,9 @@ public class PushPreview extends Activity {
 	            }
 	        } catch (ClientProtocolException e) {
 	        } catch (IOException e) {
+	        } finally {
+	            // closes the connection, whatever the answer
+	            httpClient.getConnectionManager().shutdown();
 	        }
     	}
     	return ret;
@@ -182,7 +185,8 @@ public class PushPreview extends Activity {
       	String number = pCur.getString(0);
     	// Stripping "+86" lets a number logged with and without the prefix be treated as one
     	// entry.
-    	number=number.replace("+86", "");  //清理+86
+    	// A hidden or unknown caller has no number; it counts as empty.
+    	number = number == null ? "" : number.replace("+86", "");  //清理+86
   	  	if (!TextUtils.isEmpty(number)) {
 	    		// The number is recorded before the name check, so if its newest call has no
 	    		// cached name, later calls from the same number never get a button either.
@@ -418,6 +422,12 @@ public class PushPreview extends Activity {
 	
 	private View.OnClickListener preSmsClickListener = new SendSmsClickListener(this);
 	
+
+	@Override
+	protected void onDestroy() {
+		contactAdapter.changeCursor(null); // closes the contacts cursor
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onResume() {

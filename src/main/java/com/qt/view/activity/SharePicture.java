@@ -251,7 +251,7 @@ public class SharePicture extends Activity {
         recipientInput = (MultiAutoCompleteTextView)this.findViewById(R.id.myAutoCompleteTextView);	
         recipientInput.setText(AppConfig.skinPath);
         typeString = intent.getStringExtra("typestring");
-		if (typeString == "spesms") {
+		if ("spesms".equals(typeString)) {
 		// 把缓存的联系人带入收件人
 
 			selectedContacts = ContactCache.contactMap;
@@ -361,6 +361,12 @@ public class SharePicture extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		contactAdapter.changeCursor(null); // closes the contacts cursor
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows the list marker on the right only while the field has non-blank text.
 	 */
@@ -449,11 +455,13 @@ public class SharePicture extends Activity {
 			retval = Environment.getExternalStorageDirectory() + "/upload/" + fileName;
 			File file = new File(retval);
 			FileOutputStream out = new FileOutputStream(file);
-			
-			Bitmap bm = BitmapLoader.decodeSampledBitmap(picFilePath, 480, 800);
-			
-			if (bm.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
-				out.flush();
+			try {
+				Bitmap bm = BitmapLoader.decodeSampledBitmap(picFilePath, 480, 800);
+				
+				if (bm.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		

@@ -21,7 +21,7 @@ final class SharePictureTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				&& event.getRawX() >= view.getLeft() + view.getWidth() - 50) {
+				&& event.getX() >= view.getWidth() - 50) {
 			List recipients = SharePicture.parseContacts(this.activity.recipientInput.getText().toString().trim());
 			if (recipients.size() > 0) {
 				Intent intent = new Intent();

@@ -194,8 +194,8 @@ public class SmsNew extends AdjustFontSizeActivity {
             while (cur.moveToNext()) {
 				numStr = cur.getString(0);
 				// Removing "+86" makes "+86" and plain forms of the same number count as one entry
-				// in the map.
-				numStr = numStr.replace("+86", "");
+				// in the map. A hidden or unknown caller has no number; it counts as empty.
+				numStr = numStr == null ? "" : numStr.replace("+86", "");
 				if (!TextUtils.isEmpty(numStr)) {
 					// The map is used only to skip repeats, and its values are unused. A number is
 					// marked as seen even when it has no name and gets no button.
@@ -419,11 +419,13 @@ public class SmsNew extends AdjustFontSizeActivity {
     }
 
     /**
-     * Request code 3. onActivityResult reads the chosen text from AppConfig.currentSkin for this
-     * code whatever the result code is.
+     * Request code 3. AppConfig.currentSkin is emptied here; onActivityResult reads the chosen text
+     * from it whatever the result code is (a tab's result does not reach this screen), and leaves
+     * the body as it is when nothing was chosen.
      */
     public void onClick_seltemplate(View v) {
 		
+			AppConfig.currentSkin = "";
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "TemplateChoose");
@@ -468,7 +470,12 @@ public class SmsNew extends AdjustFontSizeActivity {
 		address = intent.getStringExtra("address");
 		phone = intent.getStringExtra("phone");
 		typeString = intent.getStringExtra("typestring");
-		if(typeString == "spesms"){
+		// 收件人输入和选择区域开始
+		recipientsEdit = (MultiAutoCompleteTextView) findViewById(R.id.myAutoCompleteTextView);
+		if (phone != null && phone != "")
+			recipientsEdit.setText(phone);
+		
+		if("spesms".equals(typeString)){
 			selectedContacts = ContactCache.contactMap;
 			List list = new ArrayList();
 			for (Map.Entry me : (Set<Map.Entry>) ContactCache.contactMap.entrySet()) {
@@ -505,11 +512,6 @@ public class SmsNew extends AdjustFontSizeActivity {
 		threadLoader = new SmsQueryHandler(getContentResolver(), new SmsNewLoadListener(this));
 		
 		threadLoader.querySmsByThread(threadId);
-		
-		// 收件人输入和选择区域开始
-		recipientsEdit = (MultiAutoCompleteTextView) findViewById(R.id.myAutoCompleteTextView);
-		if (phone != null && phone != "")
-			recipientsEdit.setText(phone);
 		
 		this.addContactsButton = (Button) findViewById(R.id.btnAddContacts);
 		// 查询联系人数据
@@ -548,6 +550,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 	
 	@Override
 	protected void onDestroy() {
+		contactSuggestAdapter.changeCursor(null); // closes the contacts cursor
 		super.onDestroy();	
 	}
 	
@@ -711,6 +714,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 		case 3:
 		{
 			String str=AppConfig.currentSkin;
+			if (TextUtils.isEmpty(str)) break;
 			SpannableString ss = new SpannableString(str);
 			SmileyParser parser = new SmileyParser(this);
 			smsContentEdit.setText(parser.addSmileySpans(ss));

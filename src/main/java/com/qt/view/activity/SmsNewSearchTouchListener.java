@@ -20,7 +20,7 @@ final class SmsNewSearchTouchListener implements View.OnTouchListener {
 		// Action 0 is ACTION_DOWN; every other action falls through untouched.
 		case 0:
 			// a touch near the right edge opens the matching contacts
-			if (event.getRawX() >= view.getLeft() + view.getWidth() - 50) {
+			if (event.getX() >= view.getWidth() - 50) {
 				String queryStr = this.activity.recipientsEdit.getText().toString().trim();
 				List queryRecipients = this.activity.parseRecipients(queryStr);
 				// Nothing opens when the search finds no contacts; request code 2 identifies the

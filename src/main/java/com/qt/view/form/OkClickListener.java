@@ -177,11 +177,6 @@ final class OkClickListener implements View.OnClickListener {
 			return;
 		}
 
-		// These values are written before the empty-text checks below, so they stay set even when
-		// a check returns.
-		AppConfig.skinAuthor = owner.primaryFlag;
-		AppConfig.skinPreview = owner.saveFlag;
-		AppConfig.skinName = owner.nickNameData;
 		String prefixName = owner.prefixEdit.getText().toString();
 		String suffixName = owner.suffixEdit.getText().toString();
 		Boolean prefixNull = false;
@@ -208,6 +203,9 @@ final class OkClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
+		AppConfig.skinAuthor = owner.primaryFlag;
+		AppConfig.skinPreview = owner.saveFlag;
+		AppConfig.skinName = owner.nickNameData;
 		// Only checked, non-empty texts are recorded, so they list first in the next suggestions.
 		if (owner.prefixCheck.isChecked() && !prefixName.equals("")) {
 			updateOrder(owner, "prefix_name", prefixName);

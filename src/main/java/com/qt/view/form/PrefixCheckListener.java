@@ -12,12 +12,14 @@ final class PrefixCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag ) {
 
-        // Unchecking only swaps the background; focusability stays as set before.
+        // Unchecking also takes focus away; a touch on the field ticks the box again.
         if ( flag ) {
-            owner.prefixEdit.setFocusable( true );
+            owner.prefixEdit.setFocusableInTouchMode( true );
             owner.prefixEdit.setBackgroundResource( R.drawable.image_textfield_background );
-        } else
+        } else {
+            owner.prefixEdit.setFocusable( false );
             owner.prefixEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
+        }
     }
 
     PrefixCheckListener( ActionDialog dialog ) {

@@ -19,8 +19,8 @@ final class PrefixTouchListener implements View.OnTouchListener
             // Action 0 is ACTION_DOWN, so this runs once per press.
             case 0:
                 owner.prefixCheck.setChecked( true );
-                // Compares the raw X against the view's left plus width, minus 20.
-                if ( msg.getRawX() >= view.getLeft() + view.getWidth() - 20 ) {
+                // Compares the X within the view against its width, minus 20.
+                if ( msg.getX() >= view.getWidth() - 20 ) {
                     owner.showSuggestions( view, "prefix_name" );
                     break;
                 }

@@ -12,12 +12,14 @@ final class SuffixCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag ) {
 
-        // Unchecking only swaps the background; focusability stays as set before.
+        // Unchecking also takes focus away; a touch on the field ticks the box again.
         if ( flag ) {
-            owner.suffixEdit.setFocusable( true );
+            owner.suffixEdit.setFocusableInTouchMode( true );
             owner.suffixEdit.setBackgroundResource( R.drawable.image_textfield_background );
-        } else
+        } else {
+            owner.suffixEdit.setFocusable( false );
             owner.suffixEdit.setBackgroundResource( R.drawable.image_textfield_background_disabled );
+        }
     }
 
     SuffixCheckListener( ActionDialog dialog ) {

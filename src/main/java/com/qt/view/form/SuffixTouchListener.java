@@ -19,8 +19,8 @@ final class SuffixTouchListener implements View.OnTouchListener
             // Action 0 is ACTION_DOWN, so this runs once per press.
             case 0:
                 owner.suffixCheck.setChecked( true );
-                // Compares the raw X against the view's left plus width, minus 20.
-                if ( msg.getRawX() >= view.getLeft() + view.getWidth() - 20 )
+                // Compares the X within the view against its width, minus 20.
+                if ( msg.getX() >= view.getWidth() - 20 )
                     // a touch near the right edge opens the dropdown
                     owner.showSuggestions( view, "suffix_name" );
                 break;

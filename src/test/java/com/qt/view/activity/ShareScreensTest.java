@@ -1,12 +1,14 @@
 package com.qt.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,14 +16,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qt.R;
 import com.qt.application.AppConfig;
+import com.qt.contact.model.ContactCache;
 import com.qt.contact.model.ContactRecord;
 import com.qt.model.AccountInfo;
 import com.qt.util.HttpRequests;
@@ -170,5 +175,60 @@ public class ShareScreensTest {
         assertEquals("13800000001", first.getNickname());
         String link = first.getAddress().substring(first.getAddress().indexOf("http"));
         assertTrue(link, new File("target/server-data/www" + Uri.parse(link).getPath()).length() > 0);
+    }
+
+    // a hidden caller (no number) in the call log is left out of the recent calls
+    @Test
+    public void aHiddenCallerIsLeftOutOfTheRecentCalls() {
+        ContentValues call = new ContentValues();
+        call.putNull("number");
+        call.put("date", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        PushPreview share = Robolectric.buildActivity(PushPreview.class).setup().get();
+        assertEquals(3, ((LinearLayout) share.findViewById(R.id.nearman1)).getChildCount());
+        SmsNew smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
+        assertEquals(3, ((LinearLayout) smsNew.findViewById(R.id.nearman)).getChildCount());
+    }
+
+    // from a conversation: a picture the gallery has no row for is not taken, a photo is; 删除
+    // goes back to the same conversation
+    @Test
+    public void pictureFromAConversationGoesBackToIt() {
+        SmsInfoList info = Robolectric.buildActivity(SmsInfoList.class, new Intent().putExtra("threadId", 1)
+                .putExtra("phone", "13800000001").putExtra("address", "张伟")).setup().get();
+        info.findViewById(R.id.btn_share_pic).performClick();
+        PicSelActivity picSel = Robolectric.buildActivity(PicSelActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        picSel.findViewById(R.id.btn_selpic).performClick();
+        Intent pick = shadowOf(picSel).getNextStartedActivity();
+        Uri gone = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999);
+        shadowOf(picSel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+        assertNull(shadowOf(picSel).getNextStartedActivity());
+
+        picSel.findViewById(R.id.btn_selphoto).performClick();
+        shadowOf(picSel).receiveResult(shadowOf(picSel).getNextStartedActivity(), Activity.RESULT_OK, null);
+        SharePicture share = Robolectric.buildActivity(SharePicture.class, shadowOf(picSel).getNextStartedActivity()).setup().get();
+        ((ViewGroup) share.findViewById(R.id.barFooter)).getChildAt(0).performClick();
+        Intent back = shadowOf(share).getNextStartedActivity();
+        assertEquals(SmsInfoList.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("threadId", 0));
+        assertEquals("13800000001", back.getStringExtra("phone"));
+        assertEquals("张伟", back.getStringExtra("address"));
+    }
+
+    // started for the special SMS, the new message and the picture take the cached contacts
+    @Test
+    public void theSpecialSmsTakesTheCachedContacts() {
+        ContactRecord cached = new ContactRecord();
+        cached.setName("张伟");
+        cached.setSortKey("13800000001");
+        ContactCache.contactMap.put("13800000001", cached);
+        AppConfig.skinPath = "";
+        // an extra that came from another screen is its own String, not the constant
+        Intent special = new Intent().putExtra("typestring", new String("spesms"));
+        SmsNew smsNew = Robolectric.buildActivity(SmsNew.class, special).setup().get();
+        assertEquals("张伟<13800000001>,", smsNew.recipientsEdit.getText().toString());
+        SharePicture share = Robolectric.buildActivity(SharePicture.class, special).setup().get();
+        assertEquals("张伟<13800000001>,", share.recipientInput.getText().toString());
+        ContactCache.contactMap.clear();
     }
 }

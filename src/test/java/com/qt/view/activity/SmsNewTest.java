@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qt.R;
+import com.qt.application.AppConfig;
 import com.qt.contact.model.ContactRecord;
 
 import device.PhoneStore;
@@ -100,5 +101,19 @@ public class SmsNewTest {
 		assertEquals(2, list.size());
 		assertEquals("张伟", ((ContactRecord) list.get(0)).getName());
 		assertEquals("13900000003", ((ContactRecord) list.get(1)).getSortKey());
+	}
+
+	// 选择模板 and back without a choice: the body stays
+	@Test
+	public void templatePickerLeftWithoutAChoiceKeepsTheBody() {
+		PhoneStore.install();
+		SmsNew smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
+		EditText body = (EditText) smsNew.findViewById(R.id.et_sms_new);
+		body.setText("周末快乐");
+		AppConfig.currentSkin = "上次选的模板"; // left by an earlier choice
+		smsNew.findViewById(R.id.btn_seltemplate).performClick();
+		shadowOf(smsNew).receiveResult(shadowOf(smsNew).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		assertEquals("周末快乐", body.getText().toString());
 	}
 }
