@@ -40,6 +40,7 @@ final class DeleteAllClickListener2 implements View.OnClickListener, DialogInter
 			dbManager.delete("smsBroadcastReceive", "smsType=1", null);
 			dbManager.delete("smsObserverReply", "smsType=1", null);
 		} catch (Exception e) {
+			return;
 		} finally {
 			if (dbManager != null) dbManager.close();
 		}
