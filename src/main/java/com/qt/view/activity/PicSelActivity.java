@@ -50,11 +50,11 @@ public class PicSelActivity extends Activity {
                 ContentResolver cr = this.getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
                 // With no row or no _data column the picture is not taken, as when cancelled.
-                boolean found = cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0;
-                if (found)
-                    picFilePath = cursor.getString(cursor.getColumnIndex("_data"));
+                int dataColumn = cursor.moveToFirst() ? cursor.getColumnIndex("_data") : -1;
+                if (dataColumn >= 0)
+                    picFilePath = cursor.getString(dataColumn);
                 cursor.close();
-                if (!found)
+                if (dataColumn < 0)
                     return;
             }
             // Camera result; photoFile must already be set when this request returns.
