@@ -116,6 +116,8 @@ public class ExtendLoginActivity extends Activity {
 			e.printStackTrace();
 			} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mDefaultHttpClient.getConnectionManager().shutdown();
 		}
 	   //5.处理登录结果
 	

@@ -67,7 +67,8 @@ public class ExtendMain extends AdjustFontSizeActivity {
     
     
      //请求服务器导出账号的数据库
-     static void requestExport(ExtendMain main, String userId)
+     //导出成功（服务器回应200）时返回true
+     static boolean requestExport(ExtendMain main, String userId)
      {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
@@ -82,10 +83,13 @@ public class ExtendMain extends AdjustFontSizeActivity {
 			e1.printStackTrace();
 		}
 		try {  
-			defaultHttpClient.execute(httpPost).getStatusLine().getStatusCode();  
+			return defaultHttpClient.execute(httpPost).getStatusLine().getStatusCode() == 200;  
 		} catch (Exception e) {  
 
 			e.printStackTrace();  
+			return false;
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
      }
     

@@ -16,10 +16,10 @@ final class SyncThread extends Thread {
         	
         	String dbStr = main.logid+".db";
             
-            ExtendMain.requestExport(main, main.logid);
+            boolean exported = ExtendMain.requestExport(main, main.logid);
 			
             new DataDownloader();
-        	if (DataDownloader.download(main.serverUrl+"smsinfo/"+dbStr, "voc/", dbStr, main) == -1)
+        	if (!exported || DataDownloader.download(main.serverUrl+"smsinfo/"+dbStr, "voc/", dbStr, main) == -1)
             {
               // 对话框必须在主线程中显示
               main.runOnUiThread(new Runnable() {
