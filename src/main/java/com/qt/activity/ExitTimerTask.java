@@ -12,8 +12,8 @@ final class ExitTimerTask extends TimerTask {
 	/**
 	 * Runs on the Timer's thread, and the flags it writes are static.
 	 */
-	ExitTimerTask(MiSMSActivity mainPageActivity) {
-		activity = mainPageActivity;
+	ExitTimerTask(MiSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

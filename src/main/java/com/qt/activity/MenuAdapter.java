@@ -19,7 +19,7 @@ import java.util.List;
  */
 final class MenuAdapter extends BaseAdapter {
 	/**
-	 * Holds one MenuItem2 per icon. It is filled only in the constructor.
+	 * Holds one MenuEntry per icon. It is filled only in the constructor.
 	 */
 	private List items = new ArrayList();
 	private LayoutInflater inflater;		
@@ -35,13 +35,13 @@ final class MenuAdapter extends BaseAdapter {
 	 * @param context
 	 *            上下文
 	 */
-	public MenuAdapter(MiSMSActivity miSMActivity, String[] titles, int[] icons,
+	public MenuAdapter(MiSMSActivity activity, String[] titles, int[] icons,
 			Context context) {
-		this.activity = miSMActivity;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		// The length comes from icons, so titles must be at least as long or titles[i] throws.
 		for (int i = 0; i < icons.length; i++) {
-			items.add(new MenuItem2(miSMActivity, titles[i], icons[i]));
+			items.add(new MenuEntry(activity, titles[i], icons[i]));
 		}
 	}
 
@@ -78,11 +78,11 @@ final class MenuAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.titleView.setText(((MenuItem2) items.get(position)).getTitle());
+		holder.titleView.setText(((MenuEntry) items.get(position)).getTitle());
 		// A plain float size is taken in scaled pixels (sp).
 		holder.titleView.setTextSize(14);
 		holder.iconView
-				.setImageResource(((MenuItem2) items.get(position)).getIconRes());
+				.setImageResource(((MenuEntry) items.get(position)).getIconRes());
 		
 		// Skin Adapter
 		if(activity.skinPackageName!=null&&activity.skinPackageName.equals("")==false){ 

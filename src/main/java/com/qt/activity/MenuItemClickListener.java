@@ -23,8 +23,8 @@ import com.qt.view.activity.ThemeTabActivity;
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	final MiSMSActivity activity;
 
-	MenuItemClickListener(MiSMSActivity miSMActivity) {
-		this.activity = miSMActivity;
+	MenuItemClickListener(MiSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,7 +11,7 @@ final class ViewHolder {
 	public ImageView iconView;
 	final MiSMSActivity activity;
 
-	ViewHolder(MiSMSActivity miSMActivity) {
-		this.activity = miSMActivity;
+	ViewHolder(MiSMSActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -3,13 +3,13 @@ package com.qt.activity;
 /**
  * One grid entry: a title and a drawable resource id, taken from the parallel arrays.
  */
-final class MenuItem2 {
+final class MenuEntry {
 	private String title;
 	private int iconRes;
 	final MiSMSActivity activity;
 
-	public MenuItem2(MiSMSActivity miSMActivity, String title, int iconRes) {
-		this.activity = miSMActivity;
+	public MenuEntry(MiSMSActivity activity, String title, int iconRes) {
+		this.activity = activity;
 		this.title = title;
 		this.iconRes = iconRes;
 	}
