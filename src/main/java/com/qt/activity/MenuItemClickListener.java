@@ -37,44 +37,44 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// default and do nothing.
 		switch (index) {
 		case 0: {			//已收待回
-			Intent photoIntent = new Intent();
+			Intent inboxIntent = new Intent();
 			// Starting from the activity context needs no FLAG_ACTIVITY_NEW_TASK.
-			photoIntent.setClass(activity.context, SmsMain.class);
-			activity.context.startActivity(photoIntent);
+			inboxIntent.setClass(activity.context, SmsMain.class);
+			activity.context.startActivity(inboxIntent);
 			break;
 		}
 		case 1: {			//主动发送
-			Intent postIntent = new Intent();
-			postIntent.setClass(activity.context, SmsNew.class);	
-			activity.context.startActivity(postIntent);
+			Intent newSmsIntent = new Intent();
+			newSmsIntent.setClass(activity.context, SmsNew.class);	
+			activity.context.startActivity(newSmsIntent);
 			break;
 		}
 		case 2: {			//已发
-			Intent shareIntent = new Intent();
-			shareIntent.setClass(activity.context, OutboxTabActivity.class);
-			activity.context.startActivity(shareIntent);
+			Intent outboxIntent = new Intent();
+			outboxIntent.setClass(activity.context, OutboxTabActivity.class);
+			activity.context.startActivity(outboxIntent);
 			break;
 		}
 		case 3: {			//模板内容
-			Intent commentIntent = new Intent();
+			Intent templateIntent = new Intent();
 			Bundle b = new Bundle();
 			// Only this entry passes extras: "from" set to "TemplateManage".
 			b.putString("from", "TemplateManage");
-			commentIntent.putExtras(b);
-			commentIntent.setClass(activity.context, TemplateTabActivity.class);
-			activity.context.startActivity(commentIntent);
+			templateIntent.putExtras(b);
+			templateIntent.setClass(activity.context, TemplateTabActivity.class);
+			activity.context.startActivity(templateIntent);
 			break;
 		}
 		case 4: {			//分享应用
-			Intent allSMSIntent = new Intent();
-			allSMSIntent.setClass(activity.context, PushPreview.class);
-			activity.context.startActivity(allSMSIntent);
+			Intent shareIntent = new Intent();
+			shareIntent.setClass(activity.context, PushPreview.class);
+			activity.context.startActivity(shareIntent);
 			break;
 		}
 		case 5: {			//提建议
-			Intent addBackupIntent = new Intent();
-			addBackupIntent.setClass(activity.context, Advice.class);		
-			activity.context.startActivity(addBackupIntent);
+			Intent adviceIntent = new Intent();
+			adviceIntent.setClass(activity.context, Advice.class);		
+			activity.context.startActivity(adviceIntent);
 			break;
 		}
 		case 6: {			//检查更新
@@ -89,15 +89,15 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		case 7: {			//主题管理
-			Intent addBackupIntent = new Intent();
-			addBackupIntent.setClass(activity.context, ThemeTabActivity.class);
-			activity.context.startActivity(addBackupIntent);
+			Intent themeIntent = new Intent();
+			themeIntent.setClass(activity.context, ThemeTabActivity.class);
+			activity.context.startActivity(themeIntent);
 			break;
 		}
 		case 8: {			//帮助
-			Intent aboutIntent = new Intent();
-			aboutIntent.setClass(activity.context, HelpActivity.class);
-			activity.context.startActivity(aboutIntent);
+			Intent helpIntent = new Intent();
+			helpIntent.setClass(activity.context, HelpActivity.class);
+			activity.context.startActivity(helpIntent);
 			break;
 		}
 		default:
