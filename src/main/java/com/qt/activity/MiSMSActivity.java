@@ -111,7 +111,6 @@ public class MiSMSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		Calendar.getInstance();
 		setContentView(R.layout.main2);
 		
 		gridView = (GridView) findViewById(R.id.main_grid);
@@ -129,16 +128,16 @@ public class MiSMSActivity extends Activity {
 		// file. The content is 32 hex characters, then "TIME", then the local timestamp.
 		if (status.equals(Environment.MEDIA_MOUNTED)){	// Case 1: sd卡存在
 			try {
-				File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SN.txt");	// SN文件
-				if (!sdDir.exists()) {
-						sdDir.createNewFile();
+				File snFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SN.txt");	// SN文件
+				if (!snFile.exists()) {
+						snFile.createNewFile();
 						SimpleDateFormat theTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String theDate = theTime.format(new Date());
 						UUID uid = UUID.randomUUID();
 						String uidStr = uid.toString().replaceAll("-", "");
 						// The file is complete before the post, so a failed post leaves it in
 						// place and is not repeated on a later start.
-						FileOutputStream fileout = new FileOutputStream(sdDir);
+						FileOutputStream fileout = new FileOutputStream(snFile);
 						String outputMsg = uidStr + "TIME" + theDate;
 						byte[] buf = outputMsg.getBytes();
 						try {
@@ -187,7 +186,7 @@ public class MiSMSActivity extends Activity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		UpdateChecker checker = new UpdateChecker(MiSMSActivity.this);
-		final SmsSendCounter sensoryCounter = new SmsSendCounter(MiSMSActivity.this);
+		final SmsSendCounter sendCounter = new SmsSendCounter(MiSMSActivity.this);
 
 		// The update checks and the daily upload run only with a connection. When offline they are
 		// skipped until the next onCreate.
@@ -199,7 +198,7 @@ public class MiSMSActivity extends Activity {
 				checker.checkSoftwareUpdateAuto();
 			}
 			checker.checkMessageUpdate();
-			sensoryCounter.checkDailyUpload();
+			sendCounter.checkDailyUpload();
 		} else {
 			Log.i("isNetConnectioned--------", "false");
 		}
