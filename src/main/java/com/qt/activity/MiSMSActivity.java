@@ -191,7 +191,7 @@ public class MiSMSActivity extends Activity {
 		// The update checks and the daily upload run only with a connection. When offline they are
 		// skipped until the next onCreate.
 		if (AppUtils.isNetworkConnected(this)) {
-			SharedPreferences prefs = context.getSharedPreferences("com.qt_preferences", 0);
+			SharedPreferences prefs = context.getSharedPreferences("com.qt_preferences", Context.MODE_PRIVATE);
 			// Automatic update checking stays off unless this preference has been set to true.
 			boolean autoCheckUpdate = prefs.getBoolean("开启自动检测", false);
 			if (autoCheckUpdate == true) {

@@ -26,7 +26,7 @@ public class SmsSendService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		SmsManager smsManager = SmsManager.getDefault();
-		SharedPreferences statistics = getSharedPreferences("smsSendNumStatistics", 0);
+		SharedPreferences statistics = getSharedPreferences("smsSendNumStatistics", MODE_PRIVATE);
 		while (true) {
 			// 入队和保存发送记录期间 skinLoaded 为true，等其完成
 			while (AppConfig.skinLoaded) {
@@ -59,7 +59,7 @@ public class SmsSendService extends IntentService {
 					new String[] { "1", isSent, CommonUtils.formatNow("yyyy-MM-dd HH:mm:ss") }, "_id=?",
 					new String[] { item.getUid() });
 			dbManager.close();
-			getSharedPreferences("MiSMS", 0).edit().putInt("sendCount", AppUtils.getSendCount(this) + 1).commit();
+			getSharedPreferences("MiSMS", MODE_PRIVATE).edit().putInt("sendCount", AppUtils.getSendCount(this) + 1).commit();
 		}
 	}
 }

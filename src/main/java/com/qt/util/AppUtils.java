@@ -61,20 +61,20 @@ public final class AppUtils {
 
 	// 发送进度：群发入队的总条数和已发送条数
 	public static void addSmsSendTotal(Context context, int count) {
-		SharedPreferences prefs = context.getSharedPreferences("MiSMS", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE);
 		prefs.edit().putInt("sendTotal", prefs.getInt("sendTotal", 0) + count).commit();
 	}
 
 	public static int getSendTotal(Context context) {
-		return context.getSharedPreferences("MiSMS", 0).getInt("sendTotal", 0);
+		return context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE).getInt("sendTotal", 0);
 	}
 
 	public static int getSendCount(Context context) {
-		return context.getSharedPreferences("MiSMS", 0).getInt("sendCount", 0);
+		return context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE).getInt("sendCount", 0);
 	}
 
 	public static void resetSendProgress(Context context) {
-		context.getSharedPreferences("MiSMS", 0).edit().putInt("sendTotal", 0).putInt("sendCount", 0).commit();
+		context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE).edit().putInt("sendTotal", 0).putInt("sendCount", 0).commit();
 	}
 
 	/**

@@ -11,10 +11,10 @@ public final class PrefsUtils {
 	 * 读取设置，未设置时返回""
 	 */
 	public static String readPref(Context context, String key) {
-		return context.getSharedPreferences("MiSMS", 0).getString(key, "");
+		return context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static void writePref(Context context, String key, String value) {
-		context.getSharedPreferences("MiSMS", 0).edit().putString(key, value).commit();
+		context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 }

@@ -1,5 +1,6 @@
 package com.qt.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.LinkedHashMap;
@@ -18,14 +19,14 @@ final class SmsCountUploadThread extends Thread
 	{
 		try
 		{
-			SharedPreferences smsSendNumStatisticsSettings = owner.context.getSharedPreferences("smsSendNumStatistics", 0);
+			SharedPreferences smsSendNumStatisticsSettings = owner.context.getSharedPreferences("smsSendNumStatistics", Context.MODE_PRIVATE);
 			int smsSendNumStatistics = smsSendNumStatisticsSettings.getInt("smsSendNumStatistics", 0);
 			if(smsSendNumStatistics != 0)
 			{
 				LinkedHashMap<String, Object> params = new LinkedHashMap();
 				String uuid = CommonUtils.generateUuid();
 	            params.put("uuid", uuid);
-				SharedPreferences prefs = owner.context.getSharedPreferences("MiSMS", 0);
+				SharedPreferences prefs = owner.context.getSharedPreferences("MiSMS", Context.MODE_PRIVATE);
 				String mobile = prefs.getString("PhoneNumber", "0");
 	            params.put("mobile", mobile);
 	            params.put("num", smsSendNumStatistics);
@@ -33,7 +34,7 @@ final class SmsCountUploadThread extends Thread
 				if ((result != null) && ((result.trim()).equals("1")))
 				{
 					SharedPreferences.Editor editor;
-					SharedPreferences smsSendNumStatisticsPreferences = owner.context.getSharedPreferences("smsSendNumStatistics", 0);
+					SharedPreferences smsSendNumStatisticsPreferences = owner.context.getSharedPreferences("smsSendNumStatistics", Context.MODE_PRIVATE);
 					editor = smsSendNumStatisticsPreferences.edit();
 					try{
 						// 只减去已上传的条数，上传期间新增的计数保留

@@ -29,7 +29,7 @@ public final class SmsSendCounter
 	 */
 	public final void checkDailyUpload()
 	{
-		prefs = context.getSharedPreferences("syncSmsSendNumDate", 0);
+		prefs = context.getSharedPreferences("syncSmsSendNumDate", Context.MODE_PRIVATE);
         String oldDate = prefs.getString("syncSmsSendNumDate", "");
         String nowDate = CommonUtils.formatNow("yyyy-MM-dd");
         Log.i("today**********",nowDate + "");

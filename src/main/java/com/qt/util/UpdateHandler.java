@@ -32,7 +32,7 @@ final class UpdateHandler extends Handler {
 			AlertDialog alertdialog = builder.create();
 			alertdialog.show();
 		} else if (checkway.equals("manual")) {
-			Toast.makeText(owner.context, "您的版本已经是最新的了！", 1).show();// 最新版本
+			Toast.makeText(owner.context, "您的版本已经是最新的了！", Toast.LENGTH_LONG).show();// 最新版本
 		}
 	}
 }
