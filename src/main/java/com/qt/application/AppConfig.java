@@ -32,9 +32,9 @@ public final class AppConfig {
     public static String skinPackagePattern = "com.qt.misms.skin\\w";
     public static ArrayList skinList = null;
     public static String pendingSkin = "";
-    public static boolean skinLoaded = false;
+    public static boolean enqueuing = false;
     public static boolean skinEnabled = false;
-    public static ArrayList loadedSkins = new ArrayList();
+    public static ArrayList sendQueue = new ArrayList();
     public static HashMap skinMap = new HashMap();
     // 分类标签
     public LinkedHashMap categoryLabels = null;

@@ -14,7 +14,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (!AppConfig.loadedSkins.isEmpty()) {
+		if (!AppConfig.sendQueue.isEmpty()) {
 			AppUtils.restartStoppedServices(context);
 		}
 	}

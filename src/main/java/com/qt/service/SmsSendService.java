@@ -15,7 +15,7 @@ import com.qt.util.CommonUtils;
 import java.util.ArrayList;
 
 /**
- * 后台发送服务：逐条取出发送队列 AppConfig.loadedSkins 中的短信发送，更新发送记录和发送计数，队列取空后结束
+ * 后台发送服务：逐条取出发送队列 AppConfig.sendQueue 中的短信发送，更新发送记录和发送计数，队列取空后结束
  */
 public class SmsSendService extends IntentService {
 
@@ -28,16 +28,16 @@ public class SmsSendService extends IntentService {
 		SmsManager smsManager = SmsManager.getDefault();
 		SharedPreferences statistics = getSharedPreferences("smsSendNumStatistics", MODE_PRIVATE);
 		while (true) {
-			// 入队和保存发送记录期间 skinLoaded 为true，等其完成
-			while (AppConfig.skinLoaded) {
+			// 入队和保存发送记录期间 enqueuing 为true，等其完成
+			while (AppConfig.enqueuing) {
 				SystemClock.sleep(100);
 			}
 			AccountInfo item;
-			synchronized (AppConfig.loadedSkins) {
-				if (AppConfig.loadedSkins.isEmpty()) {
+			synchronized (AppConfig.sendQueue) {
+				if (AppConfig.sendQueue.isEmpty()) {
 					break;
 				}
-				item = (AccountInfo) AppConfig.loadedSkins.remove(0);
+				item = (AccountInfo) AppConfig.sendQueue.remove(0);
 			}
 			String isSent = "1";
 			try {

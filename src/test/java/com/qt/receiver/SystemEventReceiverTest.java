@@ -24,19 +24,19 @@ public class SystemEventReceiverTest {
 	@Test
 	public void timeTickResumesQueuedSends() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppConfig.loadedSkins.clear();
+		AppConfig.sendQueue.clear();
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
 
-		AppConfig.loadedSkins.add(new AccountInfo("t1", "13800000001", "张伟", "", "你好", "0", "", "0"));
+		AppConfig.sendQueue.add(new AccountInfo("t1", "13800000001", "张伟", "", "你好", "0", "", "0"));
 		try {
 			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(SmsSendService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		} finally {
-			AppConfig.loadedSkins.clear();
+			AppConfig.sendQueue.clear();
 		}
 	}
 }

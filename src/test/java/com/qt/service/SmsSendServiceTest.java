@@ -38,14 +38,14 @@ public class SmsSendServiceTest {
         items.put("13800000001", new AccountInfo("id1", "13800000001", "张三", "张总", "张总好", "0", "", "1"));
         items.put("13800000002", new AccountInfo("id2", "13800000002", "李四", "李总", longText, "0", "", "1"));
         // queued as SendSmsTask queues a batch
-        AppConfig.loadedSkins.clear();
-        AppConfig.skinLoaded = true;
-        synchronized (AppConfig.loadedSkins) {
-            AppConfig.loadedSkins.addAll(items.values());
+        AppConfig.sendQueue.clear();
+        AppConfig.enqueuing = true;
+        synchronized (AppConfig.sendQueue) {
+            AppConfig.sendQueue.addAll(items.values());
         }
         AppUtils.addSmsSendTotal(app, 2);
         AppUtils.saveSendHistory("0", app, items);
-        AppConfig.skinLoaded = false;
+        AppConfig.enqueuing = false;
         AppUtils.restartStoppedServices(app);
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -59,7 +59,7 @@ public class SmsSendServiceTest {
         assertEquals("张总好", sms.getLastSentTextMessageParams().getText());
         assertEquals("13800000002", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(longText, String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
-        assertTrue(AppConfig.loadedSkins.isEmpty());
+        assertTrue(AppConfig.sendQueue.isEmpty());
         DatabaseManager db = new DatabaseManager(app);
         Cursor c = db.query("sendSMSHis", new String[] { "ContactNumber", "DisplayName", "isHandle", "isSent", "smsType" },
                 "executeType='0'", null, null, "_id");
@@ -84,13 +84,13 @@ public class SmsSendServiceTest {
         items.put("13800000001", new AccountInfo("f1", "13800000001", "张三", "", "你好", "0", "", "0"));
         items.put("13800000002", new AccountInfo("f2", "13800000002", "李四", "", "你好", "0", "", "0"));
         AppUtils.saveSendHistory("0", app, items);
-        AppConfig.loadedSkins.clear();
-        AppConfig.loadedSkins.addAll(items.values());
+        AppConfig.sendQueue.clear();
+        AppConfig.sendQueue.addAll(items.values());
         Robolectric.buildService(SmsSendService.class).create().startCommand(0, 1);
         for (int i = 0; i < 200 && AppUtils.getSendCount(app) < 2; i++) {
             Thread.sleep(25);
         }
-        assertTrue(AppConfig.loadedSkins.isEmpty());
+        assertTrue(AppConfig.sendQueue.isEmpty());
         DatabaseManager db = new DatabaseManager(app);
         Cursor c = db.query("sendSMSHis", new String[] { "_id" }, "isHandle='1' and isSent='0'", null, null, null);
         assertEquals(2, c.getCount());

@@ -29,7 +29,7 @@ final class DeleteAllClickListener2 implements View.OnClickListener, DialogInter
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		//如果有后台发送服务正在运行
-		if (AppConfig.loadedSkins.size() > 0) {
+		if (AppConfig.sendQueue.size() > 0) {
 			Toast.makeText(activity.context, "后台发送服务运行中, 请稍候再操作!", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -19,7 +19,7 @@ final class DeleteAllConfirmListener implements
 		DatabaseManager dbManager = null;
 		
 		//如果有后台发送服务正在运行
-		if(AppConfig.loadedSkins.size()>0)
+		if(AppConfig.sendQueue.size()>0)
 		{
 			Toast.makeText(deleteListener.activity.context, "后台发送服务运行中, 请稍候再操作!", Toast.LENGTH_SHORT).show();
 		}

@@ -288,7 +288,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 			}
 
 			if (cursor != null) {
-				AppConfig.skinLoaded = true;
+				AppConfig.enqueuing = true;
 				while (cursor.moveToNext()) {
 					cursor.getInt(0);
 					String MobileNumber = cursor.getString(1);
@@ -377,7 +377,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 			if (cursor != null)
 				cursor.close();
 			// Cleared in finally, so the flag is reset even when the query throws.
-			AppConfig.skinLoaded = false;
+			AppConfig.enqueuing = false;
 		}
 	}
        

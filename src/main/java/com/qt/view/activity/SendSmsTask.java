@@ -30,15 +30,15 @@ final class SendSmsTask extends AsyncTask {
 		if (tasksCount == 0) {
 			outMsg = "";
 		} else {
-			// skinLoaded stays true while items are added and history is saved, and is cleared
+			// enqueuing stays true while items are added and history is saved, and is cleared
 			// afterwards.
-			AppConfig.skinLoaded = true;
+			AppConfig.enqueuing = true;
 			// Items are added while holding the list's lock.
-			synchronized (AppConfig.loadedSkins) {
+			synchronized (AppConfig.sendQueue) {
 				for (String key : (Set<String>) this.activity.sendItems.keySet()) {
 					AccountInfo account = (AccountInfo) this.activity.sendItems
 							.get(key);
-					AppConfig.loadedSkins.add(account);
+					AppConfig.sendQueue.add(account);
 				}
 			}
 			// Only batches are added to the send total; a single message is not counted here.
@@ -47,7 +47,7 @@ final class SendSmsTask extends AsyncTask {
 			}
 			AppUtils.saveSendHistory(this.activity.sendState,
 					this.activity.context, this.activity.sendItems);
-			AppConfig.skinLoaded = false;
+			AppConfig.enqueuing = false;
 
 			if (this.activity.saveChecked.equals("1")) {
 				SmsSendPreListActivity.saveSentRecords(this.activity);

@@ -45,12 +45,12 @@ final class SharePictureUploadTask extends AsyncTask {
 					"给您分享了一张图片：" + link, "0", "", individualFlag));
 		}
 		activity.recipientCount = items.size();
-		AppConfig.skinLoaded = true;
-		synchronized (AppConfig.loadedSkins) {
-			AppConfig.loadedSkins.addAll(items.values());
+		AppConfig.enqueuing = true;
+		synchronized (AppConfig.sendQueue) {
+			AppConfig.sendQueue.addAll(items.values());
 		}
 		AppUtils.saveSendHistory("0", activity, items);
-		AppConfig.skinLoaded = false;
+		AppConfig.enqueuing = false;
 		AppUtils.restartStoppedServices(activity);
 		return activity.recipientCount + "条短信进入发送队列";
 	}

@@ -537,22 +537,22 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             pendingSends = new LinkedHashMap();
             AccountInfo accountInfo = new AccountInfo(currentUuid, phoneNumber, address, sign, content, "0", "", "0");
             pendingSends.put(phoneNumber, accountInfo);
-            // skinLoaded stays true while the entry is added to AppConfig.loadedSkins and the send
+            // enqueuing stays true while the entry is added to AppConfig.sendQueue and the send
             // history is saved, and it is cleared only after both are done.
-            AppConfig.skinLoaded = true;
+            AppConfig.enqueuing = true;
 
-            // Other users of AppConfig.loadedSkins lock on the same list, so the entry is added
+            // Other users of AppConfig.sendQueue lock on the same list, so the entry is added
             // inside this block.
-            synchronized (AppConfig.loadedSkins) {
+            synchronized (AppConfig.sendQueue) {
                 // 加入待发送队列
                 for (String key : (Set<String>) pendingSends.keySet()) {
                     accountInfo = (AccountInfo) pendingSends.get(key);
-                    AppConfig.loadedSkins.add(accountInfo);
+                    AppConfig.sendQueue.add(accountInfo);
                 }
             }
             // 存入待发送短信
             AppUtils.saveSendHistory("0", context, pendingSends);
-            AppConfig.skinLoaded = false;
+            AppConfig.enqueuing = false;
             AppUtils.restartStoppedServices(hostContext);
 
             // 勾选了保存选项

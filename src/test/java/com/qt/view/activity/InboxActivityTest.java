@@ -80,7 +80,7 @@ public class InboxActivityTest {
 		LinkedHashMap reply = new LinkedHashMap();
 		reply.put("13800000001", new AccountInfo("r1", "13800000001", "张伟", "", "好的", "0", "", "0"));
 		AppUtils.saveSendHistory("0", app, reply);
-		AppConfig.loadedSkins.addAll(reply.values());
+		AppConfig.sendQueue.addAll(reply.values());
 		ActivityController<SmsMain> main = Robolectric.buildActivity(
 				SmsMain.class, new Intent(app, SmsMain.class)).setup();
 		InboxActivity inbox = (InboxActivity) main.get().getCurrentActivity();

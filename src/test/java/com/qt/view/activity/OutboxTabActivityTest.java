@@ -56,8 +56,8 @@ public class OutboxTabActivityTest {
 		batch.put("13800000002", new AccountInfo("b1", "13800000002", "李娜", "", "节日快乐", "0", "", "1"));
 		batch.put("13900000003", new AccountInfo("b2", "13900000003", "Amy", "", "节日快乐", "0", "", "1"));
 		AppUtils.saveSendHistory("0", app, batch);
-		AppConfig.loadedSkins.clear();
-		AppConfig.loadedSkins.add(queued);
+		AppConfig.sendQueue.clear();
+		AppConfig.sendQueue.add(queued);
 
 		OutboxTabActivity tabs = Robolectric.buildActivity(OutboxTabActivity.class,
 				new Intent(app, OutboxTabActivity.class)).setup().get();
@@ -73,7 +73,7 @@ public class OutboxTabActivityTest {
 		clearAll(danfa);
 		assertEquals("后台发送服务运行中, 请稍候再操作!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
-		AppConfig.loadedSkins.clear();
+		AppConfig.sendQueue.clear();
 		clearAll(danfa);
 		assertEquals(0, list.getAdapter().getCount());
 
@@ -86,10 +86,10 @@ public class OutboxTabActivityTest {
 		qunfa.findViewById(R.id.btn_refresh).performClick();
 		Settle.until(() -> qunfa.refreshButton.isEnabled());
 		assertEquals(1, qunfa.adapter.getGroupCount());
-		AppConfig.loadedSkins.add(queued);
+		AppConfig.sendQueue.add(queued);
 		clearAll(qunfa);
 		assertEquals(1, qunfa.adapter.getGroupCount());
-		AppConfig.loadedSkins.clear();
+		AppConfig.sendQueue.clear();
 		clearAll(qunfa);
 		assertEquals(0, qunfa.adapter.getGroupCount());
 	}

@@ -44,7 +44,7 @@ final class Settle {
 			int queued = c.getCount();
 			c.close();
 			db.close();
-			return queued == 0 && AppConfig.loadedSkins.isEmpty();
+			return queued == 0 && AppConfig.sendQueue.isEmpty();
 		});
 	}
 }

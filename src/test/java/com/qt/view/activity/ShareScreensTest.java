@@ -64,7 +64,7 @@ public class ShareScreensTest {
 
     @After
     public void emptyTheQueue() {
-        AppConfig.loadedSkins.clear(); // a static: it outlives the test
+        AppConfig.sendQueue.clear(); // a static: it outlives the test
     }
 
     static void waitFor(TextView view, String part) throws InterruptedException {
@@ -166,12 +166,12 @@ public class ShareScreensTest {
         View window = share.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("张伟<13800000001>,13900000003", share.recipientInput.getText().toString());
-        AppConfig.loadedSkins.clear();
+        AppConfig.sendQueue.clear();
         share.findViewById(R.id.btn_send).performClick();
         Settle.until(() -> !share.progressDialog.isShowing());
 
-        assertEquals(2, AppConfig.loadedSkins.size());
-        AccountInfo first = (AccountInfo) AppConfig.loadedSkins.get(0);
+        assertEquals(2, AppConfig.sendQueue.size());
+        AccountInfo first = (AccountInfo) AppConfig.sendQueue.get(0);
         assertEquals("13800000001", first.getNickname());
         String link = first.getAddress().substring(first.getAddress().indexOf("http"));
         assertTrue(link, new File("target/server-data/www" + Uri.parse(link).getPath()).length() > 0);
