@@ -31,7 +31,7 @@ public final class AppConfig {
      */
     public static String skinPackagePattern = "com.qt.misms.skin\\w";
     public static ArrayList skinList = null;
-    public static String pendingSkin = "";
+    public static String activeScreen = "";
     public static boolean enqueuing = false;
     public static boolean skinEnabled = false;
     public static ArrayList sendQueue = new ArrayList();

@@ -445,7 +445,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppConfig.pendingSkin = "InboxActivity";
+		AppConfig.activeScreen = "InboxActivity";
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsObserver);
 		selectAllCheckBox.setChecked(false);

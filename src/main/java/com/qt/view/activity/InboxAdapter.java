@@ -88,9 +88,9 @@ final class InboxAdapter extends BaseAdapter {
 			Log.i("KEY_THREAD_ID===", item.getThreadId() + "==");
 			extras.putString("page", "inbox");
 			newIntent.putExtras(extras);
-			// InboxObserver reloads only while pendingSkin is "InboxActivity", so switching it
+			// InboxObserver reloads only while activeScreen is "InboxActivity", so switching it
 			// here stops reloads while the thread is open.
-			AppConfig.pendingSkin = "SmsInfoList";
+			AppConfig.activeScreen = "SmsInfoList";
 
 			// Marks every inbox message of this thread as read before the thread screen starts.
 			ContentValues cv = new ContentValues();

@@ -21,7 +21,7 @@ final class InboxObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		// Changes are ignored unless the inbox screen is current. Errors from starting the load
 		// task are printed, not rethrown.
-		if (AppConfig.pendingSkin.equals("InboxActivity")) {
+		if (AppConfig.activeScreen.equals("InboxActivity")) {
 			Log.i("InboxActivity--Observer", "====onChange");
 			try {
 				InboxLoadTask inboxloadTask = new InboxLoadTask(activity);

@@ -53,7 +53,7 @@ final class InboxSendClickListener implements View.OnClickListener {
 				intent.putExtras(bundle);
 				intent.setClass(activity, SmsNew.class);
 				// Set before SmsNew starts; this screen then finishes.
-				AppConfig.pendingSkin = "SmsNew";
+				AppConfig.activeScreen = "SmsNew";
 				activity.startActivity(intent);
 				activity.finish();
 			}

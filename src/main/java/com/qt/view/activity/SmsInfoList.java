@@ -362,7 +362,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppConfig.pendingSkin = "SmsInfoList";
+        AppConfig.activeScreen = "SmsInfoList";
         // 监听当前对话的短信变化
         getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
         // The saved sizes are applied again on every resume, so a change made on another screen is
@@ -594,7 +594,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
     public void onClick_SharePic(View v) {
         // 跳到图片库
         AppConfig.skinPath = phoneNumber;
-        AppConfig.pendingSkin = "PicSelActivity";
+        AppConfig.activeScreen = "PicSelActivity";
         Intent intent = new Intent();
         intent.setClass(hostContext, PicSelActivity.class);
         Bundle packageExtra = new Bundle();
@@ -681,7 +681,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             getContentResolver().delete(Uri.parse("content://sms/conversations/" + threadId), null, null);
             Intent delIntent = new Intent();
             delIntent.setClass(hostContext, SmsMain.class);
-            AppConfig.pendingSkin = "SmsMain";
+            AppConfig.activeScreen = "SmsMain";
             startActivity(delIntent);
             return true;
         }
@@ -694,7 +694,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             templateBundle.putString("template_content", numberOrContent);
             templateIntent.putExtras(templateBundle);
             templateIntent.setClass(hostContext, TemplateEditActivity.class);
-            AppConfig.pendingSkin = "TemplateEditActivity";
+            AppConfig.activeScreen = "TemplateEditActivity";
             startActivity(templateIntent);
             return true;
         }
@@ -705,7 +705,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             messageBundle.putString("template_content", numberOrContent);
             mesIntent.putExtras(messageBundle);
             mesIntent.setClass(hostContext, SmsNew.class);
-            AppConfig.pendingSkin = "SmsNew";
+            AppConfig.activeScreen = "SmsNew";
             startActivity(mesIntent);
             return true;
         }

@@ -13,7 +13,7 @@ import com.qt.model.MessageInfo;
 import com.qt.util.CommonUtils;
 
 /**
- * Watches the SMS store for the open conversation screen and acts only while AppConfig.pendingSkin
+ * Watches the SMS store for the open conversation screen and acts only while AppConfig.activeScreen
  * is "SmsInfoList"; otherwise even super.onChange is skipped.
  */
 final class SmsInfoListObserver extends ContentObserver {
@@ -26,7 +26,7 @@ final class SmsInfoListObserver extends ContentObserver {
      */
     @Override
     public void onChange(boolean selfChange) {
-        if (AppConfig.pendingSkin.equals("SmsInfoList")) {
+        if (AppConfig.activeScreen.equals("SmsInfoList")) {
             infoList.smsList = infoList.smsAdapter.getList();
             // Walks the adapter's list backwards and checks each item still showing the pending
             // marker as its send time against the send history.

@@ -209,7 +209,7 @@ public class SmsList extends AdjustFontSizeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppConfig.pendingSkin = activityTag;
+		AppConfig.activeScreen = activityTag;
 		// register observer for DB change observer
 		this.getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsObserver);

@@ -64,7 +64,7 @@ final class SmsListAdapter extends BaseAdapter {
 		intent.putExtra("phone", message.getRemark());
 		intent.putExtra("nike", message.getRecipient());
 		// Set before starting so SmsInfoListObserver acts and SmsListObserver stops.
-		AppConfig.pendingSkin = "SmsInfoList";
+		AppConfig.activeScreen = "SmsInfoList";
 		// Only when the retry count is 0 are all inbox rows of this thread marked read before
 		// opening.
 		if (message.getRetryCount() == 0) {

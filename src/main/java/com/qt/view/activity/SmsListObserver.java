@@ -21,7 +21,7 @@ final class SmsListObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		// Reloads only while SmsList is the current screen.
-		if (AppConfig.pendingSkin.equals("SmsList")) {
+		if (AppConfig.activeScreen.equals("SmsList")) {
 			Log.i("SmsList--Observer", "====onChange");
 			try {
 				// A fresh SmsQueryHandler replaces conversationLoader, and its results are cleared

@@ -42,9 +42,9 @@ final class SmsSendClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             intent.setClass(smsList, SmsNew.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // pendingSkin is set before starting so the observers of other screens stop acting,
+            // activeScreen is set before starting so the observers of other screens stop acting,
             // and this list activity finishes.
-            AppConfig.pendingSkin = "SmsNew";
+            AppConfig.activeScreen = "SmsNew";
             smsList.startActivity(intent);
             smsList.finish();
         } else {

@@ -26,7 +26,7 @@ final class SmsShieldItemClickListener implements AdapterView.OnItemClickListene
         intent.putExtra("phone", message.getRemark());
         intent.putExtra("nike", message.getRecipient());
         // Unlike SmsListAdapter.openThread, this marks messages read by address (the remark)
-        // rather than thread id, and it does not set pendingSkin.
+        // rather than thread id, and it does not set activeScreen.
         if (message.getRetryCount() == 0) {
             ContentValues cv = new ContentValues();
             cv.put("read", "1");
