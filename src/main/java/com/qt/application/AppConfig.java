@@ -17,10 +17,10 @@ public final class AppConfig {
     private static final AppConfig instance = new AppConfig();
 
     public static final String[] tabIds = { "1", "2" };
-    public static String currentSkin = "";
+    public static String chosenTemplate = "";
     public static String skinVersion = "0";
     public static String themeVersion = "0";
-    public static String skinPath = "";
+    public static String pictureRecipients = "";
     public static String skinName = "";
     public static String skinAuthor = "";
     public static String skinPreview = "";

@@ -35,10 +35,10 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
 
             // fromSource picks the action. "TemplateChoose" stores the content in
-            // AppConfig.currentSkin and returns RESULT_OK with the launching intent.
+            // AppConfig.chosenTemplate and returns RESULT_OK with the launching intent.
             // "TemplateManage" opens the action dialog. Any other value does nothing.
             if (activity.fromSource.equals("TemplateChoose")) {
-                AppConfig.currentSkin = template_content;
+                AppConfig.chosenTemplate = template_content;
 
                 Intent intent = activity.getIntent();
                 activity.setResult(Activity.RESULT_OK, intent);

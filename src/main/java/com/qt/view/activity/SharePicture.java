@@ -249,7 +249,7 @@ public class SharePicture extends Activity {
         
         // Setup our input
         recipientInput = (MultiAutoCompleteTextView)this.findViewById(R.id.myAutoCompleteTextView);	
-        recipientInput.setText(AppConfig.skinPath);
+        recipientInput.setText(AppConfig.pictureRecipients);
         typeString = intent.getStringExtra("typestring");
 		if ("spesms".equals(typeString)) {
 		// 把缓存的联系人带入收件人

@@ -395,9 +395,9 @@ public class SmsInfoList extends AdjustFontSizeActivity {
         }
         case 3: // 模板选择返回
         {
-            // The chosen template text is read from AppConfig.currentSkin, not from the returned
+            // The chosen template text is read from AppConfig.chosenTemplate, not from the returned
             // Intent, whatever the resultCode is; left empty, no template was picked.
-            String body = AppConfig.currentSkin;
+            String body = AppConfig.chosenTemplate;
             if (body == null || body.equals(""))
                 break;
             SpannableString spStr_pre = new SpannableString(body);
@@ -593,7 +593,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
     // 分享图片
     public void onClick_SharePic(View v) {
         // 跳到图片库
-        AppConfig.skinPath = phoneNumber;
+        AppConfig.pictureRecipients = phoneNumber;
         AppConfig.activeScreen = "PicSelActivity";
         Intent intent = new Intent();
         intent.setClass(hostContext, PicSelActivity.class);
@@ -637,7 +637,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
         bundle.putString("from", "TemplateChoose");
         intent.putExtras(bundle);
         intent.setClass(hostContext, TemplateTabActivity.class);
-        AppConfig.currentSkin = "";
+        AppConfig.chosenTemplate = "";
         // The request code 3 must match the case in onActivityResult that fills the input field.
         startActivityForResult(intent, 3);
     }

@@ -387,7 +387,7 @@ public class SmsNew extends AdjustFontSizeActivity {
     
     //分享图片
     public void onClick_SharePic(View v){
-    	AppConfig.skinPath=this.recipientsEdit.getText().toString();
+    	AppConfig.pictureRecipients=this.recipientsEdit.getText().toString();
     	Intent intent = new Intent();
 		intent.setClass(this, PicSelActivity.class);
 		Bundle bundle = new Bundle();
@@ -419,13 +419,13 @@ public class SmsNew extends AdjustFontSizeActivity {
     }
 
     /**
-     * Request code 3. AppConfig.currentSkin is emptied here; onActivityResult reads the chosen text
+     * Request code 3. AppConfig.chosenTemplate is emptied here; onActivityResult reads the chosen text
      * from it whatever the result code is (a tab's result does not reach this screen), and leaves
      * the body as it is when nothing was chosen.
      */
     public void onClick_seltemplate(View v) {
 		
-			AppConfig.currentSkin = "";
+			AppConfig.chosenTemplate = "";
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("from", "TemplateChoose");
@@ -713,7 +713,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 		break;
 		case 3:
 		{
-			String str=AppConfig.currentSkin;
+			String str=AppConfig.chosenTemplate;
 			if (TextUtils.isEmpty(str)) break;
 			SpannableString ss = new SpannableString(str);
 			SmileyParser parser = new SmileyParser(this);

@@ -42,15 +42,15 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 			Boolean expendThirdLevel = (Boolean) activity.appConfigMap
 					.get(kindType);
 			// Cleared on every click and set only when a template is handed back to the chooser.
-			AppConfig.currentSkin = "";
+			AppConfig.chosenTemplate = "";
 			// False, or true with content present, means a template: returned to the caller or
 			// offered in the menu. True with null content loads the next level.
 			if (!expendThirdLevel) {
 				// 判断是否从发送时选择模板过来
 				if (activity.from.equals("TemplateChoose")) {
-					AppConfig.currentSkin = content;
+					AppConfig.chosenTemplate = content;
 					// The caller's own intent is returned; the chosen content travels through
-					// AppConfig.currentSkin.
+					// AppConfig.chosenTemplate.
 					Intent intent = activity.getIntent();
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
@@ -62,7 +62,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 			} else if (expendThirdLevel && (content != null)) {
 				// 判断是否从发送时选择模板过来
 				if (activity.from.equals("TemplateChoose")) {
-					AppConfig.currentSkin = content;
+					AppConfig.chosenTemplate = content;
 					Intent intent = activity.getIntent();
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();

@@ -43,15 +43,15 @@ final class TemplateSearchItemClickListener implements AdapterView.OnItemClickLi
 					.get(position)).get("isCollected");
 			// Cleared first, so an old value is never left behind when fromSource matches neither
 			// branch.
-			AppConfig.currentSkin = "";
+			AppConfig.chosenTemplate = "";
 
 			if (activity.fromSource.equals("TemplateChoose")) {
 				/**
 				 * 用AppConfig.currentSkin传递要发送的短信内容
 				 */
-				AppConfig.currentSkin = content;
+				AppConfig.chosenTemplate = content;
 				Intent intent = activity.getIntent();
-				// -1 is RESULT_OK. The caller reads the chosen content from AppConfig.currentSkin,
+				// -1 is RESULT_OK. The caller reads the chosen content from AppConfig.chosenTemplate,
 				// not from the intent.
 				activity.setResult(-1, intent);
 				activity.finish();

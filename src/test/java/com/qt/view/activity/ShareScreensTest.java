@@ -222,7 +222,7 @@ public class ShareScreensTest {
         cached.setName("张伟");
         cached.setSortKey("13800000001");
         ContactCache.contactMap.put("13800000001", cached);
-        AppConfig.skinPath = "";
+        AppConfig.pictureRecipients = "";
         // an extra that came from another screen is its own String, not the constant
         Intent special = new Intent().putExtra("typestring", new String("spesms"));
         SmsNew smsNew = Robolectric.buildActivity(SmsNew.class, special).setup().get();

@@ -110,7 +110,7 @@ public class SmsNewTest {
 		SmsNew smsNew = Robolectric.buildActivity(SmsNew.class).setup().get();
 		EditText body = (EditText) smsNew.findViewById(R.id.et_sms_new);
 		body.setText("周末快乐");
-		AppConfig.currentSkin = "上次选的模板"; // left by an earlier choice
+		AppConfig.chosenTemplate = "上次选的模板"; // left by an earlier choice
 		smsNew.findViewById(R.id.btn_seltemplate).performClick();
 		shadowOf(smsNew).receiveResult(shadowOf(smsNew).getNextStartedActivityForResult().intent,
 				Activity.RESULT_CANCELED, null);

@@ -133,7 +133,7 @@ public class TemplateScreensTest {
         settle(catalog.progressBar);
         String chosen = text((Map) catalog.messageList.get(0));
         click((ListView) catalog.findViewById(R.id.template_catalog_list_2), 0);
-        assertEquals(chosen, AppConfig.currentSkin);
+        assertEquals(chosen, AppConfig.chosenTemplate);
         // the tab finishes; on a phone that also closes the tabs (the host here leaves a tab no parent)
         assertTrue(catalog.isFinishing());
 
