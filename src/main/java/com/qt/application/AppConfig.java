@@ -21,9 +21,9 @@ public final class AppConfig {
     public static String skinVersion = "0";
     public static String themeVersion = "0";
     public static String pictureRecipients = "";
-    public static String skinName = "";
-    public static String skinAuthor = "";
-    public static String skinPreview = "";
+    public static String nickChoice = "";
+    public static String nickPrimaryFlag = "";
+    public static String nickSaveFlag = "";
     public static String defaultThemeName = "默认主题";
     /**
      * This is a regex: the prefix followed by exactly one word character, for example

@@ -23,7 +23,7 @@ final class ContactsShareHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// The message content is ignored. Any message builds a display name from the skin, address
 		// and name, and stores it as the contact's note.
-		String nick = SmileyParser.buildDisplayName("", AppConfig.skinName, this.contact.getAddress(),
+		String nick = SmileyParser.buildDisplayName("", AppConfig.nickChoice, this.contact.getAddress(),
 				this.contact.getName());
 		ContactDataManager.getInstance(owner.owner.context).setNote(contact.getId(),nick);
 		contact.setFavorite(false);

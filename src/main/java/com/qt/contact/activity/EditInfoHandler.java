@@ -23,7 +23,7 @@ final class EditInfoHandler extends Handler {
 	{
 		// The Message content is ignored. The note is rebuilt from the record's current address
 		// and name.
-		String info = SmileyParser.buildDisplayName("", AppConfig.skinName, contact.getAddress(), contact.getName());
+		String info = SmileyParser.buildDisplayName("", AppConfig.nickChoice, contact.getAddress(), contact.getName());
 		ContactDataManager.getInstance(listener.adapter.context).setNote(contact.getId(), info);
 		// Clearing the flag makes the next getView fetch the stored note again through getNote.
 		contact.setFavorite(false);

@@ -23,7 +23,7 @@ final class PhoneEditHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// The message content is ignored. Any message stores the built display name as the
 		// contact's note.
-		String nick = SmileyParser.buildDisplayName("", AppConfig.skinName, this.contact.getAddress(),
+		String nick = SmileyParser.buildDisplayName("", AppConfig.nickChoice, this.contact.getAddress(),
 				this.contact.getName());
 		ContactDataManager.getInstance(owner.adapter.context).setNote(
 				contact.getId(), nick);

@@ -16,9 +16,9 @@ final class SmsInfoListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Takes the salutation choices of the dialog, then inserts the signature mark.
-		infoList.nikeChoice = AppConfig.skinName;
-		infoList.priChecked = AppConfig.skinAuthor;
-		infoList.saveChecked = AppConfig.skinPreview;
+		infoList.nikeChoice = AppConfig.nickChoice;
+		infoList.priChecked = AppConfig.nickPrimaryFlag;
+		infoList.saveChecked = AppConfig.nickSaveFlag;
 		SmsInfoList.insertSignSpan(infoList);
 	}
 }

@@ -15,11 +15,11 @@ final class SmsNewHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Copies the skin name, author and preview into the signature fields before inserting the
+		// Copies the salutation choices of the dialog into the signature fields before inserting the
 		// signature.
-		smsNew.nikeChoice = AppConfig.skinName;
-		smsNew.priChecked = AppConfig.skinAuthor;
-		smsNew.saveChecked = AppConfig.skinPreview;
+		smsNew.nikeChoice = AppConfig.nickChoice;
+		smsNew.priChecked = AppConfig.nickPrimaryFlag;
+		smsNew.saveChecked = AppConfig.nickSaveFlag;
 		SmsNew.insertSignImage(smsNew);
 	}
 }

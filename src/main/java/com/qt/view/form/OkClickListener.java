@@ -203,9 +203,9 @@ final class OkClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppConfig.skinAuthor = owner.primaryFlag;
-		AppConfig.skinPreview = owner.saveFlag;
-		AppConfig.skinName = owner.nickNameData;
+		AppConfig.nickPrimaryFlag = owner.primaryFlag;
+		AppConfig.nickSaveFlag = owner.saveFlag;
+		AppConfig.nickChoice = owner.nickNameData;
 		// Only checked, non-empty texts are recorded, so they list first in the next suggestions.
 		if (owner.prefixCheck.isChecked() && !prefixName.equals("")) {
 			updateOrder(owner, "prefix_name", prefixName);

@@ -43,7 +43,7 @@ public class ActionDialogTest {
 				told = msg.getData().getString("from");
 			}
 		};
-		AppConfig.skinName = "";
+		AppConfig.nickChoice = "";
 	}
 
 	ActionDialog open() {
@@ -78,12 +78,12 @@ public class ActionDialogTest {
 				d.saveCheck.setChecked(true);
 			}
 			ok(d, labels[i], texts[i][0], texts[i][1]);
-			assertEquals(expected[i], AppConfig.skinName);
+			assertEquals(expected[i], AppConfig.nickChoice);
 			assertEquals("SmsNew", told);
 		}
 		// the preview screen reads these two ticks
-		assertEquals("1", AppConfig.skinAuthor);
-		assertEquals("1", AppConfig.skinPreview);
+		assertEquals("1", AppConfig.nickPrimaryFlag);
+		assertEquals("1", AppConfig.nickSaveFlag);
 	}
 
 	// a bad range or a ticked empty text keeps the dialog open and tells nobody
