@@ -18,8 +18,8 @@ public final class AppConfig {
 
     public static final String[] tabIds = { "1", "2" };
     public static String chosenTemplate = "";
-    public static String skinVersion = "0";
-    public static String themeVersion = "0";
+    public static String favoriteDeleted = "0";
+    public static String favoriteAdded = "0";
     public static String pictureRecipients = "";
     public static String nickChoice = "";
     public static String nickPrimaryFlag = "";

@@ -52,7 +52,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         }
 
         //刷新列表
-        AppConfig.skinVersion = "1";
+        AppConfig.favoriteDeleted = "1";
         // Reload the favorites for the same kind and type so the deleted row disappears.
         dialogListener.activity.loadList(this.kindType, this.messageType, false);
     }

@@ -488,12 +488,12 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 				R.id.tv_messageSource, messageAdapter, null);
 		ListView listView = (ListView) findViewById(R.id.template_catalog_list_2);
 		listView.setOnTouchListener(touchListener);
-		// A skin change flagged elsewhere forces one reload. The flag is reset to "0" so the
+		// A favorite deleted elsewhere forces one reload. The flag is reset to "0" so the
 		// reload happens once per change.
-		if (AppConfig.skinVersion.equals("1")) {
+		if (AppConfig.favoriteDeleted.equals("1")) {
 			refreshRequested = false;
 			loadMessages(kindType, messageType, networkEnabled);
-			AppConfig.skinVersion = "0";
+			AppConfig.favoriteDeleted = "0";
 		}
 		hasSkinPackage = SkinUtil.loadSkinPackages(context);
 		// With no skin packages available, the stored name is cleared so the default backgrounds
@@ -518,6 +518,6 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 	protected void onStop() {
 		super.onStop();
 		// The theme flag is reset whenever the screen stops.
-		AppConfig.themeVersion = "0";
+		AppConfig.favoriteAdded = "0";
 	}
 }

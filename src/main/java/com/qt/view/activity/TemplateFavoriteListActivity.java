@@ -100,10 +100,10 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 		
 		// isVisible is true from onCreate until the first onPause, so the first resume never
 		// reloads. The flag is reset so one request causes one reload.
-		if (AppConfig.themeVersion.equals("1") && !isVisible) {
+		if (AppConfig.favoriteAdded.equals("1") && !isVisible) {
 			refreshing = false;
 			this.loadList(kindFilter, typeFilter, loaded);
-			AppConfig.themeVersion = "0";
+			AppConfig.favoriteAdded = "0";
 		}
 
 		this.hasSkin = SkinUtil.loadSkinPackages(context);
@@ -127,7 +127,7 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppConfig.skinVersion = "0";
+		AppConfig.favoriteDeleted = "0";
 	}
 
 	/**

@@ -119,7 +119,7 @@ final class TemplateItemDialogListener implements DialogInterface.OnClickListene
 				// shows whatever was written.
 				activity.searchTemplates(activity.keyword);
 				// Set to "1" after every collect attempt, whether it succeeded or not.
-				AppConfig.themeVersion = "1";
+				AppConfig.favoriteAdded = "1";
 			} else {
 				Toast.makeText(activity.context, "此模板已经收藏过了！", Toast.LENGTH_SHORT)
 						.show();

@@ -111,7 +111,7 @@ final class TemplateItemMenuListener implements DialogInterface.OnClickListener 
 						.get(kindType)).booleanValue() ? false : true;
 				activity.loadMessages(kindType, messageType, isThirdLevel);
 
-				AppConfig.themeVersion = "1";
+				AppConfig.favoriteAdded = "1";
 			} else {
 				Toast.makeText(activity.context, "此模板已经收藏过了！", Toast.LENGTH_SHORT)
 						.show();
