@@ -8,10 +8,10 @@ final class SkinCheckThread extends Thread {
 	private final String skinPack;
 	final UpdateChecker owner;
 
-	SkinCheckThread(UpdateChecker updatechecker, String s) {
+	SkinCheckThread(UpdateChecker updatechecker, String skinPack) {
 		super();
 		owner = updatechecker;
-		skinPack = s;
+		this.skinPack = skinPack;
 	}
 
 	public final void run() {

@@ -222,11 +222,10 @@ public final class UpdateChecker {
 	}
 
 	public final boolean checkSkinVersion(String skinPack) {
-		String packageName = skinPack;
-		Context themeContext = SkinUtil.createSkinContext(context, packageName);
+		Context themeContext = SkinUtil.createSkinContext(context, skinPack);
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = themeContext.getPackageManager().getPackageInfo(packageName, 0);
+			packageInfo = themeContext.getPackageManager().getPackageInfo(skinPack, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new RuntimeException("获取版本信息出错。", e);
 		}
@@ -234,7 +233,7 @@ public final class UpdateChecker {
 		Log.i("skin nowVersion=============", nowVersion + "");
 		int newVersion = nowVersion;
 		try {
-			skinNum = packageName.substring(packageName.length() - 1);
+			skinNum = skinPack.substring(skinPack.length() - 1);
 			String url = "http://203.0.113.10/Screen/apk/MiSMS_Skin"+skinNum+"_Version.jsp";
 			String content = HttpRequests.postForm(url, new LinkedHashMap(), "utf-8");
 			content = content.replaceAll("\n", "").replaceAll("\r", "");
