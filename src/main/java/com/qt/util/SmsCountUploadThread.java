@@ -40,7 +40,7 @@ final class SmsCountUploadThread extends Thread
 						// 只减去已上传的条数，上传期间新增的计数保留
 						editor.putInt("smsSendNumStatistics", smsSendNumStatisticsPreferences.getInt("smsSendNumStatistics", 0) - smsSendNumStatistics);
 						editor.commit();
-					}catch(Exception localException)
+					}catch(Exception e)
 					{
 					}
 				}
