@@ -61,7 +61,7 @@ final class FavoriteOptionsListener implements DialogInterface.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
                 // Back cannot dismiss the confirmation. Confirm passes templateId as the favorite
                 // row id to delete.
-                builder.setTitle("提醒").setMessage("确定从收藏夹中删除此条模板?").setCancelable(false).setPositiveButton("确认", new DeleteConfirmListener2(this, this.contentId, this.templateId, this.kindType, this.messageType)).setNegativeButton("取消", new CancelDialogListener2(this));
+                builder.setTitle("提醒").setMessage("确定从收藏夹中删除此条模板?").setCancelable(false).setPositiveButton("确认", new FavoriteDeleteConfirmListener(this, this.contentId, this.templateId, this.kindType, this.messageType)).setNegativeButton("取消", new FavoriteDeleteCancelListener(this));
                 builder.show();
                 break;
             case 2:

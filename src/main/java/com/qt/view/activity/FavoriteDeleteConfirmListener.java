@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.qt.application.AppConfig;
 import com.qt.db.DatabaseManager;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
     private final String contentId;
     private final String favoriteRowId;
     private final String kindType;
     private final String messageType;
     final FavoriteOptionsListener dialogListener;
 
-    DeleteConfirmListener2(FavoriteOptionsListener dialogListener, String contentId, String favoriteRowId, String kindType, String messageType) {
+    FavoriteDeleteConfirmListener(FavoriteOptionsListener dialogListener, String contentId, String favoriteRowId, String kindType, String messageType) {
         this.dialogListener = dialogListener;
         this.contentId = contentId;
         this.favoriteRowId = favoriteRowId;

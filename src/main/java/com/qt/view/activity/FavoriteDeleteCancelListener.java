@@ -2,10 +2,10 @@ package com.qt.view.activity;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class FavoriteDeleteCancelListener implements DialogInterface.OnClickListener {
     final FavoriteOptionsListener dialog;
 
-    CancelDialogListener2(FavoriteOptionsListener dialog) {
+    FavoriteDeleteCancelListener(FavoriteOptionsListener dialog) {
         this.dialog = dialog;
     }
 
