@@ -3,16 +3,14 @@ package com.qt.view.activity;
 import android.content.DialogInterface;
 
 final class FavoriteDeleteCancelListener implements DialogInterface.OnClickListener {
-    final FavoriteOptionsListener dialog;
+    final FavoriteOptionsListener owner;
 
-    FavoriteDeleteCancelListener(FavoriteOptionsListener dialog) {
-        this.dialog = dialog;
+    FavoriteDeleteCancelListener(FavoriteOptionsListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        // The parameter shadows the field, so this cancels the clicked dialog, not the stored
-        // options listener.
         dialog.cancel();
     }
 }
