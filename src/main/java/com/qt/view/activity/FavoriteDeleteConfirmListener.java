@@ -28,18 +28,10 @@ final class FavoriteDeleteConfirmListener implements DialogInterface.OnClickList
         try {
             db = new DatabaseManager(this.dialogListener.activity.context);
 
-            String updateTable = "catalog_message";
-
-            String whereClause = "contentId=?";
-            String[] index = new String[]{this.contentId};
-            String mselect = "_id";
-            String[] columnId = new String[]{this.favoriteRowId};
-            String table = "favorite_message";
-
             // Clear the collected flag on matching catalog rows first, then delete the favorite
             // row by _id. If the update throws, the delete is skipped.
-            db.update(updateTable, new String[]{"isCollected"}, new String[]{"0"}, whereClause, index);
-            db.delete(table, mselect + "=?", columnId);
+            db.update("catalog_message", new String[]{"isCollected"}, new String[]{"0"}, "contentId=?", new String[]{this.contentId});
+            db.delete("favorite_message", "_id=?", new String[]{this.favoriteRowId});
 
         } catch (Exception e) {
             // Failures are only printed; the list below is reloaded anyway.
