@@ -118,8 +118,8 @@ public final class FavoriteListAdapter extends BaseAdapter {
         }
 
         //字体大小调整
-        this.activity.fontSize3 = this.activity.loadFontSize(16, R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
-        holder.titleText.setTextSize(this.activity.fontSize3);
+        this.activity.contentFontSize = this.activity.loadFontSize(16, R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
+        holder.titleText.setTextSize(this.activity.contentFontSize);
 
         activity.sourceFontSize = activity.loadFontSize(14, R.layout.template_favorite_list_item, R.id.tv_messageSource);
         holder.sourceText.setTextSize(activity.sourceFontSize);

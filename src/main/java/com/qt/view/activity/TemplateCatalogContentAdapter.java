@@ -135,11 +135,11 @@ public final class TemplateCatalogContentAdapter extends BaseAdapter {
         }
 
         //字体大小调整
-        activity.typeCount = activity.loadFontSize(16, R.layout.template_catalog_list_2_item, R.id.tv_typeOrContent);
-        holder.contentText.setTextSize(activity.typeCount);
+        activity.contentFontSize = activity.loadFontSize(16, R.layout.template_catalog_list_2_item, R.id.tv_typeOrContent);
+        holder.contentText.setTextSize(activity.contentFontSize);
 
-        activity.contentCount = activity.loadFontSize(14, R.layout.template_catalog_list_2_item, R.id.tv_messageSource);
-        holder.sourceText.setTextSize(activity.contentCount);
+        activity.sourceFontSize = activity.loadFontSize(14, R.layout.template_catalog_list_2_item, R.id.tv_messageSource);
+        holder.sourceText.setTextSize(activity.sourceFontSize);
 
 
         // Only the main text takes the skin color; the source text keeps its layout color.

@@ -41,8 +41,8 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 
 	private Button addButton = null;
 	Button refreshButton = null;
-	int typeCount;
-	int contentCount;
+	int contentFontSize;
+	int sourceFontSize;
 	private TextView infoText = null;
 	private RelativeLayout mainLayout;
 	private RelativeLayout topLayout;
@@ -447,28 +447,28 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 	public final void onFontSizeDecreased() {
 		// Each step first re-reads the stored size, 16 for the type text and 14 for the source
 		// text, so it starts from the saved value.
-		typeCount = loadFontSize(16, R.layout.template_catalog_list_2_item,
+		contentFontSize = loadFontSize(16, R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent);
-		typeCount = decreaseFontSize("ListView", typeCount,
+		contentFontSize = decreaseFontSize("ListView", contentFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent, messageAdapter, null);
-		contentCount = loadFontSize(14, R.layout.template_catalog_list_2_item,
+		sourceFontSize = loadFontSize(14, R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource);
-		contentCount = decreaseFontSize("ListView", contentCount,
+		sourceFontSize = decreaseFontSize("ListView", sourceFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource, messageAdapter, null);
 	}
 
 	@Override
 	public final void onFontSizeIncreased() {
-		typeCount = loadFontSize(16, R.layout.template_catalog_list_2_item,
+		contentFontSize = loadFontSize(16, R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent);
-		typeCount = increaseFontSize("ListView", typeCount,
+		contentFontSize = increaseFontSize("ListView", contentFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent, messageAdapter, null);
-		contentCount = loadFontSize(14, R.layout.template_catalog_list_2_item,
+		sourceFontSize = loadFontSize(14, R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource);
-		contentCount = increaseFontSize("ListView", contentCount,
+		sourceFontSize = increaseFontSize("ListView", sourceFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource, messageAdapter, null);
 	}
@@ -476,14 +476,14 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		typeCount = loadFontSize(16, R.layout.template_catalog_list_2_item,
+		contentFontSize = loadFontSize(16, R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent);
-		applyFontSize("ListView", typeCount,
+		applyFontSize("ListView", contentFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_typeOrContent, messageAdapter, null);
-		contentCount = loadFontSize(14, R.layout.template_catalog_list_2_item,
+		sourceFontSize = loadFontSize(14, R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource);
-		applyFontSize("ListView", contentCount,
+		applyFontSize("ListView", sourceFontSize,
 				R.layout.template_catalog_list_2_item,
 				R.id.tv_messageSource, messageAdapter, null);
 		ListView listView = (ListView) findViewById(R.id.template_catalog_list_2);

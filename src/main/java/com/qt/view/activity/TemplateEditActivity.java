@@ -60,7 +60,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 	TextWatcher textWatcher = new CharCountWatcher(this);
 	private RelativeLayout topBar;
 	private ScrollView scrollView;
-	int fontSize2;
+	int messageFontSize;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -184,8 +184,8 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 		super.onResume();
 		// Reloaded on every resume, with 16 as the default, so a size changed on another screen is
 		// applied here too.
-		fontSize2 = loadFontSize(16,R.layout.template_edit, R.id.template_message);
-		applyFontSize("EditText", fontSize2, R.layout.template_edit, R.id.template_message, null, null);
+		messageFontSize = loadFontSize(16,R.layout.template_edit, R.id.template_message);
+		applyFontSize("EditText", messageFontSize, R.layout.template_edit, R.id.template_message, null, null);
 		scrollView.setOnTouchListener(touchListener);
 		this.hasSkin = SkinUtil.loadSkinPackages(context);
 
@@ -461,13 +461,13 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 	public final void onFontSizeIncreased() {
 		// Reads the stored size before changing it, so each step starts from the persisted value,
 		// not from a stale field.
-		fontSize2 = loadFontSize(16,R.layout.template_edit, R.id.template_message);
-		fontSize2 = increaseFontSize("EditText", fontSize2, R.layout.template_edit, R.id.template_message, null, null);
+		messageFontSize = loadFontSize(16,R.layout.template_edit, R.id.template_message);
+		messageFontSize = increaseFontSize("EditText", messageFontSize, R.layout.template_edit, R.id.template_message, null, null);
 	}
 
 	@Override
 	public final void onFontSizeDecreased() {
-		fontSize2 = loadFontSize(16,R.layout.template_edit, R.id.template_message);
-		fontSize2 = decreaseFontSize("EditText", fontSize2, R.layout.template_edit, R.id.template_message, null, null);
+		messageFontSize = loadFontSize(16,R.layout.template_edit, R.id.template_message);
+		messageFontSize = decreaseFontSize("EditText", messageFontSize, R.layout.template_edit, R.id.template_message, null, null);
 	}
 }

@@ -44,7 +44,7 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 	Boolean refreshing;
 	private RelativeLayout topLayout;
 	private RelativeLayout mainLayout;
-	int fontSize3, sourceFontSize;
+	int contentFontSize, sourceFontSize;
 	ProgressBar progressBar;
 
 	@Override
@@ -91,8 +91,8 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 	protected void onResume() {
 		super.onResume();
 		// The content text and the source text keep separate sizes, with defaults of 16 and 14.
-		fontSize3 = loadFontSize(16, R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
-		applyFontSize("ListView", fontSize3, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
+		contentFontSize = loadFontSize(16, R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
+		applyFontSize("ListView", contentFontSize, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
 		sourceFontSize = loadFontSize(14, R.layout.template_favorite_list_item, R.id.tv_messageSource);
 		applyFontSize("ListView", sourceFontSize, R.layout.template_favorite_list_item, R.id.tv_messageSource, adapter, null);
 		
@@ -209,16 +209,16 @@ public class TemplateFavoriteListActivity extends AdjustFontSizeActivity {
 
 	@Override
 	public final void onFontSizeIncreased() {
-		fontSize3 = loadFontSize(16,R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
-		fontSize3 = increaseFontSize("ListView", fontSize3, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
+		contentFontSize = loadFontSize(16,R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
+		contentFontSize = increaseFontSize("ListView", contentFontSize, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
 		sourceFontSize = loadFontSize(14, R.layout.template_favorite_list_item, R.id.tv_messageSource);
 		sourceFontSize = increaseFontSize("ListView", sourceFontSize, R.layout.template_favorite_list_item, R.id.tv_messageSource, adapter, null);
 	}
 	
 	@Override
 	public final void onFontSizeDecreased() {
-		fontSize3 = loadFontSize(16,R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
-		fontSize3 = decreaseFontSize("ListView", fontSize3, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
+		contentFontSize = loadFontSize(16,R.layout.template_favorite_list_item, R.id.tv_typeOrContent);
+		contentFontSize = decreaseFontSize("ListView", contentFontSize, R.layout.template_favorite_list_item, R.id.tv_typeOrContent, adapter, null);
 		sourceFontSize = loadFontSize(14, R.layout.template_favorite_list_item, R.id.tv_messageSource);
 		sourceFontSize = decreaseFontSize("ListView", sourceFontSize, R.layout.template_favorite_list_item, R.id.tv_messageSource, adapter, null);
 	}

@@ -51,8 +51,8 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 
 	ProgressBar progressBar;
 	
-	int catalogViewId;
-	int sourceViewId;
+	int contentFontSize;
+	int sourceFontSize;
 
 	@Override
 	public void onCreate(Bundle savaInstanceState)
@@ -102,10 +102,10 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 		
 		// Font sizes are reloaded on every resume: 16 is passed for the content line and 14 for
 		// the source line of each row.
-		catalogViewId = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
-		applyFontSize("ListView", catalogViewId, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
-		sourceViewId = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
-		applyFontSize("ListView", sourceViewId, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
+		contentFontSize = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
+		applyFontSize("ListView", contentFontSize, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
+		sourceFontSize = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
+		applyFontSize("ListView", sourceFontSize, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
 		
 		ListView lv = (ListView) findViewById(R.id.template_search_list);
 		// Pinch-to-zoom is attached to the result list here, so it is in place again after every
@@ -233,20 +233,20 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 	{
 		// The stored size is reloaded before each step, so a step always starts from the saved
 		// value and not from the fields.
-		catalogViewId = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
-		catalogViewId = increaseFontSize("ListView", catalogViewId, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
-		sourceViewId = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
-		sourceViewId = increaseFontSize("ListView", sourceViewId, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
+		contentFontSize = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
+		contentFontSize = increaseFontSize("ListView", contentFontSize, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
+		sourceFontSize = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
+		sourceFontSize = increaseFontSize("ListView", sourceFontSize, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
 		
 	}
 	
 	@Override
 	public void onFontSizeDecreased()
 	{
-		catalogViewId = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
-		catalogViewId = decreaseFontSize("ListView", catalogViewId, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
-		sourceViewId = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
-		sourceViewId = decreaseFontSize("ListView", sourceViewId, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
+		contentFontSize = loadFontSize(16, R.layout.template_search_list_item, R.id.tv_typeOrContent);
+		contentFontSize = decreaseFontSize("ListView", contentFontSize, R.layout.template_search_list_item, R.id.tv_typeOrContent, resultAdapter, null);
+		sourceFontSize = loadFontSize(14, R.layout.template_search_list_item, R.id.tv_messageSource);
+		sourceFontSize = decreaseFontSize("ListView", sourceFontSize, R.layout.template_search_list_item, R.id.tv_messageSource, resultAdapter, null);
 		
 	}
 }

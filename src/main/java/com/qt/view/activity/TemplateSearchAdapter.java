@@ -113,14 +113,14 @@ public final class TemplateSearchAdapter extends BaseAdapter {
 
 		// Resolved again on every bind and also stored on the activity. 16 and 14 are the values
 		// passed for the content and source text.
-		activity.catalogViewId = activity.loadFontSize(
+		activity.contentFontSize = activity.loadFontSize(
 				16,
 				R.layout.template_search_list_item, R.id.tv_typeOrContent);
-		holder.contentView.setTextSize(activity.catalogViewId);
-		activity.sourceViewId = activity.loadFontSize(
+		holder.contentView.setTextSize(activity.contentFontSize);
+		activity.sourceFontSize = activity.loadFontSize(
 				14,
 				R.layout.template_search_list_item, R.id.tv_messageSource);
-		holder.sourceView.setTextSize(activity.sourceViewId);
+		holder.sourceView.setTextSize(activity.sourceFontSize);
 		//setContentTextColor
 		if (activity.skinPackageName != null
 				&& !activity.skinPackageName.equals("")) {
