@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public abstract class AdjustFontSizeActivity extends Activity {
-    float fontSize;
+    float pinchDistance;
     
     private String[] viewTypes = new String[]{
             "TextView",
@@ -28,7 +28,7 @@ public abstract class AdjustFontSizeActivity extends Activity {
     private SharedPreferences.Editor prefsEditor;
     private String prefsName;
     
-    int currentIndex=0;
+    int touchMode=0;
     public static int fontSizeStep = 2;    // 默认的放大缩小比率
     
     float fontScale=1f;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns a two-finger pinch into font size steps. currentIndex 2 means a pinch is being tracked and
+ * Turns a two-finger pinch into font size steps. touchMode 2 means a pinch is being tracked and
  * 0 means idle.
  */
 final class PinchZoomListener implements View.OnTouchListener {
@@ -31,12 +31,12 @@ final class PinchZoomListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:// stationary primary finger, listen
 											// for relative motion
 			{
-				activity.currentIndex = 1;
+				activity.touchMode = 1;
 				break;
 			}
 
 			case MotionEvent.ACTION_MOVE: {
-				switch (activity.currentIndex) {
+				switch (activity.touchMode) {
 				case 1: {
 					break;
 				}
@@ -45,16 +45,16 @@ final class PinchZoomListener implements View.OnTouchListener {
 					float x2 = event.getX(1);
 					float y1 = event.getY(0);
 					float y2 = event.getY(1);
-					float currentFontSize = (float) Math.sqrt((x1 - x2)
+					float distance = (float) Math.sqrt((x1 - x2)
 							* (x1 - x2) + (y1 - y2) * (y1 - y2));
 
-					// activity.fontSize holds the last finger distance here. For example, 200 to
+					// pinchDistance is the last finger distance. For example, 200 to
 					// 240 gives a scale of 1.2 and one increase, and 240 becomes the new base.
-					if (Math.abs(currentFontSize - activity.fontSize) > 30) {
+					if (Math.abs(distance - activity.pinchDistance) > 30) {
 
 						// 依照两个触点距离的变化，判断放大或缩小
-						activity.fontScale = currentFontSize
-								/ activity.fontSize;
+						activity.fontScale = distance
+								/ activity.pinchDistance;
 						if (activity.fontScale > 1) {
 							activity.onFontSizeIncreased();
 						} else if (activity.fontScale < 1) {
@@ -62,7 +62,7 @@ final class PinchZoomListener implements View.OnTouchListener {
 						}
 						// Keeps the lifted finger from also counting as an item click.
 						activity.resumed = true;
-						activity.fontSize = currentFontSize;
+						activity.pinchDistance = distance;
 					}
 					break;
 				}
@@ -77,24 +77,24 @@ final class PinchZoomListener implements View.OnTouchListener {
 				float x2 = event.getX(1);
 				float y1 = event.getY(0);
 				float y2 = event.getY(1);
-				activity.fontSize = (float) Math.sqrt((x1 - x2) * (x1 - x2)
+				activity.pinchDistance = (float) Math.sqrt((x1 - x2) * (x1 - x2)
 						+ (y1 - y2) * (y1 - y2));
 				// Pinch tracking starts only when the fingers are more than 10 pixels apart.
-				if (activity.fontSize > 10) {
-					activity.currentIndex = 2;
+				if (activity.pinchDistance > 10) {
+					activity.touchMode = 2;
 				}
 				break;
 			}
 			case MotionEvent.ACTION_UP:// reset the tracked state
 			{
-				if (activity.currentIndex == 1) {
-					activity.currentIndex = 0;
+				if (activity.touchMode == 1) {
+					activity.touchMode = 0;
 					return false;
 				}
 				break;
 			}
 			case MotionEvent.ACTION_POINTER_UP: {
-				activity.currentIndex = 0;
+				activity.touchMode = 0;
 				new DelayedZoomThread(this).start();
 				return false;
 			}
