@@ -214,7 +214,7 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 		return templateList;
 	}
 	
-	public void showOperationMenu(String id, String contentId, String content, String msgSource, String msgType, String isEdited, String isCollected, String kindType)
+	public void showOperationMenu(String id, String contentId, String content, String messageType, String kindType, String messageSource, String isCollected, String from)
 	{
 		// The listener is given the tapped index, so this order must stay in step with what it
 		// does for each index.
@@ -222,8 +222,7 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("操作");
-		// The arguments are passed in a different order from this method's parameters.
-		builder.setItems(items, new TemplateItemDialogListener(this, id, content, msgSource, msgType, kindType, isCollected, contentId, isEdited));
+		builder.setItems(items, new TemplateItemDialogListener(this, id, content, messageType, kindType, from, isCollected, contentId, messageSource));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
