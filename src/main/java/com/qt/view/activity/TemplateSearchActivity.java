@@ -88,7 +88,7 @@ public class TemplateSearchActivity extends AdjustFontSizeActivity
 		searchButton = (Button) findViewById(R.id.btn_templateSearch);
 		
 		results = new ArrayList();
-		resultAdapter = new TemplateSearchAdapter(this, (TemplateSearchActivity) this);
+		resultAdapter = new TemplateSearchAdapter(this, this);
 		resultList = (ListView) findViewById(R.id.template_search_list);
 		resultList.setAdapter(resultAdapter);
 		resultAdapter.notifyDataSetChanged();
