@@ -166,7 +166,7 @@ public abstract class AdjustFontSizeActivity extends Activity {
         
         try {
             prefsName = "MiSMS_FONT_SIZE";
-            prefs = this.getSharedPreferences(prefsName, 0);
+            prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
         } catch (Exception ex) {
             

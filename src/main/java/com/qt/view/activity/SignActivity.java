@@ -23,7 +23,7 @@ public class SignActivity extends Activity {
 	private View.OnClickListener saveListener = new SignSaveClickListener(SignActivity.this);
 	
 	private String getPhoneNumber(){
-		return getSharedPreferences("MiSMS", 0).getString("PhoneNumber", "");
+		return getSharedPreferences("MiSMS", Context.MODE_PRIVATE).getString("PhoneNumber", "");
 	}
 
 	/**

@@ -321,7 +321,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 
 	public void onClick_AddTemplate(View v) {
 		if (messageEdit.getText().toString().equals("")) {
-			Toast.makeText(this, "模板内容为空!", 0).show();
+			Toast.makeText(this, "模板内容为空!", Toast.LENGTH_SHORT).show();
 		} else {
 			// kindMap must map kindType to a Boolean. For kinds mapped to false, the type is
 			// stored as "-1".
@@ -343,9 +343,9 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 				// insert returns the new row id, and only a positive id counts as saved. The
 				// screen navigates back either way.
 				if (id > 0) {
-					Toast.makeText(this, "保存成功!", 0).show();
+					Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "保存失败", 0).show();
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -370,7 +370,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 	public void onClick_SaveTemplate(View v) {
 		String updateText = messageEdit.getText().toString();
 		if (updateText.equals("")) {
-			Toast.makeText(this, "模板内容为空!", 0).show();
+			Toast.makeText(this, "模板内容为空!", Toast.LENGTH_SHORT).show();
 		} else {
 			DatabaseManager mDb = null;
 			long id = 0L;
@@ -413,9 +413,9 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 
 			if (id > 0) {
 				
-				Toast.makeText(this, "修改成功!", 0).show();
+				Toast.makeText(this, "修改成功!", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "修改失败", 0).show();
+				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 
 			Intent mIntent = new Intent();
@@ -453,7 +453,7 @@ public class TemplateEditActivity extends AdjustFontSizeActivity {
 			Editable edit_text = this.messageEdit.getText();
 			edit_text.insert(index, spanStr);
 		} else {
-			Toast.makeText(this, "已存在联系人称谓!", 1).show();
+			Toast.makeText(this, "已存在联系人称谓!", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.qt.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,9 +52,9 @@ final class TemplateSearchItemClickListener implements AdapterView.OnItemClickLi
 				 */
 				AppConfig.chosenTemplate = content;
 				Intent intent = activity.getIntent();
-				// -1 is RESULT_OK. The caller reads the chosen content from AppConfig.chosenTemplate,
+				// The caller reads the chosen content from AppConfig.chosenTemplate,
 				// not from the intent.
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else if (activity.fromSource.equals("TemplateManage")) {
 				activity.showOperationMenu(itemId, contentId, content,
