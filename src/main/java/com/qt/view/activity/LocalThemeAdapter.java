@@ -47,7 +47,7 @@ final class LocalThemeAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(activity.context);
 		View v = null;
 		if (convertView == null) {
-			thv = new ThemeViewHolder(activity, (byte) 0);
+			thv = new ThemeViewHolder(activity);
 			v = inflater.inflate(R.layout.local_theme_main_item, null);
 			thv.previewImage = (ImageView) v.findViewById(R.id.ItemImage1);
 			thv.checkedImage = (ImageView) v.findViewById(R.id.ItemImage2);

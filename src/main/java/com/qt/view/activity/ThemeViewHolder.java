@@ -14,17 +14,13 @@ final class ThemeViewHolder {
 	// instance fields
 	TextView titleText, packageText;
 	/**
-	 * View references for one theme grid row. Both constructors set only the owner, so the view
+	 * View references for one theme grid row. The constructor sets only the owner, so the view
 	 * fields start as null.
 	 */
 	ImageView previewImage, checkedImage;
 
-	private ThemeViewHolder(LocalThemeActivity activity) {
+	ThemeViewHolder(LocalThemeActivity activity) {
 		this.activity = activity;
 	}// constructor
-
-	ThemeViewHolder(LocalThemeActivity activity, byte marker) {
-		this(activity);
-	}
 
 }// end class
