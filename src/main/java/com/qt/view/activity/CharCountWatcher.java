@@ -9,8 +9,8 @@ final class CharCountWatcher implements TextWatcher {
 
     final TemplateEditActivity activity;
 
-    CharCountWatcher(TemplateEditActivity createActivity) {
-        activity = createActivity;
+    CharCountWatcher(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

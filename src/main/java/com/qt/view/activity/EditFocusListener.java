@@ -6,8 +6,8 @@ final class EditFocusListener implements View.OnFocusChangeListener {
 
     final TemplateEditActivity activity;
 
-    EditFocusListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    EditFocusListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

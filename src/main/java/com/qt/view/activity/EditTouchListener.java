@@ -7,8 +7,8 @@ final class EditTouchListener implements View.OnTouchListener {
 
     final TemplateEditActivity activity;
 
-    EditTouchListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    EditTouchListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class KindSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final TemplateEditActivity activity;
 
-    KindSpinnerListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    KindSpinnerListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

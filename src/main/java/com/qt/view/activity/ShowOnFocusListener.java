@@ -6,8 +6,8 @@ final class ShowOnFocusListener implements View.OnFocusChangeListener {
 
     final TemplateEditActivity activity;
 
-    ShowOnFocusListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    ShowOnFocusListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ShowOnTouchListener implements View.OnTouchListener {
 
     final TemplateEditActivity activity;
 
-    ShowOnTouchListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    ShowOnTouchListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override

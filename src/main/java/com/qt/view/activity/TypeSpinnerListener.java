@@ -7,8 +7,8 @@ final class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final TemplateEditActivity activity;
 
-    TypeSpinnerListener(TemplateEditActivity templateChooseActivity) {
-        activity = templateChooseActivity;
+    TypeSpinnerListener(TemplateEditActivity templateEditActivity) {
+        activity = templateEditActivity;
     }
 
     @Override
