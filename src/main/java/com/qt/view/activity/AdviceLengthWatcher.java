@@ -24,13 +24,12 @@ final class AdviceLengthWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence cs, int start, int before,
 			int count) {
-		String queryTermStr = cs.toString();
-		if (queryTermStr == null || queryTermStr.equals("")) {
+		String adviceText = cs.toString();
+		if (adviceText == null || adviceText.equals("")) {
 			this.advice.textNumber.setText("0/180");
 		}
-		if (queryTermStr != null && !queryTermStr.equals("")) {
-			queryTermStr = queryTermStr.toString();
-			int len = queryTermStr.length();
+		if (adviceText != null && !adviceText.equals("")) {
+			int len = adviceText.length();
 			this.advice.textNumber.setText(len + "/180");
 
 			if (len >= 180) {
