@@ -517,7 +517,7 @@ public class TemplateCatalogListActivity extends AdjustFontSizeActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The theme flag is reset whenever the screen stops.
+		// The favorite-added flag is reset whenever the screen stops.
 		AppConfig.favoriteAdded = "0";
 	}
 }

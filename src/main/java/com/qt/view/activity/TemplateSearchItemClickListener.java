@@ -48,7 +48,7 @@ final class TemplateSearchItemClickListener implements AdapterView.OnItemClickLi
 
 			if (activity.fromSource.equals("TemplateChoose")) {
 				/**
-				 * 用AppConfig.currentSkin传递要发送的短信内容
+				 * 用AppConfig.chosenTemplate传递要发送的短信内容
 				 */
 				AppConfig.chosenTemplate = content;
 				Intent intent = activity.getIntent();
