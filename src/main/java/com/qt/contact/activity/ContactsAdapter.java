@@ -42,12 +42,12 @@ final class ContactsAdapter extends BaseAdapter {
 		ContactViewHolder holder;
 		ContactRecord record = (ContactRecord) activity.contacts.elementAt(position);
 
-		// isFavorite false means the note is not loaded yet. It is fetched once into the address,
-		// and the flag is set so later binds skip the lookup.
-		if (!record.isFavorite()) {
+		// The note is fetched once into the address, and the flag is set so later binds skip the
+		// lookup.
+		if (!record.isNoteLoaded()) {
 			String info = ContactDataManager.getInstance(context).getNote(record.getId());
 			record.setAddress(info);
-			record.setFavorite(true);
+			record.setNoteLoaded(true);
 		}
 
 		if (convertView == null) {

@@ -26,7 +26,7 @@ final class ContactsShareHandler extends Handler {
 		String nick = SmileyParser.buildDisplayName("", AppConfig.nickChoice, this.contact.getAddress(),
 				this.contact.getName());
 		ContactDataManager.getInstance(owner.owner.context).setNote(contact.getId(),nick);
-		contact.setFavorite(false);
+		contact.setNoteLoaded(false);
 		this.owner.owner.activity.adapter.notifyDataSetChanged();
 	}
 }

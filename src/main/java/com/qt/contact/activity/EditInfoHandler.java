@@ -26,7 +26,7 @@ final class EditInfoHandler extends Handler {
 		String info = SmileyParser.buildDisplayName("", AppConfig.nickChoice, contact.getAddress(), contact.getName());
 		ContactDataManager.getInstance(listener.adapter.context).setNote(contact.getId(), info);
 		// Clearing the flag makes the next getView fetch the stored note again through getNote.
-		contact.setFavorite(false);
+		contact.setNoteLoaded(false);
 		listener.adapter.activity.adapter.notifyDataSetChanged(); // notify the data model is changed
 	}	
 }

@@ -29,7 +29,7 @@ final class PhoneEditHandler extends Handler {
 				contact.getId(), nick);
 		// Forces PhoneListAdapter.getView to reread the note into the address, so the refresh
 		// below shows the new nickname.
-		contact.setFavorite(false);
+		contact.setNoteLoaded(false);
 		this.owner.adapter.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -140,11 +140,11 @@ final class PhoneListAdapter extends BaseAdapter {
 	public final View getView(final int position, View convertView,
 			ViewGroup parent) {
 		ContactRecord contact = ((ContactRecord) items.elementAt(position));
-		// The note is copied into the address only while favorite is false. The edit handler
-		// clears favorite so the new nickname is read on the next bind.
-		if(!contact.isFavorite()){
+		// The note is copied into the address only while noteLoaded is false. The edit handler
+		// clears noteLoaded so the new nickname is read on the next bind.
+		if(!contact.isNoteLoaded()){
 			contact.setAddress(ContactDataManager.getInstance(context).getNote(contact.getId()));
-			contact.setFavorite(true);
+			contact.setNoteLoaded(true);
 		}
 		View view = convertView;
 		PhoneViewHolder holder;

@@ -52,11 +52,11 @@ final class SimpleContactsAdapter extends BaseAdapter {
 		SimpleViewHolder holder;
 		ContactRecord record = (ContactRecord) this.contacts.elementAt(position);
 
-		// Loads the note into the address once per record, while isFavorite is false.
-		if (!record.isFavorite()) {
+		// Loads the note into the address once per record, while isNoteLoaded is false.
+		if (!record.isNoteLoaded()) {
 			String info = ContactDataManager.getInstance(context).getNote(record.getId());
 			record.setAddress(info);
-			record.setFavorite(true);
+			record.setNoteLoaded(true);
 		}
 
 		if (convertView == null) {

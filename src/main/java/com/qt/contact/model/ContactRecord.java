@@ -15,7 +15,7 @@ public final class ContactRecord implements Serializable {
     private String number;
     private String sortKey = "";
     private long id;
-    private boolean favorite = false;
+    private boolean noteLoaded = false;
     private boolean selected = false;
     private String photoUri = "";
     private String label = "";
@@ -39,8 +39,8 @@ public final class ContactRecord implements Serializable {
     public final void setLabel(String s) {
         this.label = s;
     }
-    public final void setFavorite(boolean flag) {
-        this.favorite = flag;
+    public final void setNoteLoaded(boolean flag) {
+        this.noteLoaded = flag;
     }
     public final void setPhotoUri(String s) {
         this.photoUri = s;
@@ -51,8 +51,8 @@ public final class ContactRecord implements Serializable {
     public final void setName(String s) {
         this.name = s;
     }
-    public final boolean isFavorite() {
-        return this.favorite;
+    public final boolean isNoteLoaded() {
+        return this.noteLoaded;
     }
     public final long getId() {
         return this.id;
