@@ -160,23 +160,23 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 					switch (phone.getString(5) != null ? Integer.parseInt(phone.getString(5)) : 4) {
 					case Phone.TYPE_HOME:
 						//类型为住宅电话
-						cr1.setTag("住宅" + "：");
+						cr1.setTypeLabel("住宅" + "：");
 						break;
 					case 4:
 						//类型为其他电话
-						cr1.setTag("其他" + "：");
+						cr1.setTypeLabel("其他" + "：");
 						break;
 					case Phone.TYPE_MOBILE:
-						cr1.setTag("手机" + "：");
+						cr1.setTypeLabel("手机" + "：");
 						//类型为手机电话
 						break;
 					case Phone.TYPE_WORK:
 						//类型为工作电话
-						cr1.setTag("工作" + "：");
+						cr1.setTypeLabel("工作" + "：");
 
 						break;
 					default:
-						cr1.setTag("其他" + "：");
+						cr1.setTypeLabel("其他" + "：");
 					}
 	
 					cr1.setSortKey(number);

@@ -76,7 +76,7 @@ final class ContactsAdapter extends BaseAdapter {
 		record.setSelected(isSelected);
 		
 		holder.selectBox.setChecked(record.isSelected());
-		holder.typeText.setText(record.getTag());
+		holder.typeText.setText(record.getTypeLabel());
 		holder.nameText.setText(record.getName());
 		holder.numberText.setText(record.getSortKey());
 

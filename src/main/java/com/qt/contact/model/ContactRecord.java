@@ -19,16 +19,16 @@ public final class ContactRecord implements Serializable {
     private boolean selected = false;
     private String photoUri = "";
     private String label = "";
-    private String tag = "";
+    private String typeLabel = "";
     
-    public final String getTag() {
-        return this.tag;
+    public final String getTypeLabel() {
+        return this.typeLabel;
     }
     public final void setId(long l) {
         this.id = l;
     }
-    public final void setTag(String s) {
-        this.tag = s;
+    public final void setTypeLabel(String s) {
+        this.typeLabel = s;
     }
     public final void setSelected(boolean flag) {
         this.selected = flag;
