@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qt.contact.model.ContactItem;
+import com.qt.contact.model.ContactGroup;
 
 import java.util.Vector;
 
@@ -30,9 +30,9 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity, GroupPhoneActivity.class);
 			Bundle bundle = new Bundle();
 			// The position indexes items directly, so items must be the same list the view shows.
-			ContactItem cItemItem = (ContactItem) items.get(position);
-			bundle.putString("GroupName", cItemItem.getName());
-			bundle.putLong("GroupID", cItemItem.getId());
+			ContactGroup group = (ContactGroup) items.get(position);
+			bundle.putString("GroupName", group.getName());
+			bundle.putLong("GroupID", group.getId());
 			intent.putExtras(bundle);
 			// Request code 1. GroupPhoneActivity reports RESULT_OK through its done button.
 			activity.startActivityForResult(intent, 1);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qt.R;
-import com.qt.contact.model.ContactItem;
+import com.qt.contact.model.ContactGroup;
 import com.qt.util.PrefsUtils;
 import com.qt.util.SkinUtil;
 
@@ -60,7 +60,7 @@ final class GroupListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final Object getItem(int position) {
-		// Returns the position itself, not the ContactItem.
+		// Returns the position itself, not the ContactGroup.
 		return position;
 	}
 
@@ -81,13 +81,13 @@ final class GroupListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.grouplist, null);
 		}
-		ContactItem cItem = (ContactItem) items.elementAt(position);
+		ContactGroup group = (ContactGroup) items.elementAt(position);
 
 		// A fresh holder is built and set as the tag on every bind, even for recycled views.
 		GroupViewHolder holder = new GroupViewHolder();
 		holder.groupNameView = (TextView) view.findViewById(R.id.groupName);
 		holder.groupCountView = (TextView) view.findViewById(R.id.groupNum);
-		String groupName = cItem.getName();
+		String groupName = group.getName();
 		// Only the part after the first colon is shown. "a:b" shows "b", and "a:b:c" also shows
 		// "b".
 		if (groupName.indexOf(":") != -1) {
@@ -95,8 +95,8 @@ final class GroupListAdapter extends BaseAdapter {
 			groupName = groups[1];
 		}
 		holder.groupNameView.setText(groupName);
-		// The item's type value is shown in brackets as the group count.
-		holder.groupCountView.setText("(" + cItem.getType() + ")");
+		// The member count is shown in brackets.
+		holder.groupCountView.setText("(" + group.getMemberCount() + ")");
 		
 		view.setTag(holder);
 		

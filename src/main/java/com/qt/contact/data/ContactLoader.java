@@ -11,7 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 
-import com.qt.contact.model.ContactItem;
+import com.qt.contact.model.ContactGroup;
 import com.qt.contact.model.ContactRecord;
 
 import java.util.ArrayList;
@@ -34,22 +34,22 @@ public final class ContactLoader {
 		return instance;
 	}
 
-	// 群组列表，type为成员数，最后加入"未分组"
+	// 群组列表，memberCount为成员数，最后加入"未分组"
 	public final Vector getGroups() {
 		Vector groups = new Vector();
 		Cursor cur = resolver.query(Groups.CONTENT_URI, new String[] { Groups._ID, Groups.TITLE }, null, null, null);
 		while (cur != null && cur.moveToNext()) {
-			ContactItem item = new ContactItem();
+			ContactGroup item = new ContactGroup();
 			item.setId(cur.getLong(0));
 			item.setName(cur.getString(1));
-			item.setType(load(cur.getLong(0), item.getName(), null).size());
+			item.setMemberCount(load(cur.getLong(0), item.getName(), null).size());
 			groups.add(item);
 		}
 		if (cur != null)
 			cur.close();
-		ContactItem ungrouped = new ContactItem();
+		ContactGroup ungrouped = new ContactGroup();
 		ungrouped.setName("未分组");
-		ungrouped.setType(loadUngroupedContacts(null).size());
+		ungrouped.setMemberCount(loadUngroupedContacts(null).size());
 		groups.add(ungrouped);
 		return groups;
 	}

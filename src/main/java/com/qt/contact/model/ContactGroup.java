@@ -1,14 +1,14 @@
 package com.qt.contact.model;
 
-public final class ContactItem {
+public final class ContactGroup {
     private String name;
     private long id;
-    private int type;
-    public final int getType() {
-        return this.type;
+    private int memberCount;
+    public final int getMemberCount() {
+        return this.memberCount;
     }
-    public final void setType(int i) {
-        this.type = i;
+    public final void setMemberCount(int i) {
+        this.memberCount = i;
     }
     public final void setId(long l) {
         this.id = l;
@@ -24,12 +24,12 @@ public final class ContactItem {
     }
     
     /**
-     * Defaults are an empty name, type 0 and id 0, so getName returns null only after
+     * Defaults are an empty name, memberCount 0 and id 0, so getName returns null only after
      * setName(null).
      */
-    public ContactItem() {
+    public ContactGroup() {
         super();
         name = "";
-        this.type = 0;
+        this.memberCount = 0;
     }
 }
