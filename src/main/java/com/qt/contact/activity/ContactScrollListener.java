@@ -17,8 +17,8 @@ final class ContactScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view,
 			final int firstVisibleItem, final int visibleItemCount,
 			final int totalItemCount) {
-		activity.itemCount = firstVisibleItem;
-		activity.loadedCount = visibleItemCount;
+		activity.firstVisible = firstVisibleItem;
+		activity.visibleCount = visibleItemCount;
 	}
 
 	@Override

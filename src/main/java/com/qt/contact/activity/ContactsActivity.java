@@ -44,7 +44,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 	Vector contacts = new Vector();
 	private boolean skinEnabled = false;
 	private int selectedPosition = -1;
-	int scrollState = 0;
+	int visibleRowCount = 0;
 	ListView contactList = null;
 	ContactsAdapter adapter = null;
 	// 过滤黑名单开关
@@ -66,12 +66,12 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 	LinkedHashMap letterIndex;
 	String[] sectionLetters;
 
-	Handler handler2;
-	HideViewTask observer;
+	Handler overlayHandler;
+	HideViewTask hideOverlayTask;
 
 	private WindowManager windowManager;
 
-	int loadedCount;
+	int firstVisible;
 
 	// 选择按钮
 	private RelativeLayout footerBar;
@@ -80,7 +80,7 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 	CheckBox selectAllBox;
 	EditText searchBox;
 
-	int headerSize;
+	int visibleCount;
 	int nameSize;
 	int numberSize;
 	int infoSize;
@@ -284,8 +284,8 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 
 		letterListView = ((MyLetterListView) findViewById(R.id.MyLetterListView01));
 		letterListView.setOnLetterChangedListener(new LetterJumpListener(this));
-		handler2 = new Handler();
-		observer = new HideViewTask(this);
+		overlayHandler = new Handler();
+		hideOverlayTask = new HideViewTask(this);
 
 		// 设置悬浮框
 		overlayView = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay,

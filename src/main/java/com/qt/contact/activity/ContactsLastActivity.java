@@ -45,7 +45,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
   boolean filterBlocked = false;
   // 过滤条件
   String filterText = "";
-  int itemCount = 0;
+  int firstVisible = 0;
   String pendingName = "";
   String lastFilter = "";
 
@@ -55,10 +55,10 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
   private static final String[] callProjection = new String[] {
       "data1", "display_name", "last_time_contacted", "raw_contact_id" };
 
-  private Handler handler3 = new UpdateHandler(this);
+  private Handler updateHandler = new UpdateHandler(this);
 
   int headerSize;
-  int loadedCount;
+  int visibleCount;
 
   // 选择按钮
   private RelativeLayout footerBar;
@@ -85,7 +85,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
 
   // 加载通话记录
   final void reloadCallLog() {
-    itemCount = 0;
+    firstVisible = 0;
     callLogs.clear();
 
     LinkedHashMap keys = new LinkedHashMap();

@@ -23,15 +23,15 @@ final class ContactsListTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
-            activity.handler2.removeCallbacks(activity.observer);
-            // Each lift cancels any pending observer run and schedules one 1.5 s later, so only
+            activity.overlayHandler.removeCallbacks(activity.hideOverlayTask);
+            // Each lift cancels any pending hide run and schedules one 1.5 s later, so only
             // the last lift counts.
-            activity.handler2.postDelayed(activity.observer, 1500);
+            activity.overlayHandler.postDelayed(activity.hideOverlayTask, 1500);
             break;
         case MotionEvent.ACTION_MOVE:
             // The row in the middle of the visible rows: first visible 20 with 10 visible gives
             // 25. The contact's name must be non-empty.
-            int position = activity.contactList.getFirstVisiblePosition() + (activity.scrollState / 2);
+            int position = activity.contactList.getFirstVisiblePosition() + (activity.visibleRowCount / 2);
             if (position >= activity.contacts.size())
                 break; // 列表为空(如搜索无结果)
             ContactRecord record = (ContactRecord)activity.contacts.get(position);

@@ -27,11 +27,11 @@ final class ContactsScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		this.activity.loadedCount = firstVisibleItem; // 当前第一个可见的项的位置
-		this.activity.headerSize = visibleItemCount; // 可见项的总数
-		// scrollState also holds the visible count, not a scroll state. The touch listeners halve
-		// it to find the middle visible row.
-		this.activity.scrollState = visibleItemCount;
+		this.activity.firstVisible = firstVisibleItem; // 当前第一个可见的项的位置
+		this.activity.visibleCount = visibleItemCount; // 可见项的总数
+		// visibleRowCount holds the same count. The touch listeners halve it to find the middle
+		// visible row.
+		this.activity.visibleRowCount = visibleItemCount;
 	}
 
 	/**

@@ -20,8 +20,8 @@ final class ContactsSelectRangeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Covers the visible rows from the scroll listener: first visible 10 with 8 visible gives
         // 10 and 18. selectRange decides whether the end is included.
-        int begin = activity.loadedCount;
-        int end = activity.loadedCount + activity.headerSize;
+        int begin = activity.firstVisible;
+        int end = activity.firstVisible + activity.visibleCount;
         activity.adapter.selectRange(begin, end);
     }
 }

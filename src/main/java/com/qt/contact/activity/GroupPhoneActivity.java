@@ -50,7 +50,7 @@ public class GroupPhoneActivity extends AdjustFontSizeActivity {
   private View.OnClickListener sendClickListener = new GroupPhoneDoneClickListener(
       this);
 
-  Handler handler4 = new GroupPhoneDataHandler(this);
+  Handler loadHandler = new GroupPhoneDataHandler(this);
   private View.OnClickListener selectAllClickListener = new GroupPhoneSelectAllListener(
       this);
   private AdapterView.OnItemClickListener itemClickListener = new GroupPhoneItemClickListener(

@@ -28,9 +28,9 @@ final class GroupPhoneLoadThread extends Thread {
 			// Names starting with "未分组" load contacts without a group. Any other name loads by
 			// group id and name.
 			if (activity.groupName.startsWith("未分组")) {
-				items = ContactLoader.getInstance(activity.context).loadUngroupedContacts(activity.handler4);
+				items = ContactLoader.getInstance(activity.context).loadUngroupedContacts(activity.loadHandler);
 			} else {
-				items = ContactLoader.getInstance(activity.context).loadGroupMembers(activity.groupId,activity.groupName,activity.handler4);
+				items = ContactLoader.getInstance(activity.context).loadGroupMembers(activity.groupId,activity.groupName,activity.loadHandler);
 			}
 			List<Vector> list1 = new ArrayList<Vector>();
 			list1.add(items);
@@ -45,7 +45,7 @@ final class GroupPhoneLoadThread extends Thread {
 			Message msg = new Message();
 			msg.setData(bundle);
 
-			activity.handler4.sendMessage(msg);
+			activity.loadHandler.sendMessage(msg);
 
 		} catch (Exception e) {
 			e.printStackTrace();

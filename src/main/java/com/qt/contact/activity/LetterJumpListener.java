@@ -32,10 +32,10 @@ final class LetterJumpListener implements StringCallback {
             // line up by list position.
             activity.overlayView.setText(activity.sectionLetters[position]);
             activity.overlayView.setVisibility(View.VISIBLE);
-            // The overlay is left to the observer 1.5 s later. Any earlier pending run is
+            // The overlay is hidden by hideOverlayTask 1.5 s later. Any earlier pending run is
             // cancelled.
-            activity.handler2.removeCallbacks(activity.observer);
-            activity.handler2.postDelayed(activity.observer, 1500);
+            activity.overlayHandler.removeCallbacks(activity.hideOverlayTask);
+            activity.overlayHandler.postDelayed(activity.hideOverlayTask, 1500);
         }
     }
 }

@@ -11,9 +11,9 @@ final class SelectRangeClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// With itemCount 3 and loadedCount 8, rows 3 to 10 are selected.
-		int sIndex = activity.itemCount;
-		int eIndex = sIndex + activity.loadedCount;
+		// With firstVisible 3 and visibleCount 8, rows 3 to 10 are selected.
+		int sIndex = activity.firstVisible;
+		int eIndex = sIndex + activity.visibleCount;
 		activity.adapter.selectRange(sIndex, eIndex);
 	}
 }
