@@ -47,8 +47,8 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 	int visibleRowCount = 0;
 	ListView contactList = null;
 	ContactsAdapter adapter = null;
-	// 过滤黑名单开关
-	boolean filterBlocked = false;
+	// 过滤已发开关
+	boolean filterSent = false;
 	// 过滤条件
 	String filterText = "";
 	int count = 0;
@@ -138,16 +138,16 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 
 		if (phone != null) {
 
-			// Rows with an empty number are skipped. When filterBlocked is set, numbers that
-			// checkNumber reports are skipped too.
+			// Rows with an empty number are skipped. When filterSent is set, numbers that
+			// hasSentSms reports are skipped too.
 			while (phone.moveToNext()) {
 					String number = phone.getString(1);
 					if(TextUtils.isEmpty(number))
 						continue;
 					
-					//检查黑名单过滤信息
-					if (filterBlocked)
-						if (ContactDataManager.getInstance(context).checkNumber(number))
+					//检查是否已发
+					if (filterSent)
+						if (ContactDataManager.getInstance(context).hasSentSms(number))
 							continue;
 
 					ContactRecord cr1 = new ContactRecord();

@@ -20,9 +20,9 @@ final class ContactsFilterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Flipped before reloadContacts so the reload uses the new value. The label names what the
         // next tap will do.
-        activity.filterBlocked = !activity.filterBlocked;
+        activity.filterSent = !activity.filterSent;
         activity.reloadContacts();
-        if (activity.filterBlocked) {
+        if (activity.filterSent) {
             activity.filterButton.setText("显示全部");
         } else {
             activity.filterButton.setText("过滤已发");

@@ -41,8 +41,8 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
 
   ListView callListView = null;
   SimpleContactsAdapter adapter = null;
-  // 过滤黑名单开关
-  boolean filterBlocked = false;
+  // 过滤已发开关
+  boolean filterSent = false;
   // 过滤条件
   String filterText = "";
   int firstVisible = 0;
@@ -119,9 +119,9 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
       if(TextUtils.isEmpty(number))
   			continue;
 
-      //检查黑名单
-      if (filterBlocked)
-        if (ContactDataManager.getInstance(context).checkNumber(number))
+      //检查是否已发
+      if (filterSent)
+        if (ContactDataManager.getInstance(context).hasSentSms(number))
           continue;
 
       //过滤重复数据

@@ -13,9 +13,9 @@ final class FilterToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The label shows what the next tap will do: the first text after filtering is turned on,
 		// the second after it is turned off.
-		activity.filterBlocked = !activity.filterBlocked;
+		activity.filterSent = !activity.filterSent;
 		activity.reloadCallLog();
-		if (activity.filterBlocked) {
+		if (activity.filterSent) {
 			activity.filterButton.setText("显示全部");
 		} else {
 			activity.filterButton.setText("过滤已发");

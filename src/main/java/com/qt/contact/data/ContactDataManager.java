@@ -47,7 +47,7 @@ public final class ContactDataManager {
 	}
 
 	// 是否已给该号码发过短信
-	public final boolean checkNumber(String number) {
+	public final boolean hasSentSms(String number) {
 		return ContactUtil.hasSentSms(context, number);
 	}
 
