@@ -72,7 +72,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
   int infoSize;
 
   // 点击回调函数
-  private AbsListView.OnScrollListener scrollListener = new ContactScrollListener(
+  private AbsListView.OnScrollListener scrollListener = new CallLogScrollListener(
       this);
   private TextWatcher textWatcher = new SearchTextWatcher(this);
   private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);

@@ -72,7 +72,7 @@ final class SimpleContactsAdapter extends BaseAdapter {
 			holder = (SimpleViewHolder) convertView.getTag();
 		}
 
-		holder.editButton.setOnClickListener(new ContactsShareClickListener(this, record));
+		holder.editButton.setOnClickListener(new CallLogEditClickListener(this, record));
 		holder.selectBox.setOnClickListener(new ContactPositionClickListener(this, position));        
 
 		ContactDataManager.getInstance(context);

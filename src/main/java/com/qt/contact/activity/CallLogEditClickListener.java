@@ -6,14 +6,14 @@ import android.view.View;
 import com.qt.contact.model.ContactRecord;
 import com.qt.view.form.ActionDialog;
 
-final class ContactsShareClickListener implements View.OnClickListener {
+final class CallLogEditClickListener implements View.OnClickListener {
 	final SimpleContactsAdapter owner;
 
 	private Handler handler;
 
-	ContactsShareClickListener(SimpleContactsAdapter owner, ContactRecord record) {
+	CallLogEditClickListener(SimpleContactsAdapter owner, ContactRecord record) {
 		this.owner = owner;
-		this.handler = new ContactsShareHandler(this, record);
+		this.handler = new CallLogEditHandler(this, record);
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import com.qt.contact.data.ContactDataManager;
 import com.qt.contact.model.ContactRecord;
 import com.qt.util.SmileyParser;
 
-final class ContactsShareHandler extends Handler {
-	final ContactsShareClickListener owner;
+final class CallLogEditHandler extends Handler {
+	final CallLogEditClickListener owner;
 
 	private final ContactRecord contact;
 
-	ContactsShareHandler(ContactsShareClickListener owner,
+	CallLogEditHandler(CallLogEditClickListener owner,
 			ContactRecord contact) {
 		this.owner = owner;
 		this.contact = contact;

@@ -6,10 +6,10 @@ import android.widget.AbsListView;
  * Records the first visible row and the visible row count, which SelectRangeClickListener uses as
  * its range.
  */
-final class ContactScrollListener implements AbsListView.OnScrollListener {
+final class CallLogScrollListener implements AbsListView.OnScrollListener {
 	final ContactsLastActivity activity;
 	
-	ContactScrollListener(ContactsLastActivity context) {
+	CallLogScrollListener(ContactsLastActivity context) {
 		this.activity = context;
 	}
 	
