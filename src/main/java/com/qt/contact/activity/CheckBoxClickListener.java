@@ -9,8 +9,8 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	/**
 	 * Captures the row position at bind time; a recycled row gets a new listener.
 	 */
-	CheckBoxClickListener(ContactsAdapter context, int index) {
-		this.adapter = context;
+	CheckBoxClickListener(ContactsAdapter adapter, int index) {
+		this.adapter = adapter;
 		this.position = index;
 	}
 	

@@ -150,41 +150,41 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 						if (ContactDataManager.getInstance(context).hasSentSms(number))
 							continue;
 
-					ContactRecord cr1 = new ContactRecord();
+					ContactRecord record = new ContactRecord();
 	
 					String name = phone.getString(0);
-					cr1.setNumber(number);
-					cr1.setName(name);
+					record.setNumber(number);
+					record.setName(name);
 					// A null type is treated as 4, which gets the same "其他" tag as any type not
 					// listed. Integer.parseInt throws on a non-numeric type value.
 					switch (phone.getString(5) != null ? Integer.parseInt(phone.getString(5)) : 4) {
 					case Phone.TYPE_HOME:
 						//类型为住宅电话
-						cr1.setTypeLabel("住宅" + "：");
+						record.setTypeLabel("住宅" + "：");
 						break;
 					case 4:
 						//类型为其他电话
-						cr1.setTypeLabel("其他" + "：");
+						record.setTypeLabel("其他" + "：");
 						break;
 					case Phone.TYPE_MOBILE:
-						cr1.setTypeLabel("手机" + "：");
+						record.setTypeLabel("手机" + "：");
 						//类型为手机电话
 						break;
 					case Phone.TYPE_WORK:
 						//类型为工作电话
-						cr1.setTypeLabel("工作" + "：");
+						record.setTypeLabel("工作" + "：");
 
 						break;
 					default:
-						cr1.setTypeLabel("其他" + "：");
+						record.setTypeLabel("其他" + "：");
 					}
 	
-					cr1.setSortKey(number);
-					cr1.setId(phone.getLong(4));
+					record.setSortKey(number);
+					record.setId(phone.getLong(4));
 					// The label holds column 7, the sort key. Section letters are taken from it,
 					// not from the display name.
-					cr1.setLabel(phone.getString(7));
-					contacts.add(cr1);
+					record.setLabel(phone.getString(7));
+					contacts.add(record);
 
 			}
 			phone.close();
@@ -202,9 +202,9 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 					.getLabel());
 			// Row 0 is compared with " ", which sectionOf never returns, so row 0 always opens a
 			// section.
-			String previewStr = (i - 1) >= 0 ? sectionOf(((ContactRecord) contacts
+			String previousStr = (i - 1) >= 0 ? sectionOf(((ContactRecord) contacts
 					.get(i - 1)).getLabel()) : " ";
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				// 保存索引
 				currentStr = sectionOf(((ContactRecord) contacts.get(i))
 						.getLabel());

@@ -25,9 +25,9 @@ final class ContactsAdapter extends BaseAdapter {
 	final ContactsActivity activity;
 	Context context;
 
-	public ContactsAdapter(ContactsActivity contacts, Context context) {
+	public ContactsAdapter(ContactsActivity activity, Context context) {
 		super();
-		this.activity = contacts;
+		this.activity = activity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}

@@ -90,7 +90,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
 
     LinkedHashMap keys = new LinkedHashMap();
 
-    ContactRecord cr1 = new ContactRecord();
+    ContactRecord record = new ContactRecord();
 
     ContentResolver cr = context.getContentResolver();
 
@@ -130,7 +130,7 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
       keys.put(number, "");
 
       // 读入name
-      cr1 = new ContactRecord();
+      record = new ContactRecord();
 
       String name = phone.getString(1);
       if (name == null) {
@@ -142,11 +142,11 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
       long id = ContactDataManager.getInstance(context).getRawContactIdByPhone(
           number);
 
-      cr1.setName(name);
-      cr1.setSortKey(number);
-      cr1.setId(id);
+      record.setName(name);
+      record.setSortKey(number);
+      record.setId(id);
 
-      callLogs.add(cr1);
+      callLogs.add(record);
     }
     
     // The loop condition already handles a null cursor, so a failed query leaves an empty list.

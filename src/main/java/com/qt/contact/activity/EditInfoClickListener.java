@@ -11,8 +11,8 @@ final class EditInfoClickListener implements View.OnClickListener {
 	private Handler handler;
 
 	
-    EditInfoClickListener(ContactsAdapter context, ContactRecord record) {
-		this.adapter = context;
+    EditInfoClickListener(ContactsAdapter adapter, ContactRecord record) {
+		this.adapter = adapter;
 		handler = new EditInfoHandler(this, record);
 	}
 	

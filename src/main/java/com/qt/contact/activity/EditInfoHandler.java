@@ -12,9 +12,9 @@ final class EditInfoHandler extends Handler {
 	private final ContactRecord contact;
 	final EditInfoClickListener listener;
 	
-	EditInfoHandler(EditInfoClickListener context, ContactRecord record) {
+	EditInfoHandler(EditInfoClickListener listener, ContactRecord record) {
 		super();
-		this.listener = context;
+		this.listener = listener;
 		this.contact = record;
 	}
 	

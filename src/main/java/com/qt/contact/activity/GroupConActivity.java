@@ -55,17 +55,17 @@ public class GroupConActivity extends AdjustFontSizeActivity {
   }
 
   @Override
-  protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     // Only RESULT_OK is handled. The cast requires this activity to be hosted inside
     // MainTabActivity. Any other result code goes on to super only.
-    switch (arg1) {
+    switch (resultCode) {
       case Activity.RESULT_OK:
         ((MainTabActivity) getParent()).setResult(Activity.RESULT_OK);
         this.finish();
         break;
     }
-    super.onActivityResult(arg0, arg1, arg2);
+    super.onActivityResult(requestCode, resultCode, data);
 
   }
 

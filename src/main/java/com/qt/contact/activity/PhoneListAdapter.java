@@ -88,9 +88,9 @@ final class PhoneListAdapter extends BaseAdapter {
 		for (int i = 0; i < count; i++) {
 			ContactRecord record = (ContactRecord) items.elementAt(i);
 			if (flag) {
-				boolean bexit = ContactDataManager.getInstance(context).select(
+				boolean accepted = ContactDataManager.getInstance(context).select(
 						record);
-				if (!bexit) {
+				if (!accepted) {
 					break;
 				}
 				record.setSelected(true);

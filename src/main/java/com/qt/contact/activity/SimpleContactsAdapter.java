@@ -28,9 +28,9 @@ final class SimpleContactsAdapter extends BaseAdapter {
 	private Vector filtered = new Vector();
 	Context context;
 	private Vector contacts;
-	public SimpleContactsAdapter(ContactsLastActivity contacts, Context context) {
+	public SimpleContactsAdapter(ContactsLastActivity activity, Context context) {
 		super();
-		this.activity = contacts;
+		this.activity = activity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}
