@@ -278,8 +278,6 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 		// This must come before reloadContacts, which clears it.
 		letterIndex = new LinkedHashMap();
 
-		String label = filterText;
-
 		reloadContacts();
 
 		letterListView = ((MyLetterListView) findViewById(R.id.MyLetterListView01));

@@ -210,8 +210,6 @@ public class ContactsLastActivity extends AdjustFontSizeActivity {
     topBar = (RelativeLayout) findViewById(R.id.contactlist_main);
     footerBar = (RelativeLayout) findViewById(R.id.barFooter);
 
-    String label = filterText;
-
     reloadCallLog();
 
     letterListView = ((MyLetterListView) findViewById(R.id.MyLetterListView01));

@@ -18,10 +18,6 @@ final class LetterJumpListener implements StringCallback {
         this.activity = activity;
     }
 
-    LetterJumpListener(ContactsActivity activity, byte marker) {
-        this(activity);
-    }
-
     @Override
     public final void onResult(String s) {
         // Letters with no entry in letterIndex are ignored.

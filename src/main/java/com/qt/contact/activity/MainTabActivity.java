@@ -3,7 +3,6 @@ package com.qt.contact.activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -40,8 +39,6 @@ public class MainTabActivity extends TabActivity {
 		// 联系人列表要清空
 		ContactCache.contactMap.clear();
 
-		Bundle bundle = getIntent().getExtras();
-		Resources resource = this.getResources();
 		TabHost tabHost = this.getTabHost();
 		TabWidget tabWidget = tabHost.getTabWidget();
 
