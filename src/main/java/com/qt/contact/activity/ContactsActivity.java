@@ -192,11 +192,10 @@ public class ContactsActivity extends AdjustFontSizeActivity {
 
 		// 创建相应字母列表
 		letterIndex.clear();
-		int x = contacts.size();
 		// There is one slot per contact, and only the first row of each section gets a letter; the
 		// other slots stay null. Example: labels "Amy", "Ann", "Bob" give ["A", null, "B"] and
 		// letterIndex {A=0, B=2}.
-		sectionLetters = new String[x];
+		sectionLetters = new String[contacts.size()];
 		for (int i = 0; i < contacts.size(); i++) {
 			String currentStr = sectionOf(((ContactRecord) contacts.get(i))
 					.getLabel());

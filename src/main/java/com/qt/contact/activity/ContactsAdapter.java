@@ -69,7 +69,6 @@ final class ContactsAdapter extends BaseAdapter {
 		holder.editButton.setOnClickListener(new EditInfoClickListener(this, record));
 		holder.selectBox.setOnClickListener(new CheckBoxClickListener(this, position));
 
-		ContactDataManager.getInstance(context);
 		// The manager's state overwrites the record's flag, so a row shows as checked only if the
 		// manager holds that contact.
 		boolean isSelected = ContactDataManager.isSelected(record);
@@ -205,8 +204,7 @@ final class ContactsAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		ContactRecord contact = (ContactRecord) activity.contacts.elementAt(position);
-		return contact;
+		return activity.contacts.elementAt(position);
 	}
 
 	@Override

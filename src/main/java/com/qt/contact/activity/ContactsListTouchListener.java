@@ -35,7 +35,7 @@ final class ContactsListTouchListener implements View.OnTouchListener {
             if (position >= activity.contacts.size())
                 break; // 列表为空(如搜索无结果)
             ContactRecord record = (ContactRecord)activity.contacts.get(position);
-            final String str = record.getName().toString().substring(0, 1);
+            final String str = record.getName().substring(0, 1);
             activity.overlayView.setText(str);
             activity.overlayView.setVisibility(View.VISIBLE);
             break;

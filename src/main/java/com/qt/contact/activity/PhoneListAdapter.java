@@ -60,7 +60,6 @@ final class PhoneListAdapter extends BaseAdapter {
 			}
 		} else {
 			record.setSelected(false);
-			ContactDataManager.getInstance(context);
 			ContactDataManager.deselect(record);
 		}
 		this.notifyDataSetChanged();
@@ -96,7 +95,6 @@ final class PhoneListAdapter extends BaseAdapter {
 				record.setSelected(true);
 			} else {
 				record.setSelected(false);
-				ContactDataManager.getInstance(context);
 				ContactDataManager.deselect(record);
 			}
 		}
@@ -166,7 +164,6 @@ final class PhoneListAdapter extends BaseAdapter {
 		// contact and position.
 		holder.editButton.setOnClickListener(new PhoneEditClickListener(this,contact));
 		holder.checkBox.setOnClickListener(new PhoneCheckClickListener(this,position));
-		ContactDataManager.getInstance(context);
 		// ContactDataManager's state overrides the record's own flag on each bind, so the checkbox
 		// always matches the selection store.
 		boolean flag = ContactDataManager.isSelected(contact);

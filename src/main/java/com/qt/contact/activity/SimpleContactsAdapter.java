@@ -75,7 +75,6 @@ final class SimpleContactsAdapter extends BaseAdapter {
 		holder.editButton.setOnClickListener(new CallLogEditClickListener(this, record));
 		holder.selectBox.setOnClickListener(new ContactPositionClickListener(this, position));        
 
-		ContactDataManager.getInstance(context);
 		// The manager decides the checked state; the record's own flag is overwritten.
 		boolean isSelected = ContactDataManager.isSelected(record);
 		record.setSelected(isSelected);
@@ -171,8 +170,7 @@ final class SimpleContactsAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		ContactRecord contact = (ContactRecord) this.contacts.elementAt(position);
-		return contact;
+		return this.contacts.elementAt(position);
 	}
 
 	@Override
