@@ -32,8 +32,8 @@ public class ExtendMain extends AdjustFontSizeActivity {
 	
 	int firstVisible;
 	int visibleCount;
-    int nameWidth;
-    int numberWidth;
+    int nameFontSize;
+    int numberFontSize;
 	ProgressDialog dialog;
 	Context context = null;
 	GroupAdapter groupAdapter;
@@ -96,19 +96,19 @@ public class ExtendMain extends AdjustFontSizeActivity {
      @Override
      public final void onFontSizeIncreased()
      {
-       nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
-       nameWidth = super.increaseFontSize("ListView", nameWidth, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
-       numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
-       numberWidth = super.increaseFontSize("ListView", numberWidth, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
+       nameFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+       nameFontSize = super.increaseFontSize("ListView", nameFontSize, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
+       numberFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+       numberFontSize = super.increaseFontSize("ListView", numberFontSize, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
      }
      
      @Override
      public final void onFontSizeDecreased()
      {
-       nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
-       nameWidth = super.decreaseFontSize("ListView", nameWidth, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
-       numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
-       numberWidth = super.decreaseFontSize("ListView", numberWidth, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
+       nameFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+       nameFontSize = super.decreaseFontSize("ListView", nameFontSize, R.layout.extendphonelist, R.id.phoneName, contactAdapter, null);
+       numberFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+       numberFontSize = super.decreaseFontSize("ListView", numberFontSize, R.layout.extendphonelist, R.id.phoneNumber, contactAdapter, null);
        
      }
      
@@ -309,10 +309,10 @@ public class ExtendMain extends AdjustFontSizeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        nameWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
-        super.applyFontSize("ListView",nameWidth,R.layout.extendphonelist,R.id.phoneName,contactAdapter,null);
-        numberWidth = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
-        super.applyFontSize("ListView",numberWidth,R.layout.extendphonelist,R.id.phoneNumber,contactAdapter,null);
+        nameFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+        super.applyFontSize("ListView",nameFontSize,R.layout.extendphonelist,R.id.phoneName,contactAdapter,null);
+        numberFontSize = super.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+        super.applyFontSize("ListView",numberFontSize,R.layout.extendphonelist,R.id.phoneNumber,contactAdapter,null);
        
         ListView listView = (ListView) super.findViewById(R.id.PhoneNumberList);
         listView.setOnTouchListener(super.touchListener);

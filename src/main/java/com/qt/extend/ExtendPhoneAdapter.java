@@ -64,10 +64,10 @@ final class ExtendPhoneAdapter extends BaseAdapter {
 		holder.checkBox.setChecked(record.isSelected());
 		holder.nameView.setText(record.getName());
 		holder.numberView.setText(record.getSortKey());
-		main.nameWidth = main.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
-		holder.nameView.setTextSize(main.nameWidth);
-		main.numberWidth = main.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
-		holder.numberView.setTextSize(main.numberWidth);
+		main.nameFontSize = main.loadFontSize(16, R.layout.extendphonelist, R.id.phoneName);
+		holder.nameView.setTextSize(main.nameFontSize);
+		main.numberFontSize = main.loadFontSize(16, R.layout.extendphonelist, R.id.phoneNumber);
+		holder.numberView.setTextSize(main.numberFontSize);
 		return convertView;
 	}
 }
