@@ -58,7 +58,7 @@ public final class ContactGroupStore {
         	String grpStr = cs.getString(cs.getColumnIndex("groupname"));
         	index.setTitle(grpStr);
         	index.setText(grpStr);
-        	index.setType(paramString);
+        	index.setUserId(paramString);
         }else{
         	Log.e("====getFirstGroup=======", "没有数据");
         }

@@ -135,7 +135,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
       	
         }else{
         	
-            contacts = ContactGroupStore.getInstance(context).getContacts(item.getText(), item.getType());
+            contacts = ContactGroupStore.getInstance(context).getContacts(item.getText(), item.getUserId());
             ContactGroupStore.getInstance(context).setOffset(item.getClickCount());
             listView = (ListView) super.findViewById(R.id.PhoneNumberList);
             
@@ -179,7 +179,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 	   
 	           item.setTitle(groupname);
 	           item.setText(groupname);
-	           item.setType(userId);
+	           item.setUserId(userId);
 	   
 	           groups.add(item);
           }   
@@ -190,7 +190,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
    	      helpItem.setTitle("说明");
    	      helpItem.setText("说明");
           helpItem.resetClickCount();
-          helpItem.setType(userId);
+          helpItem.setUserId(userId);
    	   //插入到VECTOR的最后一个位置
           groups.add(helpItem);
 
@@ -253,7 +253,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 			
 	        loadGroups(this.userid);
 			GroupItem localGroupItem = ContactGroupStore.getInstance(context).getFirstGroup(this.userid);
-			if(localGroupItem.getType()==null){
+			if(localGroupItem.getUserId()==null){
 				//用户没有记录
 				
 				//分类信息
@@ -261,7 +261,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
                 GroupItem demoHelp = new GroupItem();
           	   
           	    demoHelp.setText("说明");
-          	    demoHelp.setType("a");
+          	    demoHelp.setUserId("a");
           	 
 
        	        showGroupContacts(demoHelp);
@@ -274,7 +274,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
         	    GroupItem helpItem = new GroupItem();
         	   
         	    helpItem.setText("说明");
-        	    helpItem.setType(this.userid);
+        	    helpItem.setUserId(this.userid);
 			}
 
 
@@ -287,7 +287,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
             GroupItem item = new GroupItem();
       	   
       	    item.setText("说明");
-      	    item.setType("a");
+      	    item.setUserId("a");
 
      	    //显示联系人
     	   showGroupContacts(item);

@@ -1,12 +1,12 @@
 package com.qt.extend;
 
 /**
- * 扩展通讯录的分组项：标题、分组名、所属账号(type)和点击次数。
+ * 扩展通讯录的分组项：标题、分组名、所属账号(userId)和点击次数。
  */
 final class GroupItem {
 	private String title;
 	private String text;
-	private String type;
+	private String userId;
 	private int clickCount = 0;
 
 	final String getTitle() {
@@ -25,12 +25,12 @@ final class GroupItem {
 		this.text = text;
 	}
 
-	final String getType() {
-		return type;
+	final String getUserId() {
+		return userId;
 	}
 
-	final void setType(String type) {
-		this.type = type;
+	final void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	final int getClickCount() {

@@ -19,7 +19,7 @@ final class SyncHandler extends Handler {
 	    //刷新联系人
         main.loadGroups(main.logid);
         GroupItem localGroupItem = ContactGroupStore.getInstance(main.context).getFirstGroup(main.logid);
-       	if(localGroupItem.getType()==null){
+       	if(localGroupItem.getUserId()==null){
 			//用户没有记录
 			
 			//分类信息
@@ -27,7 +27,7 @@ final class SyncHandler extends Handler {
             GroupItem demoHelp = new GroupItem();
       	   
       	    demoHelp.setText("说明");
-      	    demoHelp.setType("a");
+      	    demoHelp.setUserId("a");
             
    	        main.showGroupContacts(demoHelp);
 			
