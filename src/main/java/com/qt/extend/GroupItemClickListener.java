@@ -2,7 +2,6 @@ package com.qt.extend;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.qt.R;
 
@@ -11,25 +10,25 @@ import java.util.Vector;
 final class GroupItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final ExtendMain main;
-	private final Vector contacts;
+	private final Vector groups;
 
 	GroupItemClickListener(ExtendMain paramExtendMain,
 			Vector paramVector) {
 		this.main = paramExtendMain;
-		this.contacts = paramVector;
+		this.groups = paramVector;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
-		if (((ListView) paramAdapterView).getTag() != null) {
-			((View) ((ListView) paramAdapterView).getTag())
+		if (paramAdapterView.getTag() != null) {
+			((View) paramAdapterView.getTag())
 					.setBackgroundDrawable(null);
 		}
-		((ListView) paramAdapterView).setTag(paramView);
+		paramAdapterView.setTag(paramView);
 		paramView.setBackgroundResource(R.drawable.itembg1);
 
-		GroupItem groupItem = (GroupItem) this.contacts
+		GroupItem groupItem = (GroupItem) this.groups
 				.elementAt(paramInt);
 		//显示联系人
 		this.main.showGroupContacts(groupItem);
