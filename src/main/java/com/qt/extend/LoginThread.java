@@ -16,22 +16,22 @@ final class LoginThread extends Thread {
     public final void run() {
         if (clickListener.activity.networkInfo.isAvailable()) {
             if (clickListener.activity.login()) {//尝试进行用户验证，成功继续，失败提示验证错误
-                Bundle locBundle = new Bundle();
+                Bundle bundle = new Bundle();
                 Intent intent = clickListener.activity.getIntent();
-                String localString1 = clickListener.activity.userInput.getText().toString();
-                String localString2 = clickListener.activity.passwordInput.getText().toString();
-                clickListener.activity.dbName = (localString1+".db");
-                locBundle.putString("loginid", localString1);
-                locBundle.putString("userpwd", localString2);                
-                intent.putExtras(locBundle);
+                String username = clickListener.activity.userInput.getText().toString();
+                String password = clickListener.activity.passwordInput.getText().toString();
+                clickListener.activity.dbName = (username+".db");
+                bundle.putString("loginid", username);
+                bundle.putString("userpwd", password);                
+                intent.putExtras(bundle);
                 if (clickListener.activity.rememberCheck.isChecked())
                     clickListener.activity.prefsEditor.putString("FLAG", "1");
                 else
                     clickListener.activity.prefsEditor.putString("FLAG", "0");
                 
-                clickListener.activity.prefsEditor.putString("USERID", localString1);
+                clickListener.activity.prefsEditor.putString("USERID", username);
                 // 只在记住密码时保存密码，null 删去以前保存的
-                clickListener.activity.prefsEditor.putString("PASSWORD", clickListener.activity.rememberCheck.isChecked() ? localString2 : null);
+                clickListener.activity.prefsEditor.putString("PASSWORD", clickListener.activity.rememberCheck.isChecked() ? password : null);
                 clickListener.activity.prefsEditor.commit();
                 
                 clickListener.activity.setResult(Activity.RESULT_OK, intent);
