@@ -51,7 +51,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 
     String userid = "";
     
-    String logid = "";
+    String loginId = "";
     String userpwd = "";
     
     String serverUrl = "http://203.0.113.52/smsinfo/";
@@ -211,7 +211,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
     	 switch (resultCode) {
 			case RESULT_OK:
 				Bundle extras = data.getExtras();
-				logid = extras.getString("loginid");
+				loginId = extras.getString("loginid");
 				userpwd = extras.getString("userpwd");
 				dialog = new ProgressDialog(this);
 				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

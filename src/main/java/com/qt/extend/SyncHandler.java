@@ -17,8 +17,8 @@ final class SyncHandler extends Handler {
     	main.dialog.dismiss();
         
 	    //刷新联系人
-        main.loadGroups(main.logid);
-        GroupItem localGroupItem = ContactGroupStore.getInstance(main.context).getFirstGroup(main.logid);
+        main.loadGroups(main.loginId);
+        GroupItem localGroupItem = ContactGroupStore.getInstance(main.context).getFirstGroup(main.loginId);
        	if(localGroupItem.getUserId()==null){
 			//用户没有记录
 			
@@ -42,7 +42,7 @@ final class SyncHandler extends Handler {
     	    
 		}
 
-       	main.prefsEditor2.putString("USERID", main.logid);
+       	main.prefsEditor2.putString("USERID", main.loginId);
        	main.prefsEditor2.putString("PASSWORD", "1".equals(main.prefs2.getString("FLAG", "")) ? main.userpwd : null);
        	main.prefsEditor2.putString("LoginOK", "1");
 		

@@ -14,9 +14,9 @@ final class SyncThread extends Thread {
     public final void run() {
         try {
         	
-        	String dbStr = main.logid+".db";
+        	String dbStr = main.loginId+".db";
             
-            boolean exported = ExtendMain.requestExport(main, main.logid);
+            boolean exported = ExtendMain.requestExport(main, main.loginId);
 			
             new DataDownloader();
         	if (!exported || DataDownloader.download(main.serverUrl+"smsinfo/"+dbStr, "voc/", dbStr, main) == -1)
