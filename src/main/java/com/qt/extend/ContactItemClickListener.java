@@ -31,10 +31,10 @@ final class ContactItemClickListener implements
 
 
         if(!contactRecord.isSelected()){
-        	boolean bol = ContactDataManager
+        	boolean selected = ContactDataManager
 					.of(main.context).select(contactRecord);
 
-			if (bol) {
+			if (selected) {
 				contactRecord.setSelected(true);
 				//添加临时记录组
 				ContactGroupStore.selectedKeys.add(contactRecord.getSortKey());
