@@ -28,37 +28,37 @@ public final class ContactGroupStore {
 	    return instance;
 	  }
 
-	  private ContactGroupStore(Context paramContext)
+	  private ContactGroupStore(Context context)
 	  {
-	    this.context = paramContext;
+	    this.context = context;
 	  }
 
 	  /**
 	   * 返回账号数据库中的第一个分组
 	   */
-      public final GroupItem getFirstGroup(String paramString)
+      public final GroupItem getFirstGroup(String userId)
 	 {
-		 String dbStr = paramString+".db";
-		 if(paramString.equals("a")){
+		 String dbStr = userId+".db";
+		 if(userId.equals("a")){
 		    	
 		    	dbStr = "MiSMS_DEMO.db";
 		
 			
 			}else{
-				dbStr = paramString+".db";
+				dbStr = userId+".db";
 			}
        
-        GroupItem index = new GroupItem();
+        GroupItem group = new GroupItem();
 
         ContactDatabase myDB = new ContactDatabase(this.context,dbStr); 
         String sql = "select distinct groupname from AddressBook where userid=? order by _id";
-        Cursor cs = myDB.query(sql,new String[]{paramString});
+        Cursor cs = myDB.query(sql,new String[]{userId});
         if(cs.moveToNext()){
         	
         	String grpStr = cs.getString(cs.getColumnIndex("groupname"));
-        	index.setTitle(grpStr);
-        	index.setText(grpStr);
-        	index.setUserId(paramString);
+        	group.setTitle(grpStr);
+        	group.setText(grpStr);
+        	group.setUserId(userId);
         }else{
         	Log.e("====getFirstGroup=======", "没有数据");
         }
@@ -71,15 +71,15 @@ public final class ContactGroupStore {
        	    myDB = null;
          }
             
-         return index;
+         return group;
      }
      
      /**
       * 返回联系人的集合
-      * @param paramString 组名称
+      * @param groupName 组名称
       * @param userid      账号
       */
-     public final Vector getContacts(String paramString,String userid)
+     public final Vector getContacts(String groupName,String userid)
      {
        Vector vector = new Vector();
        
@@ -95,7 +95,7 @@ public final class ContactGroupStore {
        ContactDatabase myDB = new ContactDatabase(this.context,dbStr); 
        
        String sql = "select customer,phonenum1 from AddressBook where userid=? and groupname=?";
-       Cursor cs = myDB.query(sql,new String[]{userid,paramString});
+       Cursor cs = myDB.query(sql,new String[]{userid,groupName});
        
        while(cs.moveToNext()){
     	   
@@ -118,8 +118,8 @@ public final class ContactGroupStore {
      return vector;
    }
 
-  public final void setOffset(int paramInt)
+  public final void setOffset(int offset)
   {
-    this.offset = paramInt;
+    this.offset = offset;
   }
 }

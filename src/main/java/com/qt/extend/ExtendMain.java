@@ -252,8 +252,8 @@ public class ExtendMain extends AdjustFontSizeActivity {
 
 			
 	        loadGroups(this.userid);
-			GroupItem localGroupItem = ContactGroupStore.getInstance(context).getFirstGroup(this.userid);
-			if(localGroupItem.getUserId()==null){
+			GroupItem firstGroup = ContactGroupStore.getInstance(context).getFirstGroup(this.userid);
+			if(firstGroup.getUserId()==null){
 				//用户没有记录
 				
 				//分类信息
@@ -268,7 +268,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 				
 			}else{
 				
-                showGroupContacts(localGroupItem);
+                showGroupContacts(firstGroup);
                 
         	    
         	    GroupItem helpItem = new GroupItem();

@@ -18,8 +18,8 @@ final class SyncHandler extends Handler {
         
 	    //刷新联系人
         main.loadGroups(main.loginId);
-        GroupItem localGroupItem = ContactGroupStore.getInstance(main.context).getFirstGroup(main.loginId);
-       	if(localGroupItem.getUserId()==null){
+        GroupItem firstGroup = ContactGroupStore.getInstance(main.context).getFirstGroup(main.loginId);
+       	if(firstGroup.getUserId()==null){
 			//用户没有记录
 			
 			//分类信息
@@ -33,7 +33,7 @@ final class SyncHandler extends Handler {
 			
 		}else{
 			
-            main.showGroupContacts(localGroupItem);
+            main.showGroupContacts(firstGroup);
             
     	    
     	    GroupItem helpItem = new GroupItem();
