@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -83,7 +84,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 			e1.printStackTrace();
 		}
 		try {  
-			return defaultHttpClient.execute(httpPost).getStatusLine().getStatusCode() == 200;  
+			return defaultHttpClient.execute(httpPost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;  
 		} catch (Exception e) {  
 
 			e.printStackTrace();  
@@ -123,7 +124,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
             ContactGroupStore.getInstance(context).setOffset(0);
             listView = (ListView) super.findViewById(R.id.PhoneNumberList);
             
-            this.selectAllBox.setVisibility(4);
+            this.selectAllBox.setVisibility(View.INVISIBLE);
             
             helpAdapter = new HelpAdapter(this,this);
 
@@ -139,7 +140,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
             ContactGroupStore.getInstance(context).setOffset(item.getClickCount());
             listView = (ListView) super.findViewById(R.id.PhoneNumberList);
             
-            this.selectAllBox.setVisibility(0);
+            this.selectAllBox.setVisibility(View.VISIBLE);
 
             contactAdapter = new ExtendPhoneAdapter(this,this);
             //将新的LIST内容放在旧的LIST容器中
@@ -291,7 +292,7 @@ public class ExtendMain extends AdjustFontSizeActivity {
 
      	    //显示联系人
     	   showGroupContacts(item);
-    	   this.selectAllBox.setVisibility(4);
+    	   this.selectAllBox.setVisibility(View.INVISIBLE);
 			
 		}
 		

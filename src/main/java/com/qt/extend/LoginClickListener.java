@@ -1,6 +1,7 @@
 package com.qt.extend;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -14,9 +15,9 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         activity.networkInfo = ((ConnectivityManager) activity.getSystemService(
-                    "connectivity")).getActiveNetworkInfo();
+                    Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activity.networkInfo != null) {
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.progressBar.setMax(100);
             activity.progressBar.setProgress(0);
             new LoginThread(this).start();
