@@ -119,7 +119,6 @@ public class ExtendMain extends AdjustFontSizeActivity {
         
         if(item.getText().startsWith("说明")){
       	  
-      	    Vector vector = new Vector();
     		
             ContactGroupStore.getInstance(context).setOffset(0);
             listView = (ListView) super.findViewById(R.id.PhoneNumberList);
@@ -272,10 +271,6 @@ public class ExtendMain extends AdjustFontSizeActivity {
                 showGroupContacts(firstGroup);
                 
         	    
-        	    GroupItem helpItem = new GroupItem();
-        	   
-        	    helpItem.setText("说明");
-        	    helpItem.setUserId(this.userid);
 			}
 
 

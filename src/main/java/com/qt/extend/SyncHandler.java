@@ -36,9 +36,6 @@ final class SyncHandler extends Handler {
             main.showGroupContacts(firstGroup);
             
     	    
-    	    GroupItem helpItem = new GroupItem();
-    	   
-    	    helpItem.setText("说明");
     	    
 		}
 

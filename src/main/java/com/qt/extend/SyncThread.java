@@ -18,7 +18,6 @@ final class SyncThread extends Thread {
             
             boolean exported = ExtendMain.requestExport(main, main.loginId);
 			
-            new DataDownloader();
         	if (!exported || DataDownloader.download(main.serverUrl+"smsinfo/"+dbStr, "voc/", dbStr, main) == -1)
             {
               // 对话框必须在主线程中显示
