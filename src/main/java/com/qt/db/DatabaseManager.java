@@ -20,9 +20,9 @@ public final class DatabaseManager {
 		dbHelper = new SmsMessageDatabaseHelper(this.context);
 	}
 
-	public final long delete(String table, String whereArgs, String[] valueArray) {
+	public final long delete(String table, String where, String[] whereArgs) {
 		database = dbHelper.getWritableDatabase();
-		return database.delete(table, whereArgs, valueArray);
+		return database.delete(table, where, whereArgs);
 	}
 
 	/**
@@ -70,8 +70,7 @@ public final class DatabaseManager {
 	 * Throws NullPointerException if no delete, insert, update or query has run yet.
 	 */
 	public final void close() {
-		boolean isOpen = this.database.isOpen();
-		if (isOpen) {
+		if (this.database.isOpen()) {
 			this.database.close();
 		}
 	}
