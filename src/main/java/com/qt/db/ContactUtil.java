@@ -27,15 +27,15 @@ public final class ContactUtil {
         // Matches the stripped, original and +86 forms. Only the first row's name is used.
         phone = cResolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME }, Phone.NUMBER + " in (?,?,?)",
                 new String[] { String.valueOf(tmpNumber), String.valueOf(number), String.valueOf(fullNumber) }, null);
-        String s = null;
+        String name = null;
         if (phone != null) {
             if (phone.moveToNext()) {
-                s = phone.getString(0);
+                name = phone.getString(0);
             }
             phone.close();
         }
-        if (s != null && !s.equals("")) {
-            return s;
+        if (name != null && !name.equals("")) {
+            return name;
         }
         // Falls back to the number itself, which may be null, when no contact has a non-empty
         // name.
