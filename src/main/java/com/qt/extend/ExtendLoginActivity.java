@@ -88,18 +88,18 @@ public class ExtendLoginActivity extends Activity {
 		
 					String result = EntityUtils.toString(mHttpEntity);
 	
-					String resultd = "";
+					String loginResult = "";
 					String userid="";
 					try {
 						JSONObject mJSONObject = new JSONObject(result);
-						resultd = mJSONObject.getString("result");
+						loginResult = mJSONObject.getString("result");
 						userid  = mJSONObject.getString("userid");
 					} catch (JSONException e) {
 
 						e.printStackTrace();
 					}
 					 
-					if(resultd.equals("ok")){//验证通过
+					if(loginResult.equals("ok")){//验证通过
 						
 						loginInfo.put("s_userid", userid);
 						loginInfo.put("s_username", "");
@@ -134,7 +134,7 @@ public class ExtendLoginActivity extends Activity {
 
 		SharedPreferences prefs=getSharedPreferences("EXTEND",
 				MODE_PRIVATE);
-		String aut_id =prefs.getString("USERID","");
+		String userId =prefs.getString("USERID","");
         String pwd =prefs.getString("PASSWORD","");
         String flag = prefs.getString("FLAG","");
 
@@ -156,7 +156,7 @@ public class ExtendLoginActivity extends Activity {
 		
 		if (flag.equals("1")) {
 			rememberCheck.setChecked(true);
-			userInput.setText(aut_id);
+			userInput.setText(userId);
 			passwordInput.setText(pwd);
 		}
 		
