@@ -13,21 +13,21 @@ final class ContactItemClickListener implements
 	final ExtendMain main;
 	private final Vector contacts;
 
-	ContactItemClickListener(ExtendMain paramExtendMain,
-			Vector paramVector) {
-		this.main = paramExtendMain;
-		this.contacts = paramVector;
+	ContactItemClickListener(ExtendMain main,
+			Vector contacts) {
+		this.main = main;
+		this.contacts = contacts;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		if (this.main.resumed) {
 			this.main.resumed = false;
 			return;
 		}
 		ContactRecord contactRecord = (ContactRecord) this.contacts
-				.get(paramInt);
+				.get(position);
 
 
         if(!contactRecord.isSelected()){

@@ -12,24 +12,24 @@ final class GroupItemClickListener implements
 	final ExtendMain main;
 	private final Vector groups;
 
-	GroupItemClickListener(ExtendMain paramExtendMain,
-			Vector paramVector) {
-		this.main = paramExtendMain;
-		this.groups = paramVector;
+	GroupItemClickListener(ExtendMain main,
+			Vector groups) {
+		this.main = main;
+		this.groups = groups;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		if (paramAdapterView.getTag() != null) {
-			((View) paramAdapterView.getTag())
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
+		if (parent.getTag() != null) {
+			((View) parent.getTag())
 					.setBackgroundDrawable(null);
 		}
-		paramAdapterView.setTag(paramView);
-		paramView.setBackgroundResource(R.drawable.itembg1);
+		parent.setTag(view);
+		view.setBackgroundResource(R.drawable.itembg1);
 
 		GroupItem groupItem = (GroupItem) this.groups
-				.elementAt(paramInt);
+				.elementAt(position);
 		//显示联系人
 		this.main.showGroupContacts(groupItem);
 		

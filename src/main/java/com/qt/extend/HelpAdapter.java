@@ -13,10 +13,10 @@ final class HelpAdapter extends BaseAdapter {
 	  private LayoutInflater inflater;
 	  final ExtendMain main;
 	  
-	  public HelpAdapter(ExtendMain extendMain,Context paramContext)
+	  public HelpAdapter(ExtendMain extendMain,Context context)
 	  {
 		this.main = extendMain;
-	    inflater = LayoutInflater.from(paramContext);
+	    inflater = LayoutInflater.from(context);
 	  }
 
 	  @Override
@@ -26,33 +26,33 @@ final class HelpAdapter extends BaseAdapter {
 	  }
 
 	  @Override
-	  public final Object getItem(int paramInt)
+	  public final Object getItem(int position)
 	  {
-	    return Integer.valueOf(paramInt);
+	    return Integer.valueOf(position);
 	  }
 
 	  @Override
-	  public final long getItemId(int paramInt)
+	  public final long getItemId(int position)
 	  {
-	    return paramInt;
+	    return position;
 	  }
 
 	  @Override
-	  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	  public final View getView(int position, View convertView, ViewGroup parent)
 	  {
 	    PhoneViewHolder holder = null;
 
-	    if (paramView == null)
+	    if (convertView == null)
 	    {
 	      holder = new PhoneViewHolder();
-	      paramView = inflater.inflate(R.layout.extend_help, null);
+	      convertView = inflater.inflate(R.layout.extend_help, null);
 
-	      holder.nameView = (TextView)paramView.findViewById(R.id.help_title);
+	      holder.nameView = (TextView)convertView.findViewById(R.id.help_title);
 	      
-	      holder.infoView =  ((TextView)paramView.findViewById(R.id.help_info));
+	      holder.infoView =  ((TextView)convertView.findViewById(R.id.help_info));
 	    }
 
-	    paramView.setTag(holder);
-	    return paramView;
+	    convertView.setTag(holder);
+	    return convertView;
 	  }
 	}
