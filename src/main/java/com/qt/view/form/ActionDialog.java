@@ -104,8 +104,8 @@ public final class ActionDialog extends Dialog {
 		thirdModeLabel.setOnClickListener(new SelectThirdModeListener(this));
 		fourthModeLabel.setOnClickListener(new SelectFourthModeListener(this));
 		numStart.clearFocus();
-		numStart.setOnFocusChangeListener(new PrefixFocusListener(this));
-		numEnd.setOnFocusChangeListener(new SuffixFocusListener(this));
+		numStart.setOnFocusChangeListener(new RangeStartFocusListener(this));
+		numEnd.setOnFocusChangeListener(new RangeEndFocusListener(this));
 		prefixEdit.setOnTouchListener(new PrefixTouchListener(this));
 		suffixEdit.setOnTouchListener(new SuffixTouchListener(this));
 		prefixCheck.setOnCheckedChangeListener(new PrefixCheckListener(this));

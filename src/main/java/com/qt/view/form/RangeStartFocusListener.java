@@ -3,23 +3,23 @@ package com.qt.view.form;
 import android.view.View;
 
 /**
- * On focus, selects the whole prefix number so typing replaces it.
+ * On focus, selects the whole range start so typing replaces it.
  */
-final class PrefixFocusListener implements android.view.View.OnFocusChangeListener
+final class RangeStartFocusListener implements android.view.View.OnFocusChangeListener
 {
     @Override
-    public final void onFocusChange( View view, boolean flag ) {
-        if ( flag ) {
+    public final void onFocusChange( View view, boolean hasFocus ) {
+        if ( hasFocus ) {
             owner.numStart.selectAll();
         } else {
-            // On leaving, an empty prefix number falls back to "1".
+            // On leaving, an empty range start falls back to "1".
             String numberText = owner.numStart.getText().toString();
             if ( numberText == null || numberText.equals( "" ) )
                 owner.numStart.setText( "1" );
         }
     }
 
-    PrefixFocusListener( ActionDialog dialog ) {
+    RangeStartFocusListener( ActionDialog dialog ) {
         super();
 
         owner = dialog;
