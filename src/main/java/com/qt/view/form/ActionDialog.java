@@ -82,8 +82,8 @@ public final class ActionDialog extends Dialog {
 		// 初始化时，隐藏选模式框
 		modeLayout = (LinearLayout) addNikeLayout
 				.findViewById(R.id.temp_nike_ll);
-		// 8 is View.GONE, so the mode box takes no space until shown.
-		modeLayout.setVisibility(8);
+		// The mode box takes no space until shown.
+		modeLayout.setVisibility(View.GONE);
 		// 根据pageName 判断是否显示前面和后面的文件框（第6项）
 		extraLayout = (LinearLayout) addNikeLayout
 				.findViewById(R.id.temp_nikename_l6);

@@ -17,9 +17,9 @@ final class DropdownItemListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick( AdapterView adapterview, View view, int i, long l ) {
-        // Position i indexes suggestions, so the list must match the adapter's rows.
-        String item = owner.suggestions.get( i ).toString();
+    public final void onItemClick( AdapterView parent, View view, int position, long id ) {
+        // The position indexes suggestions, so the list must match the adapter's rows.
+        String item = owner.suggestions.get( position ).toString();
         if ( kind.equals( "prefix_name" ) ) {
             owner.prefixEdit.setText( item );
             Editable editable = owner.prefixEdit.getText();

@@ -10,10 +10,10 @@ import com.qt.R;
 final class PrefixCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
-    public final void onCheckedChanged( CompoundButton compoundbutton, boolean flag ) {
+    public final void onCheckedChanged( CompoundButton button, boolean isChecked ) {
 
         // Unchecking also takes focus away; a touch on the field ticks the box again.
-        if ( flag ) {
+        if ( isChecked ) {
             owner.prefixEdit.setFocusableInTouchMode( true );
             owner.prefixEdit.setBackgroundResource( R.drawable.image_textfield_background );
         } else {

@@ -14,13 +14,13 @@ final class PrefixTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch( View view, MotionEvent msg ) {
-        switch ( msg.getAction() ) {
-            // Action 0 is ACTION_DOWN, so this runs once per press.
-            case 0:
+    public final boolean onTouch( View view, MotionEvent event ) {
+        switch ( event.getAction() ) {
+            // Runs once per press.
+            case MotionEvent.ACTION_DOWN:
                 owner.prefixCheck.setChecked( true );
                 // Compares the X within the view against its width, minus 20.
-                if ( msg.getX() >= view.getWidth() - 20 ) {
+                if ( event.getX() >= view.getWidth() - 20 ) {
                     owner.showSuggestions( view, "prefix_name" );
                     break;
                 }

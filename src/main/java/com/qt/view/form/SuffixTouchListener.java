@@ -14,13 +14,13 @@ final class SuffixTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch( View view, MotionEvent msg ) {
-        switch ( msg.getAction() ) {
-            // Action 0 is ACTION_DOWN, so this runs once per press.
-            case 0:
+    public final boolean onTouch( View view, MotionEvent event ) {
+        switch ( event.getAction() ) {
+            // Runs once per press.
+            case MotionEvent.ACTION_DOWN:
                 owner.suffixCheck.setChecked( true );
                 // Compares the X within the view against its width, minus 20.
-                if ( msg.getX() >= view.getWidth() - 20 )
+                if ( event.getX() >= view.getWidth() - 20 )
                     // a touch near the right edge opens the dropdown
                     owner.showSuggestions( view, "suffix_name" );
                 break;
