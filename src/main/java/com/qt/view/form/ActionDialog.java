@@ -65,7 +65,7 @@ public final class ActionDialog extends Dialog {
 				.findViewById(R.id.temp_nike_rb2_tv);
 		fourthModeLabel = (TextView) addNikeLayout
 				.findViewById(R.id.temp_nike_rb3_tv);
-		primaryCheck = (CheckBox) addNikeLayout.findViewById(R.id.chk_pri);
+		preferNoteCheck = (CheckBox) addNikeLayout.findViewById(R.id.chk_pri);
 		saveCheck = (CheckBox) addNikeLayout.findViewById(R.id.chk_save);
 		prefixCheck = (CheckBox) addNikeLayout.findViewById(R.id.chk_prefix);
 		suffixCheck = (CheckBox) addNikeLayout.findViewById(R.id.chk_suffix);
@@ -175,7 +175,7 @@ public final class ActionDialog extends Dialog {
 	}
 
 	String nickNameData = "";
-	String primaryFlag = "";
+	String preferNoteFlag = "";
 	String saveFlag = "";
 	private RadioGroup modeGroup;
 	RadioButton radioFirstMode;
@@ -186,7 +186,7 @@ public final class ActionDialog extends Dialog {
 	private TextView secondModeLabel;
 	private TextView thirdModeLabel;
 	private TextView fourthModeLabel;
-	CheckBox primaryCheck;
+	CheckBox preferNoteCheck;
 	CheckBox saveCheck;
 	CheckBox prefixCheck;
 	CheckBox suffixCheck;

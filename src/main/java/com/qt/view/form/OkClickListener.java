@@ -23,14 +23,14 @@ final class OkClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Makes prefixName the only row with order_value 1, inserting it if absent, and sets every
+	 * Makes word the only row with order_value 1, inserting it if absent, and sets every
 	 * other row to 0. The value is quoted with sqlEscapeString. If several rows match, the last
 	 * one read wins. Errors are swallowed.
 	 */
 	private void updateOrder(ActionDialog owner, String columnName,
-			String prefixName) {
+			String word) {
 		Cursor prefixCursor = null;
-		String dbPrefixName = "";
+		String dbWord = "";
 		String dbFlag = "";
 		String dbId = "";
 		DatabaseManager mDbHelper = null;
@@ -39,24 +39,24 @@ final class OkClickListener implements View.OnClickListener {
 			prefixCursor = mDbHelper.query(columnName, new String[] { "_id",
 					columnName, "order_value" },
 					new StringBuilder(String.valueOf(columnName)).append("=")
-							.append(DatabaseUtils.sqlEscapeString(prefixName)).toString(), null,
+							.append(DatabaseUtils.sqlEscapeString(word)).toString(), null,
 					null, "");
 
 			while (prefixCursor.moveToNext()) {
 				dbId = prefixCursor.getString(0);
-				dbPrefixName = prefixCursor.getString(1);
+				dbWord = prefixCursor.getString(1);
 				dbFlag = prefixCursor.getString(2);
 			}
 
 			prefixCursor.close();
 			// A matching row whose stored text is empty counts as absent and a new row is
 			// inserted.
-			if (dbPrefixName == null || dbPrefixName.equals("")) {
+			if (dbWord == null || dbWord.equals("")) {
 				mDbHelper.update(columnName, new String[] { "order_value" },
 						new String[] { "0" }, null, null);
 				mDbHelper.insert(columnName,
 						new String[] { columnName, "order_value" },
-						new String[] { prefixName, "1" });
+						new String[] { word, "1" });
 			} else {
 				mDbHelper.update(columnName, new String[] { "order_value" },
 						new String[] { "0" }, null, null);
@@ -150,10 +150,10 @@ final class OkClickListener implements View.OnClickListener {
 			// No mode is checked, so nothing is encoded.
 			owner.nickNameData = "";
 		}
-		if (owner.primaryCheck.isChecked())
-			owner.primaryFlag = "1";
+		if (owner.preferNoteCheck.isChecked())
+			owner.preferNoteFlag = "1";
 		else
-			owner.primaryFlag = "";
+			owner.preferNoteFlag = "";
 		if (owner.saveCheck.isChecked())
 			owner.saveFlag = "1";
 		else
@@ -203,7 +203,7 @@ final class OkClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppConfig.nickPrimaryFlag = owner.primaryFlag;
+		AppConfig.nickPrimaryFlag = owner.preferNoteFlag;
 		AppConfig.nickSaveFlag = owner.saveFlag;
 		AppConfig.nickChoice = owner.nickNameData;
 		// Only checked, non-empty texts are recorded, so they list first in the next suggestions.

@@ -74,7 +74,7 @@ public class ActionDialogTest {
 			if (i == 3) {
 				d.numStart.setText("2");
 				d.numEnd.setText("3");
-				d.primaryCheck.setChecked(true);
+				d.preferNoteCheck.setChecked(true);
 				d.saveCheck.setChecked(true);
 			}
 			ok(d, labels[i], texts[i][0], texts[i][1]);
