@@ -1,5 +1,6 @@
 package com.qt.view.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ContactSelectCancelListener implements View.OnClickListener {
@@ -9,8 +10,8 @@ final class ContactSelectCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// 0 is RESULT_CANCELED; no contacts are returned.
-		activity.setResult(0);
+		// No contacts are returned.
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

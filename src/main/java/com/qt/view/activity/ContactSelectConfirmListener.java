@@ -1,5 +1,6 @@
 package com.qt.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,8 +29,8 @@ final class ContactSelectConfirmListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("PersonList", activity.contacts);
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The caller receives only the checked contacts, under "PersonList".
-		activity.setResult(-1, intent);
+		// The caller receives only the checked contacts, under "PersonList".
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

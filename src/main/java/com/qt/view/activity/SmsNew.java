@@ -18,6 +18,7 @@ import android.text.style.ImageSpan;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -448,9 +449,8 @@ public class SmsNew extends AdjustFontSizeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-		// throws.
-		requestWindowFeature(1);
+		// Must be requested before setContentView, or the call throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sms_new);
 		activityContext = this;
 		contentLayout = (LinearLayout)findViewById(R.id.ll_sms_content);

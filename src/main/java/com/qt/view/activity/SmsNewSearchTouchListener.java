@@ -17,8 +17,8 @@ final class SmsNewSearchTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		// Action 0 is ACTION_DOWN; every other action falls through untouched.
-		case 0:
+		// Every other action falls through untouched.
+		case MotionEvent.ACTION_DOWN:
 			// a touch near the right edge opens the matching contacts
 			if (event.getX() >= view.getWidth() - 50) {
 				String queryStr = this.activity.recipientsEdit.getText().toString().trim();

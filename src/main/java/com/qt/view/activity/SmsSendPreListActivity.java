@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -92,8 +93,8 @@ public class SmsSendPreListActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {   
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-		requestWindowFeature(1);
+		// Must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sms_send_preview_list);
 		
 		preListView = (ListView) findViewById(R.id.preSendList);
