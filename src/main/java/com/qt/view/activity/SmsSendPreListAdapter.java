@@ -79,7 +79,7 @@ final class SmsSendPreListAdapter extends BaseAdapter {
 			holder.nameView.setText("收件人 : "
 					+ this.activity.getDisplayName(position));
 			holder.checkBox.setChecked((Boolean) this.checkStates.get(position));
-			holder.checkBox.setOnClickListener(new CheckBoxClickListener2(
+			holder.checkBox.setOnClickListener(new PreviewCheckListener(
 					this, position));
 			holder.contentEdit.setText(this.activity
 					.buildMessage(position));

@@ -3,11 +3,11 @@ package com.qt.view.activity;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class CheckBoxClickListener2 implements View.OnClickListener {
+final class PreviewCheckListener implements View.OnClickListener {
 	final SmsSendPreListAdapter adapter;
 	private final int position;
 	
-	CheckBoxClickListener2(SmsSendPreListAdapter adapter, int position) {
+	PreviewCheckListener(SmsSendPreListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
