@@ -13,7 +13,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Records the row being edited, since RemarkTextWatcher reads sendIndex; returns false so the
+	 * Records the row being edited, since MessageEditWatcher reads sendIndex; returns false so the
 	 * EditText still gets the touch.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {

@@ -86,7 +86,7 @@ final class SmsSendPreListAdapter extends BaseAdapter {
 			holder.contentEdit.setOnTouchListener(new ItemTouchListener(this,
 					position));
 			// Added after setText so the initial message is not stored as an edit.
-			holder.contentEdit.addTextChangedListener(new RemarkTextWatcher(
+			holder.contentEdit.addTextChangedListener(new MessageEditWatcher(
 					this, imageView));
 
 			rowView.setTag(holder);

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import com.qt.contact.model.ContactRecord;
 import com.qt.model.AccountInfo;
 
-final class RemarkTextWatcher implements TextWatcher {
+final class MessageEditWatcher implements TextWatcher {
 	final SmsSendPreListAdapter adapter;
 	private final ImageView imageView;
 	
-	RemarkTextWatcher(SmsSendPreListAdapter adapter, ImageView imageView) {
+	MessageEditWatcher(SmsSendPreListAdapter adapter, ImageView imageView) {
 		this.adapter = adapter;
 		this.imageView = imageView;
 	}
