@@ -75,9 +75,9 @@ public class PushPreview extends Activity {
 	ContactAutoCompleteAdapter contactAdapter;
 	String cachedText;
 	String phoneNumber;
-	public String prefixText = "";
-	public String suffixText = "";
-	public String extraText = "";
+	public String nikeChoice = "";
+	public String priChecked = "";
+	public String saveChecked = "";
 	
     Handler handler = new PointsHandler(this);
     
@@ -105,7 +105,7 @@ public class PushPreview extends Activity {
 		}else{
 			shortNumber = "";
 		}
-		return SmileyParser.buildDisplayName(suffixText, prefixText, shortNumber, name);
+		return SmileyParser.buildDisplayName(priChecked, nikeChoice, shortNumber, name);
 	}
     
     /**

@@ -28,9 +28,9 @@ final class SendSmsClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("template_content", activity.getString(R.string.invite_text));
 			bundle.putParcelableArrayList("list1", (ArrayList) recipientList);
-			bundle.putString("tmpNikeChoice", activity.prefixText);
-			bundle.putString("isPriChecked", activity.suffixText);
-			bundle.putString("isSaveChecked", activity.extraText);
+			bundle.putString("tmpNikeChoice", activity.nikeChoice);
+			bundle.putString("isPriChecked", activity.priChecked);
+			bundle.putString("isSaveChecked", activity.saveChecked);
 			intent.putExtras(bundle);
 			intent.setClass(activity, SmsSendPreListActivity.class);
 			activity.startActivity(intent);

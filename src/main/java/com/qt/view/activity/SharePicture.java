@@ -88,9 +88,9 @@ public class SharePicture extends Activity {
 	
 	private ImageView picImage;
 
-	public String fieldA = "";
-	public String fieldB = "";
-	public String fieldC = "";
+	public String nikeChoice = "";
+	public String priChecked = "";
+	public String saveChecked = "";
 
 	/**
 	 * Sends one file under fieldName with no text fields. Any exception is caught and "" is
