@@ -90,22 +90,22 @@ public class PushPreview extends Activity {
     };
     
     /**
-     * Resolves the short number for a key, checking selectedContacts before contactsByNumber; an
-     * unknown key gets an empty short number.
+     * Resolves the note for a key, checking selectedContacts before contactsByNumber; an
+     * unknown key gets an empty note.
      */
-    private String buildMessage(String key, String name) {
+    private String displayNameFor(String key, String name) {
 
-		String shortNumber = "";
+		String note = "";
 		if (selectedContacts.containsKey(key)) {
 			ContactRecord cacheContact = (ContactRecord) selectedContacts.get(key);
-			shortNumber = cacheContact.getAddress();;
+			note = cacheContact.getAddress();
 		}else if(contactsByNumber.containsKey(key)){
 			ContactRecord cacheContact = (ContactRecord) contactsByNumber.get(key);
-			shortNumber =  cacheContact.getAddress();
+			note =  cacheContact.getAddress();
 		}else{
-			shortNumber = "";
+			note = "";
 		}
-		return SmileyParser.buildDisplayName(priChecked, nikeChoice, shortNumber, name);
+		return SmileyParser.buildDisplayName(priChecked, nikeChoice, note, name);
 	}
     
     /**
@@ -270,7 +270,7 @@ public class PushPreview extends Activity {
 			if (array[i].indexOf("<") != -1 && array[i].indexOf(">") != -1 && array[i].indexOf("<") <= array[i].indexOf(">")) {
 				newPerson.setName(array[i].substring(0, array[i].indexOf("<")).trim());
 				newPerson.setSortKey(array[i].substring(array[i].indexOf("<")+1,array[i].indexOf(">")).trim());
-				newPerson.setAddress(buildMessage(newPerson.getSortKey(), newPerson.getName()));
+				newPerson.setAddress(displayNameFor(newPerson.getSortKey(), newPerson.getName()));
 				n.add(newPerson);
 			} else {
 				inputName = inputName.replace("<", "");
@@ -282,7 +282,7 @@ public class PushPreview extends Activity {
 				if(CommonUtils.isAllDigits(inputName)){
 					newPerson.setName("");
 					newPerson.setSortKey(inputName);
-					newPerson.setAddress(buildMessage(newPerson.getSortKey(), newPerson.getName()));
+					newPerson.setAddress(displayNameFor(newPerson.getSortKey(), newPerson.getName()));
 					n.add(newPerson);
 				}
 			}

@@ -129,20 +129,20 @@ public class SmsNew extends AdjustFontSizeActivity {
 	 * neither gets an empty address. The result comes from SmileyParser.buildDisplayName, using
 	 * the current priChecked and nikeChoice options.
 	 */
-	private String signContentReplace(String content, String name) {
-		String phone = "";
+	private String displayNameFor(String number, String name) {
+		String note = "";
 		
-		if (selectedContacts.containsKey(content)) {
-			ContactRecord p = ((ContactRecord)selectedContacts.get(content));
-			phone = p.getAddress();
-		} else if (candidateContacts.containsKey(content)) {
-			ContactRecord p = ((ContactRecord)candidateContacts.get(content));
-			phone = p.getAddress();
+		if (selectedContacts.containsKey(number)) {
+			ContactRecord p = ((ContactRecord)selectedContacts.get(number));
+			note = p.getAddress();
+		} else if (candidateContacts.containsKey(number)) {
+			ContactRecord p = ((ContactRecord)candidateContacts.get(number));
+			note = p.getAddress();
 		} else {
-			phone = "";
+			note = "";
 		}
 		
-		return SmileyParser.buildDisplayName(priChecked, nikeChoice, phone, name);
+		return SmileyParser.buildDisplayName(priChecked, nikeChoice, note, name);
 	}
 	
 	/**
@@ -299,7 +299,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 				if (CommonUtils.isAllDigits(temp)) {
 				p.setName("");
 				p.setSortKey(temp);
-				p.setAddress(signContentReplace(p.getSortKey(), p.getName()));
+				p.setAddress(displayNameFor(p.getSortKey(), p.getName()));
 				list.add(p);
 				}
 				
@@ -308,7 +308,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 				// the number between the brackets is not checked for digits.
 				p.setName(recipients[i].substring(0, recipients[i].indexOf("<")).trim());
 				p.setSortKey(recipients[i].substring(recipients[i].indexOf("<") + 1, recipients[i].indexOf(">")).trim());
-				p.setAddress(signContentReplace(p.getSortKey(), p.getName()));
+				p.setAddress(displayNameFor(p.getSortKey(), p.getName()));
 				list.add(p);
 			}
 		}
@@ -658,7 +658,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 			case RESULT_OK:
 				String addedRecipients;
 				// selectedContacts now points to the same map as ContactCache.contactMap, so
-				// signContentReplace finds these contacts.
+				// displayNameFor finds these contacts.
 				selectedContacts = ContactCache.contactMap;
 				
 				List list = new ArrayList();
