@@ -37,12 +37,12 @@ final class SharePictureUploadTask extends AsyncTask {
 		}
 		LinkedHashMap items = new LinkedHashMap();
 		// A batch is marked "1" on every item, a single message "0", as SmsSendPreSendClickListener does.
-		String individualFlag = activity.recipients.size() > 1 ? "1" : "0";
+		String batchFlag = activity.recipients.size() > 1 ? "1" : "0";
 		for (Object item : activity.recipients) {
 			ContactRecord recipient = (ContactRecord) item;
 			String number = recipient.getSortKey().replace("+86", "");
 			items.put(number, new AccountInfo(CommonUtils.generateUuid(), number, recipient.getName(), "",
-					"给您分享了一张图片：" + link, "0", "", individualFlag));
+					"给您分享了一张图片：" + link, "0", "", batchFlag));
 		}
 		activity.recipientCount = items.size();
 		AppConfig.enqueuing = true;

@@ -43,15 +43,14 @@ final class SmsSendPreSendClickListener implements View.OnClickListener {
 				this.activity.sendItems = new LinkedHashMap<String, AccountInfo>();
 				// Marks every item of a batch, e.g. 3 selected recipients give "1" on all three, a
 				// single one gives "0".
-				String individualFlag = queueSize > 1 ? "1" : "0";
+				String batchFlag = queueSize > 1 ? "1" : "0";
 				for (int i = 0; i < queueSize; i++) {
 					String messageId = CommonUtils.generateUuid();
 					ContactRecord recipient = (ContactRecord) (this.activity.sendQueue
 							.get(i));
-					new AccountInfo();
 					String originalKey = recipient.getSortKey();
 					String recipientName;
-					String signPattern;
+					String displayName;
 					String messageContent;
 					
 					// an edited message for this recipient takes precedence over the template
@@ -59,27 +58,27 @@ final class SmsSendPreSendClickListener implements View.OnClickListener {
 						AccountInfo pendingMsg = (AccountInfo) this.activity.pendingMessages
 								.get(originalKey);
 						recipientName = pendingMsg.getEmail();
-						String contactName = pendingMsg.getAvatar();
-						if (contactName == null) {
-							signPattern = "";
+						String note = pendingMsg.getAvatar();
+						if (note == null) {
+							displayName = "";
 						} else {
-							signPattern = SmileyParser.buildDisplayName(
+							displayName = SmileyParser.buildDisplayName(
 									this.activity.priChecked, this.activity.nikeChoice,
-									contactName, recipientName);
+									note, recipientName);
 						}
 						messageContent = pendingMsg.getAddress();
 					} else {
 						recipientName = recipient.getName();
-						String phoneNumber = recipient.getAddress();
-						if (phoneNumber == null) {
-							signPattern = "";
+						String note = recipient.getAddress();
+						if (note == null) {
+							displayName = "";
 						} else {
-							signPattern = SmileyParser.buildDisplayName(
+							displayName = SmileyParser.buildDisplayName(
 									this.activity.priChecked, this.activity.nikeChoice,
-									phoneNumber, recipientName);
+									note, recipientName);
 						}
 						messageContent = this.activity.templateContent.replace("#sign#",
-								signPattern);
+								displayName);
 					}
 
 					// The key drops the +86 prefix, e.g. "+86123" becomes "123"; recipients whose
@@ -87,8 +86,8 @@ final class SmsSendPreSendClickListener implements View.OnClickListener {
 					originalKey = originalKey.replace("+86", "");
 					this.activity.sendItems.put(originalKey,
 							new AccountInfo(messageId, originalKey, recipientName,
-									signPattern, messageContent,
-									this.activity.sendState, "", individualFlag));
+									displayName, messageContent,
+									this.activity.sendState, "", batchFlag));
 				}
 
 				// The task reads sendItems from the activity, so they are filled before execute is
