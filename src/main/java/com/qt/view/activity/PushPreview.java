@@ -162,8 +162,7 @@ public class PushPreview extends Activity {
      * Each button's tag is the number and its text is the cached name.
      */
     private void loadRecentCalls() {
-	  // Recipient.
-	  LinkedHashMap recipientConstruct = new LinkedHashMap();
+	  LinkedHashMap seenNumbers = new LinkedHashMap();
 	  ContactRecord newPerson = new ContactRecord();
 	  
 	  ContentResolver cr = context.getContentResolver();
@@ -179,7 +178,7 @@ public class PushPreview extends Activity {
         	null,
         	null,
         	android.provider.CallLog.Calls.DEFAULT_SORT_ORDER);
-	  int linone=0;
+	  int buttonCount=0;
       if (pCur != null){
       while (pCur.moveToNext()) {
       	String number = pCur.getString(0);
@@ -190,18 +189,18 @@ public class PushPreview extends Activity {
   	  	if (!TextUtils.isEmpty(number)) {
 	    		// The number is recorded before the name check, so if its newest call has no
 	    		// cached name, later calls from the same number never get a button either.
-	    		if(recipientConstruct.containsKey(number)){
+	    		if(seenNumbers.containsKey(number)){
 	    			continue;
 	    		}else{
-	    			recipientConstruct.put(number, "");
+	    			seenNumbers.put(number, "");
 		    		newPerson = new ContactRecord();
 		    		// Column 1 of the projection is CACHED_NAME; calls without a cached name get
 		    		// no button.
-		    		String contactId = pCur.getString(1);
-		    		if(contactId!=null){
-			    		LinearLayout lineone=(LinearLayout)findViewById(R.id.nearman1);
-			    		if(linone>2){
-			    			lineone=(LinearLayout)findViewById(R.id.nearman2);
+		    		String cachedName = pCur.getString(1);
+		    		if(cachedName!=null){
+			    		LinearLayout row=(LinearLayout)findViewById(R.id.nearman1);
+			    		if(buttonCount>2){
+			    			row=(LinearLayout)findViewById(R.id.nearman2);
 			    		}
 			    		ContactDataManager.getInstance(context).getRawContactIdByPhone(number);
 			    		Button button=new Button(this);
@@ -213,11 +212,11 @@ public class PushPreview extends Activity {
 						mLayoutParams.weight=1;
 						button.setLayoutParams(mLayoutParams); 
 						button.setTag(number);
-						button.setText(contactId);
+						button.setText(cachedName);
 						button.setOnClickListener(itemClickListener);
-						lineone.addView(button);
-						linone++;
-			    		if(linone>5)break;  //最多显示6个
+						row.addView(button);
+						buttonCount++;
+			    		if(buttonCount>5)break;  //最多显示6个
 		    		}
 	    		}
 	    	}
@@ -237,10 +236,10 @@ public class PushPreview extends Activity {
 	/**
 	 * Returns the first Note row for the given raw contact ID, or "" when there is none.
 	 */
-	public final String getContactNote(long contactId) {
+	public final String getContactNote(long rawContactId) {
 
 		String where = Data.RAW_CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ?";
-		String[] params = new String[]{contactId + "", CommonDataKinds.Note.CONTENT_ITEM_TYPE};
+		String[] params = new String[]{rawContactId + "", CommonDataKinds.Note.CONTENT_ITEM_TYPE};
 		ContentResolver cr = getContentResolver();
 		Cursor cursor = cr.query(Data.CONTENT_URI, null, where, params, null);
 		String note = "";
@@ -255,9 +254,9 @@ public class PushPreview extends Activity {
 	 * Accepts "name<key>" tokens or bare numbers, separated by ASCII or full-width commas. For
 	 * example, "A<123>,456" gives two records with the keys "123" and "456".
 	 */
-	public final List parseRecipients(String toUpperStr) {
-		toUpperStr=toUpperStr.replaceAll("，", ",");  //解析时可能遇到中文逗号
-		String[] array = toUpperStr.trim().split(",");
+	public final List parseRecipients(String text) {
+		text=text.replaceAll("，", ",");  //解析时可能遇到中文逗号
+		String[] array = text.trim().split(",");
 		List n = new ArrayList();
 		for (int i = 0; i < array.length; i++) {
 			ContactRecord newPerson = new ContactRecord();
@@ -395,13 +394,13 @@ public class PushPreview extends Activity {
         pointsView=(TextView)findViewById(R.id.youjf);
         
         phoneNumber = getPhoneNumber();
-		String toStr2="";
+		String pointsLabel="";
         // Points are only loaded for a bound phone number; otherwise a dialog asks the user to
         // bind one and the points label stays empty.
         if(!phoneNumber.equals("")){//必需是绑定过的手机
         	pointsTask = new PushPreviewLoadTask(this);
     		pointsTask.execute();
-        	toStr2+="您的积分帐号为："+phoneNumber;
+        	pointsLabel+="您的积分帐号为："+phoneNumber;
         }else{
     		AlertDialog.Builder builder=new AlertDialog.Builder(context);
             LayoutInflater inflater=LayoutInflater.from(context);
@@ -413,7 +412,7 @@ public class PushPreview extends Activity {
             builder.setNegativeButton("取消",new PushPreviewDismissListener(this));
             builder.create().show();    
         }
-        pointsView.setText(toStr2);   
+        pointsView.setText(pointsLabel);   
 		//最后装载
 		loadRecentCalls();
     }
