@@ -173,7 +173,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 		}
 	}
 	
-	TextWatcher wordCountWatcher1 = new SmsCounterWatcher(this);
+	TextWatcher wordCountWatcher = new SmsCounterWatcher(this);
 	
 	/**
 	 * Reads the call log newest first and makes up to six buttons for named numbers. Buttons 1 to
@@ -254,10 +254,10 @@ public class SmsNew extends AdjustFontSizeActivity {
 	 * The parameter is matched against RAW_CONTACT_ID, not CONTACT_ID. Returns "" when the raw
 	 * contact has no note row.
 	 */
-	public final String getContactNote(long contactId) {
+	public final String getContactNote(long rawContactId) {
 	    String noteWhere = ContactsContract.Data.RAW_CONTACT_ID + " = ? AND "
 	            + ContactsContract.Data.MIMETYPE + " = ?";
-	    String[] noteWhereParams = new String[] { String.valueOf(contactId),
+	    String[] noteWhereParams = new String[] { String.valueOf(rawContactId),
 	            ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE };
 
 	    Cursor noteCur = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, noteWhere, noteWhereParams, null);
@@ -541,7 +541,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 		 
 		// The watcher is added after any template text is set, so that initial text does not pass
 		// through it.
-		smsContentEdit.addTextChangedListener(wordCountWatcher1);
+		smsContentEdit.addTextChangedListener(wordCountWatcher);
 		wordsLeftView = (TextView)findViewById(R.id.curwordslenview);
 		
 		//最近通话

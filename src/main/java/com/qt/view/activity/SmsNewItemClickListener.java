@@ -34,8 +34,8 @@ final class SmsNewItemClickListener implements AdapterView.OnItemClickListener {
 		matchedContact.setName(memberName);
 		matchedContact.setSortKey(mobile_phone);
 		matchedContact.setId(rawId);
-		String sortKey = this.activity.getContactNote(rawId);
-		matchedContact.setAddress(sortKey);
+		String note = this.activity.getContactNote(rawId);
+		matchedContact.setAddress(note);
 
 		// Keyed by phone number, so picking the same number again replaces the earlier record
 		// instead of adding a second one.

@@ -11,9 +11,9 @@ final class SmsNewLoadListener implements ListResultCallback {
 	}
 
 	@Override
-	public void onResult(List msgList_) {
+	public void onResult(List messages) {
 		// Replaces the list adapter's contents with the loaded list.
-		smsNew.listAdapter.setList(msgList_);
+		smsNew.listAdapter.setList(messages);
 		smsNew.listAdapter.notifyDataSetChanged();
 
 	}
