@@ -102,11 +102,9 @@ public class SharePicture extends Activity {
 		Map<String, File> fileMap = new LinkedHashMap<String, File>();
 		fileMap.put(fieldName, new File(filePath));
 		
-		String requestURL = url;
 		String retval = "";
 		try {
-			new HttpUploader();
-			retval = HttpUploader.uploadFile(requestURL, textMap, fileMap);
+			retval = HttpUploader.uploadFile(url, textMap, fileMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -247,8 +247,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 	}
 	
 	private List getRecipientList() {
-		List list = parseRecipients(recipientsEdit.getText().toString().trim());
-		return list;
+		return parseRecipients(recipientsEdit.getText().toString().trim());
 	}
 	/**
 	 * The parameter is matched against RAW_CONTACT_ID, not CONTACT_ID. Returns "" when the raw
@@ -366,8 +365,7 @@ public class SmsNew extends AdjustFontSizeActivity {
 		if(templateText.equals("")){
 			Toast.makeText(this, "请输入短信内容!", Toast.LENGTH_SHORT).show();
 		}else {
-			 List recipientList = new ArrayList();
-			 recipientList = getRecipientList();
+			 List recipientList = getRecipientList();
 			  if(recipientList!=null && recipientList.size()>0){
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
