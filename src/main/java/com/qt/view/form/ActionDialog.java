@@ -130,12 +130,12 @@ public final class ActionDialog extends Dialog {
 		ArrayList list = new ArrayList();
 		try {
 			mDbHelper = new DatabaseManager(this.context);
-			Cursor prefixCursor = mDbHelper.query(columnName,
+			Cursor cursor = mDbHelper.query(columnName,
 					new String[] { columnName }, null, null, null, "order_value desc, _id asc");
-			while (prefixCursor.moveToNext()) {
-				list.add(prefixCursor.getString(0));
+			while (cursor.moveToNext()) {
+				list.add(cursor.getString(0));
 			}
-			prefixCursor.close();
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			if (mDbHelper != null)

@@ -29,26 +29,26 @@ final class OkClickListener implements View.OnClickListener {
 	 */
 	private void updateOrder(ActionDialog owner, String columnName,
 			String word) {
-		Cursor prefixCursor = null;
+		Cursor cursor = null;
 		String dbWord = "";
 		String dbFlag = "";
 		String dbId = "";
 		DatabaseManager mDbHelper = null;
 		try {
 			mDbHelper = new DatabaseManager(owner.context);
-			prefixCursor = mDbHelper.query(columnName, new String[] { "_id",
+			cursor = mDbHelper.query(columnName, new String[] { "_id",
 					columnName, "order_value" },
 					new StringBuilder(String.valueOf(columnName)).append("=")
 							.append(DatabaseUtils.sqlEscapeString(word)).toString(), null,
 					null, "");
 
-			while (prefixCursor.moveToNext()) {
-				dbId = prefixCursor.getString(0);
-				dbWord = prefixCursor.getString(1);
-				dbFlag = prefixCursor.getString(2);
+			while (cursor.moveToNext()) {
+				dbId = cursor.getString(0);
+				dbWord = cursor.getString(1);
+				dbFlag = cursor.getString(2);
 			}
 
-			prefixCursor.close();
+			cursor.close();
 			// A matching row whose stored text is empty counts as absent and a new row is
 			// inserted.
 			if (dbWord == null || dbWord.equals("")) {
