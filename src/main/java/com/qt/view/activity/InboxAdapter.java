@@ -178,9 +178,9 @@ final class InboxAdapter extends BaseAdapter {
 		}
 		// Listeners are rebound on every bind because a recycled row still carries the previous
 		// item and position.
-		vh.detailButton.setOnClickListener(new ItemDetailClickListener2(this, item));
-		vh.dateText.setOnClickListener(new DateClickListener2(this, item));
-		vh.selectBox.setOnClickListener(new CheckBoxClickListener3(this, position));
+		vh.detailButton.setOnClickListener(new InboxDetailClickListener(this, item));
+		vh.dateText.setOnClickListener(new InboxDateClickListener(this, item));
+		vh.selectBox.setOnClickListener(new InboxCheckBoxClickListener(this, position));
 		vh.selectBox.setChecked(item.isSelected());
 		// An empty address falls back to the phone. getAddress must not be null here.
 		String nickname = item.getAddress();

@@ -2,9 +2,9 @@ package com.qt.view.activity;
 
 import android.view.View;
 
-final class ItemDetailClickListener2 implements View.OnClickListener {
+final class InboxDetailClickListener implements View.OnClickListener {
 	final InboxAdapter adapter;
-	ItemDetailClickListener2(InboxAdapter inboxAdapter, InboxItem inboxItem) {
+	InboxDetailClickListener(InboxAdapter inboxAdapter, InboxItem inboxItem) {
 		adapter = inboxAdapter;
 		item = inboxItem;
 	}

@@ -2,9 +2,9 @@ package com.qt.view.activity;
 
 import android.view.View;
 
-final class CheckBoxClickListener3 implements View.OnClickListener {
+final class InboxCheckBoxClickListener implements View.OnClickListener {
 	final InboxAdapter adapter;
-	CheckBoxClickListener3(InboxAdapter inboxAdapter, int pos) {
+	InboxCheckBoxClickListener(InboxAdapter inboxAdapter, int pos) {
 		adapter = inboxAdapter;
 		position = pos;
 	}

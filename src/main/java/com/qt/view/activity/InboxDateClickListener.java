@@ -2,9 +2,9 @@ package com.qt.view.activity;
 
 import android.view.View;
 
-final class DateClickListener2 implements View.OnClickListener {
+final class InboxDateClickListener implements View.OnClickListener {
 	final InboxAdapter adapter;
-	DateClickListener2(InboxAdapter inboxAdapter, InboxItem inboxItem) {
+	InboxDateClickListener(InboxAdapter inboxAdapter, InboxItem inboxItem) {
 		adapter = inboxAdapter;
 		item = inboxItem;
 	}
