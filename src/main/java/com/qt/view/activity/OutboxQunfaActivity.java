@@ -45,7 +45,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
 	 * with key child.
 	 */
 	List childData;//可展开列表子元素
-    SendNotifyTask loadTask;//异步读取SMS对象任务
+    OutboxQunfaLoadTask loadTask;//异步读取SMS对象任务
     int sendManColumn;// "收件人"列调节的字体大小，用于普调用/恢复
     int sendTimeColumn;// "发件时间"列调节的字体大小，用于普调用/恢复
     int isSentColumn;// "是否成功"列调节的字体大小，用于普调用/恢复
@@ -61,10 +61,10 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
     Handler handler6 = new OutboxQunfaRefreshHandler(OutboxQunfaActivity.this);
     
     //刷新
-    private View.OnClickListener refreshClickListener = new SendAllClickListener(
+    private View.OnClickListener refreshClickListener = new OutboxQunfaRefreshClickListener(
             OutboxQunfaActivity.this);
     //清空所有
-    private View.OnClickListener clearAllClickListener = new DeleteAllClickListener2(
+    private View.OnClickListener clearAllClickListener = new OutboxQunfaDeleteAllListener(
             OutboxQunfaActivity.this);
 
 	/**
@@ -357,7 +357,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
         // 04、读取SMS对象
         progressBar.setVisibility(View.VISIBLE);
         // The progress bar is shown first, and a new task object is made on each resume.
-        loadTask = new SendNotifyTask(this);
+        loadTask = new OutboxQunfaLoadTask(this);
         loadTask.execute();
     }
 }

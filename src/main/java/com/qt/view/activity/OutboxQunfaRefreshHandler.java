@@ -13,7 +13,7 @@ final class OutboxQunfaRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// Shows the lists SendNotifyTask loaded and undoes SendAllClickListener's state.
+		// Shows the lists OutboxQunfaLoadTask loaded and undoes OutboxQunfaRefreshClickListener's state.
 		activity.adapter.groups = activity.groupData;
 		activity.adapter.children = activity.childData;
 		activity.adapter.notifyDataSetChanged();

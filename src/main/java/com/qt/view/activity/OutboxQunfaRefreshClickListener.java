@@ -2,10 +2,10 @@ package com.qt.view.activity;
 
 import android.view.View;
 
-final class SendAllClickListener implements View.OnClickListener {
+final class OutboxQunfaRefreshClickListener implements View.OnClickListener {
 	final OutboxQunfaActivity activity;
 
-	SendAllClickListener(OutboxQunfaActivity activity) {
+	OutboxQunfaRefreshClickListener(OutboxQunfaActivity activity) {
 		this.activity = activity;
 	}
 
@@ -14,7 +14,7 @@ final class SendAllClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.refreshButton.setEnabled(false);
 		activity.progressBar.setVisibility(View.VISIBLE);
-		activity.loadTask = new SendNotifyTask(activity);
+		activity.loadTask = new OutboxQunfaLoadTask(activity);
 		activity.loadTask.execute();
 	}
 }

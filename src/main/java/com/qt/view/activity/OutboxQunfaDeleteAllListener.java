@@ -11,10 +11,10 @@ import com.qt.db.DatabaseManager;
 /**
  * Asks, then deletes every group send, as DeleteAllClickListener does for single sends.
  */
-final class DeleteAllClickListener2 implements View.OnClickListener, DialogInterface.OnClickListener {
+final class OutboxQunfaDeleteAllListener implements View.OnClickListener, DialogInterface.OnClickListener {
 	final OutboxQunfaActivity activity;
 
-	DeleteAllClickListener2(OutboxQunfaActivity activity) {
+	OutboxQunfaDeleteAllListener(OutboxQunfaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * 后台装载群发短信分组及子项，完成后通知主线程刷新
  */
-final class SendNotifyTask extends AsyncTask {
+final class OutboxQunfaLoadTask extends AsyncTask {
 	final OutboxQunfaActivity activity;
 
-	SendNotifyTask(OutboxQunfaActivity activity) {
+	OutboxQunfaLoadTask(OutboxQunfaActivity activity) {
 		this.activity = activity;
 	}
 
