@@ -52,7 +52,7 @@ public class OutboxDanfaActivity extends AdjustFontSizeActivity {
 	int sendBodyColumn;// "短信内容"列调节的字体大小，用于普调用/恢复
 	int childLayoutRes = R.layout.outbox_list_item_child;
 
-	Handler handler5 = new OutboxRefreshHandler(
+	Handler refreshHandler = new OutboxRefreshHandler(
 			OutboxDanfaActivity.this);
 
 	// 刷新

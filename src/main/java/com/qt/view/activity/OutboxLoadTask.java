@@ -23,7 +23,7 @@ final class OutboxLoadTask extends AsyncTask {
 		// 将消息传递给主线程
 		Message message = new Message();
 		message.obj = smsList;
-		activity.handler5.sendMessage(message);
+		activity.refreshHandler.sendMessage(message);
 		return null;
 	}
 }

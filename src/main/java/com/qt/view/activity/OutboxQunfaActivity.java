@@ -58,7 +58,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
     int childLayoutRes = R.layout.outbox_list_item_child;
     int groupLayoutRes = R.layout.outbox_list_item_group;
 
-    Handler handler6 = new OutboxQunfaRefreshHandler(OutboxQunfaActivity.this);
+    Handler refreshHandler = new OutboxQunfaRefreshHandler(OutboxQunfaActivity.this);
     
     //刷新
     private View.OnClickListener refreshClickListener = new OutboxQunfaRefreshClickListener(

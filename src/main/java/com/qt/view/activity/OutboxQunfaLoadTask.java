@@ -22,7 +22,7 @@ final class OutboxQunfaLoadTask extends AsyncTask {
 		activity.childData = new ArrayList();
 		activity.loadGroups();
 		activity.loadChildren();
-		activity.handler6.sendMessage(new Message());
+		activity.refreshHandler.sendMessage(new Message());
 		return null;
 	}
 }

@@ -466,13 +466,13 @@ public class SmsInfoList extends AdjustFontSizeActivity {
 
     // 签名
     public void onClick_sign(View v) {
-        ActionDialog.callbackHandler = handler7;
+        ActionDialog.callbackHandler = signHandler;
         ActionDialog.pageName = "SmsNew";
         // The static handler and source are set before the dialog is created.
         new ActionDialog(context);
     }
 
-    private Handler handler7 = new SmsInfoListHandler(this);
+    private Handler signHandler = new SmsInfoListHandler(this);
 
     // 短信预览
     public void onClick_PreSms(View v) {
