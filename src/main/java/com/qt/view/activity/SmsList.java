@@ -53,28 +53,28 @@ public class SmsList extends AdjustFontSizeActivity {
 
 	private ContentObserver smsObserver = null;
 
-	int addressViewId, countViewId, contentViewId, dateViewId;
+	int addressFontSize, countFontSize, contentFontSize, dateFontSize;
 	int savedFontSize, pendingFontSize;
 
 	@Override
 	public final void onFontSizeIncreased() {
 		// Each field reads its stored size, with 16 as the default, then steps it up. The returned
 		// size is kept in the field so the next change starts from it.
-		addressViewId = loadFontSize(16, itemLayoutId,
+		addressFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_address);
-		addressViewId = increaseFontSize("ListView", addressViewId,
+		addressFontSize = increaseFontSize("ListView", addressFontSize,
 				itemLayoutId, R.id.sms_list_item_address, adapter, null);
-		countViewId = loadFontSize(16, itemLayoutId,
+		countFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_count);
-		countViewId = increaseFontSize("ListView", countViewId, itemLayoutId,
+		countFontSize = increaseFontSize("ListView", countFontSize, itemLayoutId,
 				R.id.sms_list_item_count, adapter, null);
-		contentViewId = loadFontSize(16, itemLayoutId,
+		contentFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_content);
-		contentViewId = increaseFontSize("ListView", contentViewId,
+		contentFontSize = increaseFontSize("ListView", contentFontSize,
 				itemLayoutId, R.id.sms_list_item_content, adapter, null);
-		dateViewId = loadFontSize(16, itemLayoutId,
+		dateFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_date);
-		dateViewId = increaseFontSize("ListView", dateViewId, itemLayoutId,
+		dateFontSize = increaseFontSize("ListView", dateFontSize, itemLayoutId,
 				R.id.sms_list_item_date, adapter, null);
 	}
 
@@ -82,21 +82,21 @@ public class SmsList extends AdjustFontSizeActivity {
 	public final void onFontSizeDecreased() {
 		// Same sequence as onFontSizeIncreased, stepping down. Fields must stay in this
 		// read-then-change order or the step is applied to a stale size.
-		addressViewId = loadFontSize(16, itemLayoutId,
+		addressFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_address);
-		addressViewId = decreaseFontSize("ListView", addressViewId,
+		addressFontSize = decreaseFontSize("ListView", addressFontSize,
 				itemLayoutId, R.id.sms_list_item_address, adapter, null);
-		countViewId = loadFontSize(16, itemLayoutId,
+		countFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_count);
-		countViewId = decreaseFontSize("ListView", countViewId, itemLayoutId,
+		countFontSize = decreaseFontSize("ListView", countFontSize, itemLayoutId,
 				R.id.sms_list_item_count, adapter, null);
-		contentViewId = loadFontSize(16, itemLayoutId,
+		contentFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_content);
-		contentViewId = decreaseFontSize("ListView", contentViewId,
+		contentFontSize = decreaseFontSize("ListView", contentFontSize,
 				itemLayoutId, R.id.sms_list_item_content, adapter, null);
-		dateViewId = loadFontSize(16, itemLayoutId,
+		dateFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_date);
-		dateViewId = decreaseFontSize("ListView", dateViewId, itemLayoutId,
+		dateFontSize = decreaseFontSize("ListView", dateFontSize, itemLayoutId,
 				R.id.sms_list_item_date, adapter, null);
 	}
 
@@ -216,21 +216,21 @@ public class SmsList extends AdjustFontSizeActivity {
 
 		// Sizes are reapplied on every resume so changes made while another screen was showing
 		// take effect.
-		addressViewId = loadFontSize(16, itemLayoutId,
+		addressFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_address);
-		applyFontSize("ListView", addressViewId, itemLayoutId,
+		applyFontSize("ListView", addressFontSize, itemLayoutId,
 				R.id.sms_list_item_address, adapter, null);
-		countViewId = loadFontSize(16, itemLayoutId,
+		countFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_count);
-		applyFontSize("ListView", countViewId, itemLayoutId,
+		applyFontSize("ListView", countFontSize, itemLayoutId,
 				R.id.sms_list_item_count, adapter, null);
-		contentViewId = loadFontSize(16, itemLayoutId,
+		contentFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_content);
-		applyFontSize("ListView", contentViewId, itemLayoutId,
+		applyFontSize("ListView", contentFontSize, itemLayoutId,
 				R.id.sms_list_item_content, adapter, null);
-		dateViewId = loadFontSize(16, itemLayoutId,
+		dateFontSize = loadFontSize(16, itemLayoutId,
 				R.id.sms_list_item_date);
-		applyFontSize("ListView", dateViewId, itemLayoutId,
+		applyFontSize("ListView", dateFontSize, itemLayoutId,
 				R.id.sms_list_item_date, adapter, null);
 		// This local view is the same view as the field; it only adds the touch listener.
 		ListView listView = (ListView) findViewById(R.id.sms_list_listview);

@@ -147,22 +147,22 @@ final class SmsListAdapter extends BaseAdapter {
 		holder.date.setOnClickListener(new DateClickListener(this, sms));
 
 		// Each size comes from loadFontSize with 16 as the default and is read again for every
-		// row. The results are kept in the ...ViewId fields.
-		smsList.addressViewId = smsList.loadFontSize(16,
+		// row. The results are kept in the ...FontSize fields.
+		smsList.addressFontSize = smsList.loadFontSize(16,
 				smsList.itemLayoutId, R.id.sms_list_item_address);
-		holder.address.setTextSize(smsList.addressViewId);
+		holder.address.setTextSize(smsList.addressFontSize);
 
-		smsList.countViewId = smsList.loadFontSize(16,
+		smsList.countFontSize = smsList.loadFontSize(16,
 				smsList.itemLayoutId, R.id.sms_list_item_count);
-		holder.count.setTextSize(smsList.countViewId);
+		holder.count.setTextSize(smsList.countFontSize);
 
-		smsList.contentViewId = smsList.loadFontSize(16,
+		smsList.contentFontSize = smsList.loadFontSize(16,
 				smsList.itemLayoutId, R.id.sms_list_item_content);
-		holder.content.setTextSize(smsList.contentViewId);
+		holder.content.setTextSize(smsList.contentFontSize);
 
-		smsList.dateViewId = smsList.loadFontSize(16,
+		smsList.dateFontSize = smsList.loadFontSize(16,
 				smsList.itemLayoutId, R.id.sms_list_item_date);
-		holder.date.setTextSize(smsList.dateViewId);
+		holder.date.setTextSize(smsList.dateFontSize);
 
 		// A non-empty skinPackageName takes mycolor1 from that skin package; otherwise it comes
 		// from the app's own resources.
