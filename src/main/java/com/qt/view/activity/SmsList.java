@@ -54,7 +54,7 @@ public class SmsList extends AdjustFontSizeActivity {
 	private ContentObserver smsObserver = null;
 
 	int addressFontSize, countFontSize, contentFontSize, dateFontSize;
-	int savedFontSize, pendingFontSize;
+	int visibleCount, firstVisiblePosition;
 
 	@Override
 	public final void onFontSizeIncreased() {

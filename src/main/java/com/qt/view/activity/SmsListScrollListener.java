@@ -11,13 +11,12 @@ final class SmsListScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Stores the first visible position and the visible row count in the two font-size fields,
-     * which other code reads under those names.
+     * Stores the first visible position and the visible row count in the list activity.
      */
     @Override
-    public void onScroll(AbsListView view, int _displayPos, int _visibleCount, int _totalCount) {
-        smsList.pendingFontSize = _displayPos;
-        smsList.savedFontSize = _visibleCount;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        smsList.firstVisiblePosition = firstVisibleItem;
+        smsList.visibleCount = visibleItemCount;
     }
 
     @Override
