@@ -67,7 +67,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 
 	int dateFontSize;
 
-	String unusedText = "";
+	String recipients = "";
 	static final String[] contactProjection = new String[] {
 			ContactsContract.Contacts.DISPLAY_NAME,
 			ContactsContract.CommonDataKinds.Phone.NUMBER,

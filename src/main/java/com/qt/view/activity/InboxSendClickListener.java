@@ -32,24 +32,24 @@ final class InboxSendClickListener implements View.OnClickListener {
 			ArrayList contactsForMms = new ArrayList();
 			Iterator ite = ContactCache.contactMap.entrySet().iterator();
 			ContactRecord value;
-			activity.unusedText = "";
+			activity.recipients = "";
 
 			while (ite.hasNext()) {
 				value = (ContactRecord) ((Map.Entry) ite.next()).getValue();
 				// Adds "name<sortKey>," per contact, in the map's iteration order. Two contacts
 				// give "A<1>,B<2>,".
-				activity.unusedText = activity.unusedText + value.getName() + "<"
+				activity.recipients = activity.recipients + value.getName() + "<"
 						+ value.getSortKey() + ">,";
 			}
-			if (activity.unusedText != "" && activity.unusedText != null) {
+			if (activity.recipients != "" && activity.recipients != null) {
 
 				// Drops the trailing comma, so "A<1>,B<2>," becomes "A<1>,B<2>".
-				activity.unusedText = activity.unusedText.substring(0,
-						activity.unusedText.length() - 1);
+				activity.recipients = activity.recipients.substring(0,
+						activity.recipients.length() - 1);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putString("phone", activity.unusedText);
-				Log.i("++++++++", activity.unusedText);
+				bundle.putString("phone", activity.recipients);
+				Log.i("++++++++", activity.recipients);
 				intent.putExtras(bundle);
 				intent.setClass(activity, SmsNew.class);
 				// Set before SmsNew starts; this screen then finishes.

@@ -43,7 +43,7 @@ public class SmsList extends AdjustFontSizeActivity {
 	SmsQueryHandler conversationLoader;
 	boolean loaded = false;
 	int itemLayoutId = R.layout.sms_list_item;
-	String title = "";
+	String recipients = "";
 	private Button sendButton;
 	private ListView listView;
 	ProgressBar progressBar;

@@ -26,18 +26,18 @@ final class SmsSendClickListener implements View.OnClickListener {
             Object key = entry.getKey();
             Object val = entry.getValue();
             if (val.toString() == "true") {
-                smsList.title +=key.toString() + ",";
+                smsList.recipients +=key.toString() + ",";
             }
         }
 
         // Drops the trailing comma before passing the keys to SmsNew as "phone".
-        if (smsList.title != "" && smsList.title != null) {
-            smsList.title = smsList.title.substring(0,
-                    smsList.title.length() - 1);
+        if (smsList.recipients != "" && smsList.recipients != null) {
+            smsList.recipients = smsList.recipients.substring(0,
+                    smsList.recipients.length() - 1);
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("phone", smsList.title);
+            bundle.putString("phone", smsList.recipients);
             bundle.putString("pertype", "SmsList");
             intent.putExtras(bundle);
             intent.setClass(smsList, SmsNew.class);
