@@ -260,12 +260,12 @@ public class InboxActivity extends AdjustFontSizeActivity {
 		String maxdate = sp.getString("max_date", "");
 		SharedPreferences.Editor editor = sp.edit();
 		// 86,400,000 ms is one day, so value is now minus 259,200,000 ms.
-		long ONE_MILLISECOND = 86400000;
-		long daynumber = System.currentTimeMillis();
-		long value = (daynumber - ONE_MILLISECOND * 3);
+		long ONE_DAY = 86400000;
+		long now = System.currentTimeMillis();
+		long value = (now - ONE_DAY * 3);
 		// A watermark later than the current time is cleared in storage so that later runs are not
 		// blocked by it.
-		if ((maxdate.equals("")==false)&&(Long.parseLong(maxdate) > daynumber)) {
+		if ((maxdate.equals("")==false)&&(Long.parseLong(maxdate) > now)) {
 			editor.putString("max_date", "");
 			editor.commit();
 		}
@@ -310,9 +310,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 						continue;
 					}
 
-					PhoneNumberUtils phoneNum = null;
-					// formatNumber is static, so the call works through the null reference.
-					MobileNumber = phoneNum.formatNumber(MobileNumber);
+					MobileNumber = PhoneNumberUtils.formatNumber(MobileNumber);
 					MobileNumber = MobileNumber.replace("+86", "");
 					if ((MobileNumber.startsWith("9"))
 							|| (MobileNumber.equals("13800138000"))
