@@ -175,7 +175,7 @@ public class InboxActivity extends AdjustFontSizeActivity {
 							.replace(contactNumber, "").length()) {
 						receiveTime = "\u53d1\u9001\u4e2d";
 					}
-					InboxItem item = new InboxItem(activity, (byte) 0);
+					InboxItem item = new InboxItem(activity);
 					item.setThreadId(threadId);
 					item.setPhone(contactNumber);
 					item.setBody(smsBody);

@@ -12,18 +12,11 @@ final class InboxItem implements Serializable {
 	 * phone starts as "" while the other strings start as null. getPhone therefore returns ""
 	 * until setPhone is called.
 	 */
-	private InboxItem(InboxActivity inboxActivity) {
+	InboxItem(InboxActivity inboxActivity) {
 		activity = inboxActivity;
 		phone = "";
 		marked = false;
 		selected = false;
-	}
-
-	/**
-	 * The byte parameter is ignored; it only makes the private constructor reachable.
-	 */
-	InboxItem(InboxActivity inboxActivity, byte unused) {
-		this(inboxActivity);
 	}
 
 	public final String getDate() {
