@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -458,7 +459,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             SpannableString signSpan = new SpannableString("#sign#");
             // The span covers all six characters of "#sign#", and flag 33 is
             // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the image.
-            signSpan.setSpan(span, 0, 6, 33);
+            signSpan.setSpan(span, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int selectionStart = list.smsEditText.getSelectionStart();
             list.smsEditText.getText().insert(selectionStart, signSpan);
         }
@@ -711,7 +712,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
         }
         //复制文本
         case 2: {
-            ClipboardManager cmb = (ClipboardManager) hostContext.getSystemService("clipboard");
+            ClipboardManager cmb = (ClipboardManager) hostContext.getSystemService(Context.CLIPBOARD_SERVICE);
             // The text is trimmed before it is copied, so leading and trailing whitespace is not
             // placed on the clipboard.
             cmb.setText(numberOrContent.trim());
