@@ -613,8 +613,8 @@ public class SmsInfoList extends AdjustFontSizeActivity {
 
     // 保存到模板
     public void onClick_savetemplate(View v) {
-        String snedcontent = smsEditText.getText().toString();
-        if (snedcontent.equals("")) {
+        String content = smsEditText.getText().toString();
+        if (content.equals("")) {
             // 保存的模板内容不能为空
             Toast.makeText(context, "保存的模板内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -624,7 +624,7 @@ public class SmsInfoList extends AdjustFontSizeActivity {
             bundle.putString("selTab", "catalog");
             bundle.putString("messageType", "-1");
             bundle.putString("kindType", "0");
-            bundle.putString("template_content", snedcontent);
+            bundle.putString("template_content", content);
             intent.putExtras(bundle);
             intent.setClass(context, TemplateEditActivity.class);
             startActivity(intent);
