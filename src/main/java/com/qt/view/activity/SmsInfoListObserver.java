@@ -35,7 +35,6 @@ final class SmsInfoListObserver extends ContentObserver {
                 String dataid = mi.getTitle();
                 String date = mi.getSendTime();
                 if (date != null && date.equals("待发送...")) {
-                    Long duplicates = Long.valueOf(0);
                     Cursor send_cursor = null;
                     DatabaseManager db = null;
                     try {
@@ -82,7 +81,6 @@ final class SmsInfoListObserver extends ContentObserver {
                 // and "_id desc limit 1" in the sort order.
                 String where = "(type=1 and read=0) and thread_id="
                         + infoList.threadId;
-                String smsIsRead = "read";
                 cursor = cntr.query(uri, projection, where, null, "_id desc limit 1");
 
                 if (cursor.moveToNext()) {
@@ -93,7 +91,7 @@ final class SmsInfoListObserver extends ContentObserver {
                             .getContentResolver()
                             .unregisterContentObserver(infoList.smsObserver);
                     ContentValues cv = new ContentValues();
-                    cv.put(smsIsRead, "1");
+                    cv.put("read", "1");
                     // Every inbox row whose date equals this message's date is marked read.
                     infoList.hostContext.getContentResolver().update(
                             Uri.parse("content://sms/inbox"), cv, "date=?",
