@@ -42,21 +42,21 @@ final class InboxAdapter extends BaseAdapter {
 		// The row is marked selected only if select() returns true, so a refused selection leaves
 		// its checkbox unchecked. Deselecting always clears the row.
 		InboxItem item = (InboxItem) items.elementAt(position);
-		ContactRecord sortedContact = new ContactRecord();
-		sortedContact.setSortKey(item.getPhone());
-		sortedContact.setAddress(item.getNickname());
-		sortedContact.setName(item.getAddress());
-		sortedContact.setId(item.getTimestamp());
+		ContactRecord contact = new ContactRecord();
+		contact.setSortKey(item.getPhone());
+		contact.setAddress(item.getNickname());
+		contact.setName(item.getAddress());
+		contact.setId(item.getTimestamp());
 		if (!item.isSelected()) {
 			ContactDataManager contactDataManager = ContactDataManager
 					.getInstance(context);
-			boolean sortSuccess = contactDataManager.select(sortedContact);
-			if (sortSuccess) {
+			boolean accepted = contactDataManager.select(contact);
+			if (accepted) {
 				item.setSelected(true);
 			}
 		} else {
 			item.setSelected(false);
-			ContactDataManager.getInstance(context).deselect(sortedContact);
+			ContactDataManager.getInstance(context).deselect(contact);
 		}
 
 		// Redraws the list so the checkbox shows the stored selection state.
@@ -123,21 +123,21 @@ final class InboxAdapter extends BaseAdapter {
 	public final void setAllSelected(boolean checked) {
 		for (int i = 0; i < getCount(); i++) {
 			InboxItem item = (InboxItem) items.elementAt(i);
-			ContactRecord sortedContact = new ContactRecord();
-			sortedContact.setSortKey(item.getPhone());
-			sortedContact.setAddress(item.getNickname());
-			sortedContact.setName(item.getAddress());
-			sortedContact.setId(item.getTimestamp());
+			ContactRecord contact = new ContactRecord();
+			contact.setSortKey(item.getPhone());
+			contact.setAddress(item.getNickname());
+			contact.setName(item.getAddress());
+			contact.setId(item.getTimestamp());
 			if (checked) {
 				if (ContactDataManager.getInstance(context).select(
-						sortedContact)) {
+						contact)) {
 					item.setSelected(true);
 				} else {
 					break;
 				}
 			} else {
 				item.setSelected(false);
-				ContactDataManager.getInstance(context).deselect(sortedContact);
+				ContactDataManager.getInstance(context).deselect(contact);
 			}
 		}
 		notifyDataSetChanged();
