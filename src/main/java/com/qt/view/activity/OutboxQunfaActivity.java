@@ -220,7 +220,7 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
                     cursor = sqLiteDatabase.query(tableName, columns, where, null,
                             null, orderBy);
                     while (cursor.moveToNext()) {
-                        Map hashMap3 = new HashMap();
+                        Map childMap = new HashMap();
                         StringBuffer sb = new StringBuffer("");
                         String sendTime = cursor.getString(0);
                         if (sendTime != null && !sendTime.equals("")) {
@@ -246,8 +246,8 @@ public class OutboxQunfaActivity extends AdjustFontSizeActivity {
                         } else {
                             sb.append(sentOld);
                         }
-                        hashMap3.put("child", sb.toString());
-                        list.add(hashMap3);
+                        childMap.put("child", sb.toString());
+                        list.add(childMap);
                     }
                     cursor.close();
                     childData.add(list);
