@@ -100,7 +100,7 @@ public class OutboxTabActivity extends TabActivity {
             tv.setTextColor(getResources().getColorStateList(android.R.color.white));
             // Size 18 is in sp, the default unit of setTextSize(float).
             tv.setTextSize(18);
-            View tabIndicator = (View) tabWidget.getChildAt(i);
+            View tabIndicator = tabWidget.getChildAt(i);
             // 设置选中页签的样式
             if (tabHost.getCurrentTab() == i) {
                 if (skinPackageName != null && !skinPackageName.equals(""))
